@@ -1,0 +1,20 @@
+package com.brarato.form.model.helpers;
+
+/**
+ * 数据字字典的选择需要实现此接口
+ */
+public interface CheckModule {
+    /**
+     * Identifier of the dictionary entry; getDescribe gives its text.
+     */
+    int getID();
+
+    String getDescribe();
+
+    /**
+     * Selection state is kept on the item object itself.
+     */
+    void setChecked(boolean checked);
+
+    boolean isChecked();
+}

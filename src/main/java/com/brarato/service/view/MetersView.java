@@ -1,0 +1,24 @@
+package com.brarato.service.view;
+
+import com.brarato.service.entity.response.SlideContentResponse;
+
+/**
+ * Room, house and building data each have their own show method, and there are three adapter
+ * switches.
+ */
+public interface MetersView {
+
+    void showSlideAdapterRoomData(SlideContentResponse meterSlideContentResponse);
+
+    void showSlideAdapterHouseData(SlideContentResponse meterSlideContentResponse);
+
+    void showSlideAdapterBuildingData(SlideContentResponse meterSlideContentResponse);
+
+    void changeToSlideAdapter1();
+
+    void changeToSlideAdapter2();
+
+    void changeToSlideAdapter3();
+
+    void onFinishFreshAndLoad();
+}
