@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer
 class BillSettlementPresenter(
         private val mContext: Context,
         private val mView: BillSettlementView,
-        override val provider: LifecycleProvider<*>
+        private val provider: LifecycleProvider<*>
 ) : BasePresenter<BillSettlementView>(provider) {
 
     // 获取应收信息

@@ -21,7 +21,7 @@ import java.util.HashMap
  * Presenter for a clean record's detail view. Every request is keyed by the record id, and an id
  * of 0 returns before any request is built.
  */
-class ManagerCleanPresenter(private val mContext: Context, private val mView: ManagerView, override val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
+class ManagerCleanPresenter(private val mContext: Context, private val mView: ManagerView, private val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
 
     fun getInfo(id: Int) {
         if (id == 0) return

@@ -21,7 +21,7 @@ import java.util.HashMap
 /**
  * Same flow as the clean presenter but against RepairService. An id of 0 sends no request.
  */
-class ManagerRepairPresenter(private val mContext: Context, private val mView: ManagerView, override val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
+class ManagerRepairPresenter(private val mContext: Context, private val mView: ManagerView, private val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
 
     fun getInfo(id: Int) {
         if (id == 0) return

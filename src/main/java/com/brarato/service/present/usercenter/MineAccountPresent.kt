@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 
 class MineAccountPresent(private val mContext: Context,
                          private val mView: MineAccountView,
-                         override val provider: LifecycleProvider<*>) : BasePresenter<MineAccountView>(provider) {
+                         private val provider: LifecycleProvider<*>) : BasePresenter<MineAccountView>(provider) {
 
     /**
      * 获取个人信息+公司信息

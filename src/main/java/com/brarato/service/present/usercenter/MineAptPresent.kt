@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
  */
 class MineAptPresent(internal val mContext: Context,
                      private val mView: MineAptView,
-                     override val provider: LifecycleProvider<*>) : BasePresenter<MineAptView>(provider) {
+                     private val provider: LifecycleProvider<*>) : BasePresenter<MineAptView>(provider) {
 
     /**
      * 获取公司信息

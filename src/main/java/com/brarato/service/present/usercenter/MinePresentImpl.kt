@@ -34,7 +34,7 @@ import java.util.ArrayList
 class MinePresentImpl(//context
         private val mContext: Context,
         //com.trello.rxlifecycle2.LifecycleProvider
-        override val provider: LifecycleProvider<FragmentEvent>,
+        private val provider: LifecycleProvider<FragmentEvent>,
         private val mView: MineView) : BasePresenter<MineView>(provider) {
 
     /**
