@@ -186,7 +186,7 @@ class BillRentInfoActivity : BaseActivity() {
         } else {
             if (isAdd) {
                 val bean = RentResponse.PrListBean()
-                bean.typeId = type.ID
+                bean.typeId = type.id
                 bean.typeName = type.description
                 bean.rentStart = timeStart
                 bean.rentEnd = timeEnd
@@ -199,7 +199,7 @@ class BillRentInfoActivity : BaseActivity() {
                 prListBeanList.add(bean)
             } else {
                 val bean = prListBeanList[position]
-                bean.typeId = type.ID
+                bean.typeId = type.id
                 bean.typeName = type.description
                 bean.rentStart = timeStart
                 bean.rentEnd = timeEnd

@@ -112,7 +112,7 @@ public class CreateContractForm {
                         // The chosen id (1 electronic, 0 paper) is broadcast so other screens can
                         // react to the signing mode.
                         EventBus.getDefault().post(
-                                new ActivityEvent<>(EventBusEnum.EVENTBUS_CONTRACT_TYPE, typeElement.getValue().getId()));
+                                new ActivityEvent(EventBusEnum.EVENTBUS_CONTRACT_TYPE, typeElement.getValue().getId()));
                     })
                     .setTitle("签约方式");
 

@@ -82,7 +82,7 @@ public class CommonHouseDetailFragment extends BaseCreateHouseFragment {
                         } else {
                             // No further fragment is started here. Completion is only posted as an
                             // event carrying the merged map.
-                            EventBus.getDefault().post(new ActivityEvent<Map<String, Object>>(EventBusEnum.EVENTBUS_CREATE_HOUSE_COMPLETE, value));
+                            EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_CREATE_HOUSE_COMPLETE, value));
                         }
 
                     }

@@ -70,7 +70,7 @@ public class RoomDetailFragment extends BaseCreateHouseFragment {
                         value.putAll(stringObjectMap);
                         // This is the same event type the other path posts in
                         // CommonHouseDetailFragment, so both flows end the same way.
-                        EventBus.getDefault().post(new ActivityEvent<Map<String, Object>>(EventBusEnum.EVENTBUS_CREATE_HOUSE_COMPLETE, value));
+                        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_CREATE_HOUSE_COMPLETE, value));
                     }
                 });
     }

@@ -109,7 +109,7 @@ class BookFragment : BaseFormFragment() {
             map["depositCon"] = gson.toJson(depositList)
             map["feeCon"] = gson.toJson(feeList)
 
-            EventBus.getDefault().post(ActivityEvent<Map<String, Any>>(EventBusEnum.EVENTBUS_BOOK_FINISHED, map))
+            EventBus.getDefault().post(ActivityEvent(EventBusEnum.EVENTBUS_BOOK_FINISHED, map))
         })
     }
 }

@@ -1,0 +1,6 @@
+package com.brarato.service.entity.event
+
+/**
+ * A clean order was added: its lists reload.
+ */
+class AddCleanEvent

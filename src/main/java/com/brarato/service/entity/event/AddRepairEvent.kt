@@ -1,0 +1,6 @@
+package com.brarato.service.entity.event
+
+/**
+ * A repair order was added: its lists reload.
+ */
+class AddRepairEvent
