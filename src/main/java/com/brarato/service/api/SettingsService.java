@@ -23,7 +23,7 @@ public interface SettingsService {
     @GET("commons/settings_list")
     Observable<SettingsListResponse> getSettingsList(@Query("typeList") List<String> keys);
 
-    @GET("commons/city_areas")
+    @GET("commons/city_area")
     Observable<CityAreaResponse> getCityAreaList(@Query("cityIds") List<String> cityIds);
 
     @GET("commons/preferences")

@@ -6,7 +6,6 @@ import com.brarato.service.entity.response.CityAreaResponse;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -18,8 +17,8 @@ import org.json.JSONObject;
 import retrofit2.Converter;
 
 /**
- * 手动把城市区域的 JSON 解析为 CityAreaResponse: each key is a city id, its value the city's
- * areas [{id, name, districts: [{id, name}]}].
+ * 手动把城市区域的 JSON 解析为 CityAreaResponse:
+ * {"city": [{"id", "cityArea": [{"id", "name", "distinctListBeanList": [{"id", "name"}]}]}]}.
  */
 public class GsonResponseBodyConverterCityArea<T> implements Converter<ResponseBody, T> {
 
@@ -44,17 +43,16 @@ public class GsonResponseBodyConverterCityArea<T> implements Converter<ResponseB
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
         try {
-            JSONObject root = new JSONObject(response);
+            JSONArray cityArray = new JSONObject(response).optJSONArray("city");
             List<CityAreaResponse.CityBean> cities = new ArrayList<>();
-            Iterator<String> it = root.keys();
-            while (it.hasNext()) {
-                String cityId = it.next();
-                JSONArray areas = root.getJSONArray(cityId);
+            for (int c = 0; cityArray != null && c < cityArray.length(); c++) {
+                JSONObject cityJson = cityArray.getJSONObject(c);
+                JSONArray areas = cityJson.optJSONArray("cityArea");
                 List<CityAreaResponse.CityBean.CityAreaBean> areaList = new ArrayList<>();
-                for (int i = 0; i < areas.length(); i++) {
+                for (int i = 0; areas != null && i < areas.length(); i++) {
                     JSONObject area = areas.getJSONObject(i);
                     List<CityAreaResponse.CityBean.CityAreaBean.DistinctListBean> districtList = new ArrayList<>();
-                    JSONArray districts = area.optJSONArray("districts");
+                    JSONArray districts = area.optJSONArray("distinctListBeanList");
                     for (int j = 0; districts != null && j < districts.length(); j++) {
                         JSONObject district = districts.getJSONObject(j);
                         CityAreaResponse.CityBean.CityAreaBean.DistinctListBean bean = new CityAreaResponse.CityBean.CityAreaBean.DistinctListBean();
@@ -69,7 +67,7 @@ public class GsonResponseBodyConverterCityArea<T> implements Converter<ResponseB
                     areaList.add(areaBean);
                 }
                 CityAreaResponse.CityBean city = new CityAreaResponse.CityBean();
-                city.setId(cityId);
+                city.setId(cityJson.optString("id"));
                 city.setCityArea(areaList);
                 cities.add(city);
             }
