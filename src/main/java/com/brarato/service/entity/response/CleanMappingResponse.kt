@@ -1,0 +1,6 @@
+package com.brarato.service.entity.response
+
+/**
+ * A kind of cleaning offered when a clean order is added.
+ */
+class CleanMappingResponse
