@@ -1,0 +1,6 @@
+package com.brarato.service.entity.response
+
+/**
+ * The user's details and the company's, fetched together.
+ */
+class UserInfoZipResponse(val userInfoResponse: UserInfoResponse, val companyInfoResponse: CompanyInfoResponse)
