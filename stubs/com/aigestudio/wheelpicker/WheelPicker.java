@@ -19,6 +19,7 @@ public class WheelPicker extends NumberPicker {
     }
 
     private List<?> data = new ArrayList<>();
+    private boolean cyclic = true;
 
     public WheelPicker(Context context) {
         this(context, null);
@@ -42,9 +43,12 @@ public class WheelPicker extends NumberPicker {
         setMaxValue(shown.length - 1);
         setDisplayedValues(shown);
         setValue(Math.max(0, Math.min(position, shown.length - 1)));
+        // Older platforms recompute the wrapping whenever the range changes.
+        setWrapSelectorWheel(cyclic);
     }
 
     public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
         setWrapSelectorWheel(cyclic);
     }
 

@@ -40,7 +40,6 @@ public class TimePickerView {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         datePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
-        datePicker.setCalendarViewShown(false);
         hourPicker = numberPicker(context, 23);
         minutePicker = numberPicker(context, 59);
         LinearLayout timePicker = new LinearLayout(context);

@@ -84,7 +84,6 @@ public class DatePickerDialog extends DialogFragment {
         title.setPadding(padding, padding, padding, 0);
         content.addView(title);
         DatePicker picker = new DatePicker(getActivity(), null, 0, android.R.style.Widget_DatePicker);
-        picker.setCalendarViewShown(false);
         if (minDate != null) {
             picker.setMinDate(minDate.getTimeInMillis());
         }
