@@ -40,8 +40,7 @@ public class NetworkThrowableUtil {
      * The backend's error, or null when the throwable is no HTTP error or its body is empty. The
      * body is only peeked at, so it can be read again for the same throwable.
      *
-     * @throws IOException        when the body cannot be read
-     * @throws JsonParseException when the body is no JSON object
+     * @throws IOException when the body cannot be read or is no JSON object
      */
     public static ApiError getThrowable(Throwable e) throws IOException {
         if (!(e instanceof HttpException) || ((HttpException) e).response() == null) {
@@ -51,7 +50,11 @@ public class NetworkThrowableUtil {
         if (body == null) {
             return null;
         }
-        return new Gson().fromJson(body.source().peek().readUtf8(), ApiError.class);
+        try {
+            return new Gson().fromJson(body.source().peek().readUtf8(), ApiError.class);
+        } catch (JsonParseException jsonError) {
+            throw new IOException(jsonError);
+        }
     }
 
     /**
@@ -69,7 +72,7 @@ public class NetworkThrowableUtil {
                 if (error != null && EmptyUtils.isNotEmpty(error.getMessage())) {
                     return error.getMessage();
                 }
-            } catch (IOException | JsonParseException ignored) {
+            } catch (IOException ignored) {
                 // no readable error body: the status below is shown instead
             }
             return "服务器错误(" + ((HttpException) e).code() + ")";

@@ -2,6 +2,7 @@ package com.brarato.utils;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import okhttp3.MediaType;
@@ -32,6 +33,11 @@ public class NetworkThrowableUtilTest {
     public void errorWithoutReadableBodyShowsTheStatus() throws Exception {
         assertEquals("服务器错误(502)", NetworkThrowableUtil.getMessage(httpError(502, "<html>Bad Gateway</html>")));
         assertNull(NetworkThrowableUtil.getThrowable(new IllegalStateException("x")));
+    }
+
+    @Test(expected = IOException.class)
+    public void bodyThatIsNoJsonObjectIsAnIOException() throws Exception {
+        NetworkThrowableUtil.getThrowable(httpError(502, "<html>Bad Gateway</html>"));
     }
 
     @Test
