@@ -154,10 +154,6 @@ public class SettingsListResponse {
             this.parentId = parentId;
         }
 
-        public int getSort() {
-            return sort;
-        }
-
         public void setSort(int sort) {
             this.sort = sort;
         }
