@@ -1,0 +1,592 @@
+/*
+ * Stand-in for the company's REST backend (https://www.rental-platform.example/api/v1/), which can't be had.
+ * A small working replacement on the JDK's HttpServer and Gson: it keeps the company's data in memory,
+ * seeded from stubs/backend/seed.json, and serves it under /api/v1/ on a loopback port.
+ *
+ * Run it:   java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar \
+ *                stubs/backend/com/brarato/backend/Backend.java [port, default 8080] [seed file]
+ * In tests: Backend backend = Backend.start(0); ... backend.baseUrl() ... backend.stop();
+ *
+ * Token:  sys/login answers the user with "access_token"; every other call but the sys/ login group
+ *         must send the header "Authorization: Bearer <access_token>" (else 401).
+ * Errors: an HTTP error status with the body {"errorCode": "...", "message": "..."}; errorCode is the
+ *         status ("400", "401", "403", "404", "405", "500") or one of: "1002" wrong or expired code,
+ *         "1003" wrong password, "1015" phone not registered, "1016" phone already registered.
+ * SMS:    sys/send_code and sys/send_voice_code log the 6-digit code they make (valid 10 minutes);
+ *         a test reads the last one with Backend.lastSmsCode().
+ * Users:  status 1 = active (userType 2 owner, 3 employee); sys/regist makes status 0 and userType 1,
+ *         users/{id}/applyfd moves it to status 2 (waiting for the company's approval).
+ * Lists:  paged with pageNum/pageSize as {"data": [...], "pageNum", "pageSize", "total", "pages"}; a query
+ *         parameter that names a field of the rows keeps only the rows with that value, and rows that
+ *         have a companyId are those of the caller's company.
+ * Settings paths (SettingsService): GET commons/settings_hash, GET commons/settings_list?typeList=a&typeList=b,
+ *         GET commons/city_area?cityIds=1&cityIds=2, GET commons/preferences, GET users/curr-user,
+ *         GET users/curr-company.
+ * Each area adds its endpoints to the route table in routes().
+ */
+package com.brarato.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Backend {
+
+    public static final String SEED = "stubs/backend/seed.json";
+    private static final String PREFIX = "/api/v1/";
+    private static final long CODE_LIFETIME = 10 * 60 * 1000;
+    private static volatile String lastSmsCode;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final List<Route> routes = new ArrayList<>();
+    private final JsonObject data;
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, String[]> codes = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private HttpServer server;
+
+    public Backend(JsonObject seed) {
+        this.data = seed;
+        routes();
+    }
+
+    /** The route table: method, path under /api/v1/ ({name} is a path parameter), handler. */
+    private void routes() {
+        open("GET", "sys/send_code", c -> sendCode(c, "SMS"));
+        open("GET", "sys/send_voice_code", c -> sendCode(c, "voice"));
+        open("POST", "sys/login", this::login);
+        open("GET", "sys/verify_code", c -> {
+            checkCode(c.required("mobile"), c.required("code"), true);
+            verified.add(c.param("mobile"));
+            return null;
+        });
+        open("POST", "sys/reset_password", this::resetPassword);
+        open("POST", "sys/regist", this::register);
+        route("POST", "sys/refresh_token", c -> {
+            tokens.remove(c.token);
+            return session(c.user);
+        });
+        route("POST", "sys/logout", c -> {
+            tokens.remove(c.token);
+            return null;
+        });
+        route("PUT", "users/{id}/applyfd", this::applyForCompany);
+        route("GET", "users/pmsion-code", c -> c.user.get("permissions"));
+        route("GET", "users/0/auto_employee", c -> page(c, rows(c, "employees")));
+        route("GET", "users/curr-user", c -> userView(c.user));
+        route("GET", "users/curr-company", c -> find("companies", c.companyId()));
+        route("GET", "commons/preferences", c -> data.get("preferences"));
+        route("GET", "commons/settings_hash", c -> {
+            JsonObject hashes = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : settings().entrySet()) {
+                hashes.addProperty(e.getKey(), Integer.toHexString(e.getValue().toString().hashCode()));
+            }
+            return hashes;
+        });
+        route("GET", "commons/settings_list", c -> {
+            JsonObject answer = new JsonObject();
+            List<String> keys = c.list("typeList");
+            for (Map.Entry<String, JsonElement> e : settings().entrySet()) {
+                if (keys.isEmpty() || keys.contains(e.getKey())) {
+                    answer.add(e.getKey(), e.getValue());
+                }
+            }
+            return answer;
+        });
+        route("GET", "commons/city_area", c -> {
+            JsonArray cities = new JsonArray();
+            List<String> ids = c.list("cityIds");
+            for (JsonElement city : table("cityAreas")) {
+                if (ids.isEmpty() || ids.contains(str(city, "id"))) {
+                    cities.add(city);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("city", cities);
+            return answer;
+        });
+    }
+
+    // ---- start / login ----
+
+    private Object sendCode(Call c, String channel) {
+        String mobile = c.required("mobile");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME)});
+        lastSmsCode = code;
+        System.out.println("[" + channel + "] code " + code + " to " + mobile + " (type " + c.param("type") + ")");
+        return null;
+    }
+
+    /** Checks the last code sent to the phone; consume drops it once it has served. */
+    private void checkCode(String mobile, String code, boolean consume) {
+        String[] sent = codes.get(mobile);
+        if (sent == null || !sent[0].equals(code) || Long.parseLong(sent[1]) < System.currentTimeMillis()) {
+            throw new ApiError(400, "1002", "验证码错误或已过期");
+        }
+        if (consume) {
+            codes.remove(mobile);
+        }
+    }
+
+    /** type "2" logs in with an SMS code, otherwise with the password. */
+    private Object login(Call c) {
+        String mobile = c.required("mobile");
+        JsonObject user = findBy("users", "mobilePhone", mobile);
+        if ("2".equals(c.param("type"))) {
+            // an unknown phone keeps its code, so that sys/regist can use it next
+            checkCode(mobile, c.required("code"), user != null);
+        }
+        if (user == null) {
+            throw new ApiError(400, "1015", "该手机号尚未注册");
+        }
+        if (!"2".equals(c.param("type")) && !str(user, "password").equals(c.required("password"))) {
+            throw new ApiError(400, "1003", "手机号或密码错误");
+        }
+        return session(user);
+    }
+
+    private JsonObject session(JsonObject user) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        tokens.put(token.toString(), user.get("id").getAsInt());
+        JsonObject view = userView(user);
+        view.addProperty("access_token", token.toString());
+        return view;
+    }
+
+    private JsonObject userView(JsonObject user) {
+        JsonObject view = user.deepCopy();
+        view.remove("password");
+        view.remove("permissions");
+        return view;
+    }
+
+    private Object register(Call c) {
+        String mobile = c.required("mobile");
+        checkCode(mobile, c.required("code"), false);
+        if (findBy("users", "mobilePhone", mobile) != null) {
+            throw new ApiError(400, "1016", "该手机号已注册");
+        }
+        codes.remove(mobile);
+        JsonObject user = new JsonObject();
+        user.addProperty("mobilePhone", mobile);
+        user.addProperty("password", c.required("password"));
+        user.addProperty("userName", c.required("username"));
+        user.addProperty("firstName", c.param("username"));
+        user.addProperty("status", 0);
+        user.addProperty("userType", 1);
+        user.addProperty("companyId", 0);
+        user.addProperty("employeeId", 0);
+        user.add("permissions", new JsonArray());
+        return userView(insert("users", user));
+    }
+
+    /** Needs a code checked by sys/verify_code for the same phone first. */
+    private Object resetPassword(Call c) {
+        String mobile = c.required("mobile");
+        JsonObject user = findBy("users", "mobilePhone", mobile);
+        if (user == null) {
+            throw new ApiError(400, "1015", "该手机号尚未注册");
+        }
+        if (!verified.remove(mobile)) {
+            throw new ApiError(400, "1002", "请先验证手机号");
+        }
+        user.addProperty("password", c.required("password"));
+        return null;
+    }
+
+    private Object applyForCompany(Call c) {
+        if (c.intParam("id") != c.user.get("id").getAsInt()) {
+            throw new ApiError(403, "403", "只能为自己申请");
+        }
+        JsonObject application = c.body.deepCopy();
+        application.add("userId", c.user.get("id"));
+        application.addProperty("status", 0);
+        c.user.addProperty("status", 2);
+        return insert("applications", application);
+    }
+
+    // ---- in-memory collections ----
+
+    public JsonObject settings() {
+        return data.getAsJsonObject("settings");
+    }
+
+    /** A collection of rows, each with an int "id"; made on first use. */
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    public JsonObject find(String table, int id) {
+        JsonObject row = findBy(table, "id", String.valueOf(id));
+        if (row == null) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    public JsonObject findBy(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            if (value.equals(str(row, field))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public JsonObject insert(String table, JsonObject row) {
+        int id = 0;
+        for (JsonElement e : table(table)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        }
+        row.addProperty("id", id + 1);
+        table(table).add(row);
+        return row;
+    }
+
+    public JsonObject update(String table, int id, JsonObject fields) {
+        JsonObject row = find(table, id);
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            if (!e.getKey().equals("id")) {
+                row.add(e.getKey(), e.getValue());
+            }
+        }
+        return row;
+    }
+
+    public void delete(String table, int id) {
+        table(table).remove(find(table, id));
+    }
+
+    /** The rows of the caller's company that match every query parameter naming one of their fields. */
+    public List<JsonObject> rows(Call c, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            boolean keep = !row.has("companyId") || row.get("companyId").getAsInt() == c.companyId();
+            for (Map.Entry<String, List<String>> q : c.query.entrySet()) {
+                String value = q.getValue().get(0);
+                if (row.has(q.getKey()) && !value.isEmpty() && !value.equals(str(row, q.getKey()))) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** One page of rows by pageNum (from 1) and pageSize (all when absent). */
+    public JsonObject page(Call c, List<JsonObject> rows) {
+        int pageNum = Math.max(1, c.param("pageNum") == null ? 1 : c.intParam("pageNum"));
+        int pageSize = c.param("pageSize") == null ? Math.max(1, rows.size()) : Math.max(1, c.intParam("pageSize"));
+        JsonArray data = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", rows.size());
+        page.addProperty("pages", (rows.size() + pageSize - 1) / pageSize);
+        return page;
+    }
+
+    private static String str(JsonElement row, String field) {
+        JsonElement value = row.getAsJsonObject().get(field);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    // ---- server core ----
+
+    public interface Handler {
+        Object handle(Call c);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final boolean open;
+        final Handler handler;
+
+        Route(String method, String path, boolean open, Handler handler) {
+            this.method = method;
+            this.open = open;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
+            while (m.find()) {
+                names.add(m.group(1));
+            }
+            this.pattern = Pattern.compile(path.replaceAll("\\{\\w+}", "([^/]+)"));
+        }
+    }
+
+    /** A route that needs the token. */
+    public void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, false, handler));
+    }
+
+    /** A route open without a token. */
+    public void open(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, true, handler));
+    }
+
+    /** An error answered as its HTTP status with {"errorCode", "message"}. */
+    public static final class ApiError extends RuntimeException {
+        final int status;
+        final String errorCode;
+
+        public ApiError(int status, String errorCode, String message) {
+            super(message);
+            this.status = status;
+            this.errorCode = errorCode;
+        }
+    }
+
+    /** One request: path, query and body parameters, and the caller's user once the token is checked. */
+    public final class Call {
+        public final Map<String, String> path = new HashMap<>();
+        public final Map<String, List<String>> query;
+        public final JsonObject body;
+        public JsonObject user;
+        String token;
+
+        Call(Map<String, List<String>> query, JsonObject body) {
+            this.query = query;
+            this.body = body;
+        }
+
+        /** A path, query or body parameter, or null. */
+        public String param(String name) {
+            if (path.containsKey(name)) {
+                return path.get(name);
+            }
+            if (query.containsKey(name)) {
+                return query.get(name).get(0);
+            }
+            return body.has(name) ? str(body, name) : null;
+        }
+
+        public String required(String name) {
+            String value = param(name);
+            if (value == null || value.isEmpty()) {
+                throw new ApiError(400, "400", "缺少参数 " + name);
+            }
+            return value;
+        }
+
+        public int intParam(String name) {
+            try {
+                return (int) Double.parseDouble(required(name));
+            } catch (NumberFormatException e) {
+                throw new ApiError(400, "400", "参数 " + name + " 不是数字");
+            }
+        }
+
+        /** A repeated or comma-separated query parameter. */
+        public List<String> list(String name) {
+            List<String> values = new ArrayList<>();
+            if (query.containsKey(name)) {
+                for (String v : query.get(name)) {
+                    values.addAll(Arrays.asList(v.split(",")));
+                }
+            }
+            return values;
+        }
+
+        public int companyId() {
+            return user.get("companyId").getAsInt();
+        }
+    }
+
+    public static Backend start(int port) throws IOException {
+        return start(port, SEED);
+    }
+
+    public static Backend start(int port, String seedFile) throws IOException {
+        Backend backend;
+        try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
+            backend = new Backend(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+        // no executor: every exchange runs on the server's one thread, so the data needs no locks
+        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        backend.server.createContext(PREFIX, backend::serve);
+        backend.server.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + PREFIX;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last SMS or voice code generated, for tests. */
+    public static String lastSmsCode() {
+        return lastSmsCode;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            answer = dispatch(exchange);
+        } catch (ApiError e) {
+            status = e.status;
+            answer = error(e.errorCode, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = error("500", String.valueOf(e));
+        }
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        byte[] bytes = (answer == null ? "{}" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject error(String errorCode, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorCode", errorCode);
+        error.addProperty("message", message);
+        return error;
+    }
+
+    private Object dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length());
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches()) {
+                continue;
+            }
+            pathKnown = true;
+            if (!route.method.equals(exchange.getRequestMethod())) {
+                continue;
+            }
+            Call call = new Call(parse(exchange.getRequestURI().getRawQuery()), body(exchange));
+            for (int i = 0; i < route.names.size(); i++) {
+                call.path.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), "UTF-8"));
+            }
+            if (!route.open) {
+                String header = exchange.getRequestHeaders().getFirst("Authorization");
+                call.token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
+                Integer userId = call.token == null ? null : tokens.get(call.token);
+                if (userId == null) {
+                    throw new ApiError(401, "401", "请重新登录");
+                }
+                call.user = find("users", userId);
+            }
+            return route.handler.handle(call);
+        }
+        throw pathKnown ? new ApiError(405, "405", "不支持的请求方法") : new ApiError(404, "404", "接口不存在: " + path);
+    }
+
+    /** A form or JSON body as an object; repeated form fields become an array. */
+    private JsonObject body(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = readAll(in);
+        }
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject body = new JsonObject();
+        if (text.isEmpty()) {
+            return body;
+        }
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (Map.Entry<String, List<String>> e : parse(text).entrySet()) {
+                if (e.getValue().size() == 1) {
+                    body.addProperty(e.getKey(), e.getValue().get(0));
+                } else {
+                    body.add(e.getKey(), gson.toJsonTree(e.getValue()));
+                }
+            }
+            return body;
+        }
+        JsonElement json = JsonParser.parseString(text);
+        if (!json.isJsonObject()) {
+            throw new ApiError(400, "400", "请求体不是 JSON 对象");
+        }
+        return json.getAsJsonObject();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, List<String>> parse(String raw) throws IOException {
+        Map<String, List<String>> params = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return params;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!params.containsKey(key)) {
+                params.put(key, new ArrayList<String>());
+            }
+            params.get(key).add(value);
+        }
+        return params;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : SEED);
+        System.out.println("Backend stand-in serving " + backend.baseUrl());
+    }
+}
