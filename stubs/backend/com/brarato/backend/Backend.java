@@ -302,7 +302,7 @@ public final class Backend {
             boolean keep = !row.has("companyId") || row.get("companyId").getAsInt() == c.companyId();
             for (Map.Entry<String, List<String>> q : c.query.entrySet()) {
                 String value = q.getValue().get(0);
-                if (row.has(q.getKey()) && !value.isEmpty() && !value.equals(str(row, q.getKey()))) {
+                if (row.has(q.getKey()) && !value.isEmpty() && !same(value, str(row, q.getKey()))) {
                     keep = false;
                 }
             }
@@ -328,6 +328,18 @@ public final class Backend {
         page.addProperty("total", rows.size());
         page.addProperty("pages", (rows.size() + pageSize - 1) / pageSize);
         return page;
+    }
+
+    /** Equal as text, or as numbers ("1" and "1.0"). */
+    private static boolean same(String a, String b) {
+        if (a.equals(b)) {
+            return true;
+        }
+        try {
+            return b != null && Double.parseDouble(a) == Double.parseDouble(b);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private static String str(JsonElement row, String field) {
