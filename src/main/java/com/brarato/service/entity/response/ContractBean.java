@@ -1,9 +1,13 @@
 package com.brarato.service.entity.response;
 
+import java.io.Serializable;
+
 /**
- * The contract part of a booking (integrated contract); btnBolt and btnCreate are the states of its revoke and sign buttons.
+ * A contract: its house or room, term, rent, deposits and fees (depositCon, feeCon as JSON texts).
+ * billType 5 is a landlord (owner) contract; btnBolt and btnCreate are the states of a booking's
+ * revoke and sign buttons.
  */
-public class ContractBean {
+public class ContractBean implements Serializable {
     private int id;
     private int houseId;
     private int roomId;
@@ -56,8 +60,16 @@ public class ContractBean {
         return rentStart;
     }
 
+    public void setRentStart(String rentStart) {
+        this.rentStart = rentStart;
+    }
+
     public String getRentEnd() {
         return rentEnd;
+    }
+
+    public void setRentEnd(String rentEnd) {
+        this.rentEnd = rentEnd;
     }
 
     public int getRentType() {

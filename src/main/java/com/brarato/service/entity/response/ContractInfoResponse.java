@@ -1,30 +1,13 @@
 package com.brarato.service.entity.response;
 
-import java.io.Serializable;
-
 /**
  * A contract in full, as the contract screens show, renew and reset it. Its JSON strings (depositCon, feeCon, roomItems, livingCost) are parsed by the forms.
  */
-public class ContractInfoResponse implements Serializable {
-    private int id;
-    private int billType;
-    private int bizType;
-    private int houseId;
-    private int roomId;
+public class ContractInfoResponse extends ContractBean {
     private Integer flId;
     private Integer flatmateId;
-    private String rentStart;
-    private String rentEnd;
-    private int rentType;
-    private int paymentCycle;
-    private float price;
     private int advanceType;
     private Integer advance;
-    private String depositCon;
-    private String feeCon;
-    private int paidType;
-    private float paid;
-    private int receType;
     private String roomItems;
     private String livingCost;
     private int sginUserId;
@@ -40,27 +23,6 @@ public class ContractInfoResponse implements Serializable {
     private int btnRenew;
     private int btnCheckout;
 
-    public int getId() {
-        return id;
-    }
-
-    /** 5 for a landlord (owner) contract. */
-    public int getBillType() {
-        return billType;
-    }
-
-    public int getBizType() {
-        return bizType;
-    }
-
-    public int getHouseId() {
-        return houseId;
-    }
-
-    public int getRoomId() {
-        return roomId;
-    }
-
     public Integer getFlId() {
         return flId;
     }
@@ -69,61 +31,12 @@ public class ContractInfoResponse implements Serializable {
         return flatmateId;
     }
 
-    public String getRentStart() {
-        return rentStart;
-    }
-
-    public void setRentStart(String rentStart) {
-        this.rentStart = rentStart;
-    }
-
-    public String getRentEnd() {
-        return rentEnd;
-    }
-
-    public void setRentEnd(String rentEnd) {
-        this.rentEnd = rentEnd;
-    }
-
-    /** 1 monthly rent, else the whole term at once. */
-    public int getRentType() {
-        return rentType;
-    }
-
-    public int getPaymentCycle() {
-        return paymentCycle;
-    }
-
-    public float getPrice() {
-        return price;
-    }
-
     public int getAdvanceType() {
         return advanceType;
     }
 
     public Integer getAdvance() {
         return advance;
-    }
-
-    public String getDepositCon() {
-        return depositCon;
-    }
-
-    public String getFeeCon() {
-        return feeCon;
-    }
-
-    public int getPaidType() {
-        return paidType;
-    }
-
-    public float getPaid() {
-        return paid;
-    }
-
-    public int getReceType() {
-        return receType;
     }
 
     public String getRoomItems() {

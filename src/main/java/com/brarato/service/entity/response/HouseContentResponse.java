@@ -44,12 +44,9 @@ public class HouseContentResponse implements Serializable {
         }
 
         /**
-         * A house or room of the list. typeId, typeName and typeCounts repeat its estate's id, name and house count for the list's group headers.
+         * A house or room of the list.
          */
-        public static class ChildListBean implements Serializable {
-            private int typeId;
-            private String typeName;
-            private int typeCounts;
+        public static class ChildListBean extends GroupedItem {
             private int houseId;
             private int roomId;
             private Integer buildingId;
@@ -72,30 +69,6 @@ public class HouseContentResponse implements Serializable {
             private String address2;
             private String addressFull;
             private String thumbnailFull;
-
-            public int getTypeId() {
-                return typeId;
-            }
-
-            public void setTypeId(int typeId) {
-                this.typeId = typeId;
-            }
-
-            public String getTypeName() {
-                return typeName;
-            }
-
-            public void setTypeName(String typeName) {
-                this.typeName = typeName;
-            }
-
-            public int getTypeCounts() {
-                return typeCounts;
-            }
-
-            public void setTypeCounts(int typeCounts) {
-                this.typeCounts = typeCounts;
-            }
 
             public int getHouseId() {
                 return houseId;

@@ -127,7 +127,7 @@ public class PreferencesResponse implements Serializable {
      */
     public static class CheckOption<T extends CheckOption<T>> implements CheckModule, Serializable, Cloneable {
         private int id;
-        private String name;
+        private String description;
         private int status;
         private boolean checked;
 
@@ -138,7 +138,7 @@ public class PreferencesResponse implements Serializable {
 
         @Override
         public String getDescribe() {
-            return name;
+            return description;
         }
 
         @Override
