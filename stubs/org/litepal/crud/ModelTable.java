@@ -2,7 +2,7 @@
  * Stand-in for LitePal's table mapping (org.litepal.crud): a model class's table is named after the
  * class, with an "id" primary key (filled into the model's own id field when it has one) and a column
  * per stored field. A List of other models is a one-to-many link: their rows get an "<owner>_id"
- * column holding the owner's id. Tables and missing columns are made on first use.
+ * column holding the owner's id. Tables and missing columns (those links included) are made on first use.
  */
 package org.litepal.crud;
 
@@ -38,7 +38,8 @@ final class ModelTable {
     private Field idField;
     /** Lower-case column name to field. */
     private final Map<String, Field> columns = new LinkedHashMap<>();
-    private final List<Field> links = new ArrayList<>();
+    /** One-to-many links: a List field, and the model class it lists. */
+    private final Map<Field, Class<?>> links = new LinkedHashMap<>();
     /** Lower-case names of the columns the table has in the database last made ready. */
     private final Set<String> existing = new HashSet<>();
     private SQLiteDatabase readyIn;
@@ -70,7 +71,7 @@ final class ModelTable {
                     if (type instanceof ParameterizedType) {
                         Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
                         if (item instanceof Class && DataSupport.class.isAssignableFrom((Class<?>) item)) {
-                            links.add(field);
+                            links.put(field, (Class<?>) item);
                         }
                     }
                 } else if (sqlType(field.getType()) != null && !columns.containsKey(column)) {
@@ -112,6 +113,11 @@ final class ModelTable {
                 addColumn(db, field.getName(), sqlType(field.getType()));
             }
             readyIn = db;
+            for (Class<?> linked : links.values()) {
+                ModelTable table = of(linked);
+                table.ready();
+                table.addColumn(db, name + "_id", "integer");
+            }
         }
         return db;
     }
@@ -172,7 +178,7 @@ final class ModelTable {
                 setId(model, model.baseObjId);
             }
             String foreignKey = name + "_id";
-            for (Field link : links) {
+            for (Field link : links.keySet()) {
                 Collection<?> items = (Collection<?>) link.get(model);
                 if (items == null) {
                     continue;
@@ -180,12 +186,9 @@ final class ModelTable {
                 for (Object item : items) {
                     DataSupport linked = (DataSupport) item;
                     if (linked.baseObjId > 0) {
-                        ModelTable table = of(linked.getClass());
-                        table.ready();
-                        table.addColumn(db, foreignKey, "integer");
                         ContentValues key = new ContentValues();
                         key.put(foreignKey, model.baseObjId);
-                        db.update(table.name, key, "id = ?", new String[]{String.valueOf(linked.baseObjId)});
+                        db.update(of(linked.getClass()).name, key, "id = ?", new String[]{String.valueOf(linked.baseObjId)});
                     } else {
                         linked.putForeignKey(foreignKey, model.baseObjId);
                     }
