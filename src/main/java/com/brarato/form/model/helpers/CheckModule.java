@@ -17,4 +17,12 @@ public interface CheckModule {
     void setChecked(boolean checked);
 
     boolean isChecked();
+
+    /**
+     * 1 when the entry is in use; option filters show only those. Entries without a status are
+     * always in use.
+     */
+    default int getStatus() {
+        return 1;
+    }
 }

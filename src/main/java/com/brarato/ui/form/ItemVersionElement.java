@@ -1,0 +1,17 @@
+package com.brarato.ui.form;
+
+import com.brarato.form.model.CommonElement;
+
+/**
+ * The row that shows the app's version; taps reach its onClick subscribers.
+ */
+public class ItemVersionElement extends CommonElement<String> {
+
+    private ItemVersionElement() {
+        super(null, 32);
+    }
+
+    public static ItemVersionElement createInstance() {
+        return new ItemVersionElement();
+    }
+}

@@ -1,0 +1,15 @@
+package com.brarato.ui.form;
+
+/**
+ * The captions above the refund rows: fee type, in or out, and amount.
+ */
+public class RefundTitleElement extends TextThreeElement {
+
+    private RefundTitleElement() {
+        super(null, 26, "费用类型", "收/支", "金额");
+    }
+
+    public static RefundTitleElement newInstance() {
+        return new RefundTitleElement();
+    }
+}
