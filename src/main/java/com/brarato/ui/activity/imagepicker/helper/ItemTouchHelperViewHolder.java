@@ -1,0 +1,10 @@
+package com.brarato.ui.activity.imagepicker.helper;
+
+/**
+ * A view holder that shows when it is picked up for a drag or swipe and when it is let go.
+ */
+public interface ItemTouchHelperViewHolder {
+    void onItemSelected();
+
+    void onItemClear();
+}
