@@ -361,11 +361,13 @@ public class UserManager {
      * 登出后的善后清理
      */
     private void doCleanWorkAfterLogout(Void __) {
-        // This clears every shared preference, including the token. Of the stored objects, only
-        // the permission codes are deleted. User, employees, preference and setting items stay on
-        // disk.
+        // This clears every shared preference, including the token, the permission codes and the
+        // stored user, whose token the splash screen checks. Employees, preference and setting
+        // items stay on disk.
         SharedPreferencesUtils.clear(LocalApplication.getContext());
         ObjectWriter.delete(LocalApplication.getContext(), "obj_permissionCodes");
+        ObjectWriter.delete(LocalApplication.getContext(), "obj_user");
+        currentUser = null;
 
     }
 
