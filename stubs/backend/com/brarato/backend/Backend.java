@@ -20,7 +20,7 @@
  *         parameter that names a field of the rows keeps only the rows with that value, and rows that
  *         have a companyId are those of the caller's company.
  * Settings paths (SettingsService): GET commons/settings_hash, GET commons/settings_list?typeList=a&typeList=b,
- *         GET commons/city_areas?cityIds=1&cityIds=2 ({cityId: [{id, name, districts}]}), GET commons/preferences, GET users/curr-user,
+ *         GET commons/city_area?cityIds=1&cityIds=2, GET commons/preferences, GET users/curr-user,
  *         GET users/curr-company.
  * Each area adds its endpoints to the route table in routes().
  */
@@ -121,14 +121,16 @@ public final class Backend {
             }
             return answer;
         });
-        route("GET", "commons/city_areas", c -> {
-            JsonObject answer = new JsonObject();
+        route("GET", "commons/city_area", c -> {
+            JsonArray cities = new JsonArray();
             List<String> ids = c.list("cityIds");
             for (JsonElement city : table("cityAreas")) {
                 if (ids.isEmpty() || ids.contains(str(city, "id"))) {
-                    answer.add(str(city, "id"), city.getAsJsonObject().get("cityArea"));
+                    cities.add(city);
                 }
             }
+            JsonObject answer = new JsonObject();
+            answer.add("city", cities);
             return answer;
         });
     }
