@@ -15,6 +15,7 @@ import com.brarato.ui.widget.TitleBar;
 import com.brarato.utils.BaseSubmiter;
 import com.brarato.utils.ToastUtils;
 import com.brarato.utils.image.Image;
+import com.brarato.utils.image.ServerImage;
 import com.brarato.utils.image.Uploader;
 
 import io.reactivex.Observable;
@@ -117,7 +118,7 @@ public class BuildingDetailFragment extends BaseCreateHouseFragment {
      * Starts one upload task per style. Results are assigned back to the styles by list position.
      */
     private void preBuildStyleData(final List<BuildingStyle> styleList, final Map<String, Object> value) {
-        List<Observable<List<String>>> tasks = new ArrayList<>();
+        List<Observable<List<ServerImage>>> tasks = new ArrayList<>();
         for (BuildingStyle style : styleList) {
             List<Image> images = style.getPreImages();
             tasks.add(Uploader.defaultLoader().upload(context, Uploader.Prefix.house, images));
@@ -130,14 +131,14 @@ public class BuildingDetailFragment extends BaseCreateHouseFragment {
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<List<String>>>bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, new Consumer<List<List<String>>>() {
+                .compose(this.<List<List<ServerImage>>>bindToLifecycle())
+                .subscribe(CommonSubscribe.newInstance(context, new Consumer<List<List<ServerImage>>>() {
                     @Override
-                    public void accept(List<List<String>> lists) throws Exception {
+                    public void accept(List<List<ServerImage>> lists) throws Exception {
                         for (int i = 0; i < lists.size(); i++) {
                             styleList.get(i).setImages(lists.get(i));
                         }
-                        // Each style now carries the image strings returned by its upload.
+                        // Each style now carries the files returned by its upload.
                         value.put("styleList", styleList);
                         // The whole map, including "styleList", is submitted through
                         // HouseService.createBuilding, with "images" keyed to the building prefix.
