@@ -133,6 +133,65 @@ public final class Backend {
             answer.add("city", cities);
             return answer;
         });
+
+        // ---- houses area: houses, rooms, buildings, estates, counts, images and rent prices ----
+        route("GET", "users/houses_count", this::houseCount);
+        route("GET", "users/estates", c -> estatesOf(c, c.intParam("bizType")));
+        route("GET", "users/auto_estatelist", this::searchEstates);
+        route("GET", "users/0/auto_houselist", this::searchHouses);
+        route("GET", "users/0/auto_contractlist", this::searchContracts);
+        route("GET", "houses/mobile-list", this::houseList);
+        route("POST", "houses", this::createHouse);
+        route("POST", "buildings", this::createBuilding);
+        route("GET", "houses/{houseId}", c -> houseDetail(house(c), null));
+        route("PUT", "houses/{houseId}", c -> {
+            saveHouseFields(house(c), c.body);
+            return null;
+        });
+        route("DELETE", "houses/{houseId}", c -> {
+            deleteHouse(house(c));
+            return null;
+        });
+        route("GET", "houses/{houseId}/images", c -> images(house(c)));
+        route("GET", "houses/{houseId}/rooms/{roomId}", c -> houseDetail(house(c), room(c)));
+        route("GET", "rooms/{roomId}/images", c -> {
+            JsonObject room = room(c);
+            return images(room.has("images") ? room : find("houses", room.get("houseId").getAsInt()));
+        });
+        route("PUT", "rooms/{roomId}/simple", c -> {
+            JsonObject room = room(c);
+            for (String field : ROOM_FIELDS) {
+                if (c.body.has(field)) {
+                    room.add(field, c.body.get(field));
+                }
+            }
+            if (c.body.has("images")) {
+                room.add("images", serverImages(c.body.get("images")));
+            }
+            return null;
+        });
+        route("DELETE", "rooms/{roomId}", c -> {
+            deleteRoom(room(c));
+            return null;
+        });
+        route("POST", "files/{prefix}", c -> {
+            String fileName = c.required("file");
+            JsonObject file = new JsonObject();
+            file.addProperty("name", c.param("prefix") + "/" + Long.toHexString(random.nextLong())
+                    + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ""));
+            file.addProperty("fileName", fileName);
+            return file;
+        });
+        route("GET", "rent-prices", c -> {
+            JsonObject price = rentPrice(c);
+            return price != null ? price : rentPriceKey(c);
+        });
+        route("POST", "rent-prices", c -> {
+            JsonObject price = rentPrice(c);
+            JsonObject fields = c.body.deepCopy();
+            fields.add("companyId", c.user.get("companyId"));
+            return price != null ? update("rentPrices", price.get("id").getAsInt(), fields) : insert("rentPrices", fields);
+        });
     }
 
     // ---- start / login ----
@@ -554,6 +613,9 @@ public final class Backend {
         if (text.isEmpty()) {
             return body;
         }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return multipart(text, type);
+        }
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             for (Map.Entry<String, List<String>> e : parse(text).entrySet()) {
                 if (e.getValue().size() == 1) {
@@ -595,6 +657,442 @@ public final class Backend {
             params.get(key).add(value);
         }
         return params;
+    }
+
+    // ---- houses area ----
+    // A house row (bizType 1 entire, 2 shared, 3 a unit of a building) keeps its estate by id. What is
+    // rented is a unit: an entire house itself, or one of the rows of "rooms" (the rooms of a shared
+    // house; the one room of a building unit). A unit carries its state: status 1 vacant or 4 rented,
+    // orderConstate 1 reserved (-1 none), decorate 1 being fitted out, price, and the contract fields.
+
+    private static final String[] HOUSE_FIELDS = {"building", "room", "floor", "totalFloor", "bedRooms", "livingRooms",
+            "bathRooms", "space", "orientation", "amenities", "specials", "description", "price", "deposit", "cycle",
+            "fee", "feeType"};
+    private static final String[] ROOM_FIELDS = {"roomType", "address", "serialNum", "space", "orientation", "amenities",
+            "specials"};
+    private static final String[] UNIT_FIELDS = {"status", "orderConstate", "decorate", "isListed", "price",
+            "contractId", "contractPrice", "flatmateName"};
+
+    private JsonObject house(Call c) {
+        return owned(c, find("houses", c.intParam("houseId")));
+    }
+
+    private JsonObject room(Call c) {
+        return owned(c, find("rooms", c.intParam("roomId")));
+    }
+
+    private static JsonObject owned(Call c, JsonObject row) {
+        if (row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    /** A new vacant unit row of the caller's company. */
+    private static JsonObject unit(Call c) {
+        JsonObject unit = new JsonObject();
+        unit.add("companyId", c.user.get("companyId"));
+        unit.addProperty("status", 1);
+        unit.addProperty("orderConstate", -1);
+        unit.addProperty("decorate", 0);
+        unit.addProperty("isListed", 0);
+        unit.addProperty("price", 0);
+        unit.addProperty("contractId", 0);
+        unit.addProperty("contractPrice", 0);
+        unit.addProperty("flatmateName", "");
+        unit.addProperty("vacantSince", System.currentTimeMillis());
+        return unit;
+    }
+
+    /** The estate picked from users/auto_estatelist (by its id), else the one of that name and city, else a new one. */
+    private JsonObject estateFor(JsonElement given) {
+        if (given == null || !given.isJsonObject() || str(given, "name") == null) {
+            throw new ApiError(400, "400", "请选择小区");
+        }
+        JsonObject estate = given.getAsJsonObject();
+        if (estate.has("id") && !estate.get("id").isJsonNull()) {
+            return find("estates", estate.get("id").getAsInt());
+        }
+        for (JsonElement e : table("estates")) {
+            if (str(estate, "name").equals(str(e, "name")) && same(String.valueOf(str(estate, "cityId")), String.valueOf(str(e, "cityId")))) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject made = new JsonObject();
+        for (String field : new String[]{"name", "cityId", "townId", "districtId", "address"}) {
+            if (estate.has(field)) {
+                made.add(field, estate.get(field));
+            }
+        }
+        for (JsonElement city : table("cityAreas")) {
+            if (same(String.valueOf(str(made, "cityId")), str(city, "id"))) {
+                for (JsonElement town : city.getAsJsonObject().getAsJsonArray("cityArea")) {
+                    if (same(String.valueOf(str(made, "townId")), str(town, "id"))) {
+                        made.addProperty("townName", str(town, "name"));
+                        for (JsonElement district : town.getAsJsonObject().getAsJsonArray("distinctListBeanList")) {
+                            if (same(String.valueOf(str(made, "districtId")), str(district, "id"))) {
+                                made.addProperty("districtName", str(district, "name"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return insert("estates", made);
+    }
+
+    /** Uploaded images as the forms send them (a list, or its JSON text, of {name, fileName} or names), kept as {name, fileName}. */
+    private static JsonArray serverImages(JsonElement given) {
+        JsonArray images = new JsonArray();
+        if (given != null && given.isJsonPrimitive()) {
+            given = JsonParser.parseString(given.getAsString());
+        }
+        if (given != null && given.isJsonArray()) {
+            for (JsonElement e : given.getAsJsonArray()) {
+                JsonObject image = new JsonObject();
+                image.addProperty("name", e.isJsonObject() ? str(e, "name") : e.getAsString());
+                image.addProperty("fileName", e.isJsonObject() ? str(e, "fileName") : e.getAsString());
+                images.add(image);
+            }
+        }
+        return images;
+    }
+
+    /** The row's images as houses/{id}/images answers them. */
+    private static JsonObject images(JsonObject row) {
+        JsonArray data = new JsonArray();
+        JsonArray images = row.has("images") ? row.getAsJsonArray("images") : new JsonArray();
+        for (int i = 0; i < images.size(); i++) {
+            JsonObject image = images.get(i).getAsJsonObject().deepCopy();
+            String fileName = String.valueOf(str(image, "fileName"));
+            image.addProperty("id", i + 1);
+            image.addProperty("bizId", row.get("id").getAsInt());
+            image.addProperty("bizStatus", 1);
+            image.addProperty("extName", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
+            data.add(image);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Writes what the create and edit forms send into a house row. */
+    private void saveHouseFields(JsonObject house, JsonObject values) {
+        for (String field : HOUSE_FIELDS) {
+            if (values.has(field)) {
+                house.add(field, values.get(field));
+            }
+        }
+        if (values.has("estate")) {
+            house.add("estateId", estateFor(values.get("estate")).get("id"));
+        }
+        if (values.has("images")) {
+            house.add("images", serverImages(values.get("images")));
+        }
+    }
+
+    private JsonObject newHouse(Call c, int bizType, JsonObject values) {
+        JsonObject house = unit(c);
+        house.addProperty("bizType", bizType);
+        saveHouseFields(house, values);
+        return insert("houses", house);
+    }
+
+    private Object createHouse(Call c) {
+        int bizType = c.intParam("bizType");
+        if (!c.body.has("estate")) {
+            throw new ApiError(400, "400", "请选择小区");
+        }
+        JsonObject house = newHouse(c, bizType, c.body);
+        if (bizType == 2) {
+            int rooms = Math.max(1, c.body.has("bedRooms") ? c.body.get("bedRooms").getAsInt() : 1);
+            for (int i = 0; i < rooms; i++) {
+                JsonObject room = unit(c);
+                room.add("houseId", house.get("id"));
+                room.addProperty("roomType", i == 0 ? 1 : 2);
+                room.addProperty("address", String.valueOf((char) ('A' + i)));
+                insert("rooms", room);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A building and its units: houseNum rooms on each floor for rent (0 is the basement). */
+    private Object createBuilding(Call c) {
+        JsonObject estate = estateFor(c.body.get("estate"));
+        JsonObject given = c.body.has("building") ? c.body.getAsJsonObject("building") : new JsonObject();
+        JsonObject building = given.deepCopy();
+        building.add("companyId", c.user.get("companyId"));
+        building.add("estateId", estate.get("id"));
+        building.add("images", serverImages(c.body.get("images")));
+        if (c.body.has("styleList")) {
+            building.add("styleList", c.body.get("styleList"));
+        }
+        insert("buildings", building);
+        int houseNum = given.has("houseNum") ? given.get("houseNum").getAsInt() : 1;
+        JsonArray floors = c.body.has("floors") ? c.body.getAsJsonArray("floors") : new JsonArray();
+        for (JsonElement floor : floors) {
+            for (int n = 1; n <= houseNum; n++) {
+                JsonObject values = new JsonObject();
+                values.add("estate", estate);
+                values.add("building", given.get("flatname"));
+                values.addProperty("room", (floor.getAsInt() == 0 ? "B" : floor.getAsString()) + String.format("%02d", n));
+                values.add("floor", floor);
+                values.add("totalFloor", given.get("totalFloor"));
+                values.add("amenities", given.get("amenities"));
+                JsonObject house = newHouse(c, 3, values);
+                house.add("buildingId", building.get("id"));
+                JsonObject room = unit(c);
+                room.add("houseId", house.get("id"));
+                insert("rooms", room);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A house with its estate, overlaid by the room's own fields when a room is asked for. */
+    private JsonObject houseDetail(JsonObject house, JsonObject room) {
+        JsonObject detail = house.deepCopy();
+        detail.remove("images");
+        JsonObject estate = find("estates", house.get("estateId").getAsInt());
+        detail.add("estateName", estate.get("name"));
+        for (String field : new String[]{"cityId", "townId", "townName", "districtId", "districtName", "address"}) {
+            detail.add(field, estate.get(field));
+        }
+        for (JsonElement city : settings().getAsJsonArray("citylist")) {
+            if (same(String.valueOf(str(estate, "cityId")), str(city, "id"))) {
+                detail.add("cityName", city.getAsJsonObject().get("chName"));
+            }
+        }
+        if (room != null) {
+            for (String field : ROOM_FIELDS) {
+                if (room.has(field)) {
+                    detail.add(field, room.get(field));
+                }
+            }
+        }
+        return detail;
+    }
+
+    /** The units of one bizType of the caller's company as houses/mobile-list rows, with their estate. */
+    private List<JsonObject> units(Call c, int bizType) {
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonElement e : table("houses")) {
+            JsonObject house = e.getAsJsonObject();
+            if (house.get("companyId").getAsInt() != c.companyId() || house.get("bizType").getAsInt() != bizType) {
+                continue;
+            }
+            if (bizType == 1) {
+                units.add(unitRow(house, null));
+            }
+            for (JsonElement room : table("rooms")) {
+                if (bizType != 1 && house.get("id").equals(room.getAsJsonObject().get("houseId"))) {
+                    units.add(unitRow(house, room.getAsJsonObject()));
+                }
+            }
+        }
+        return units;
+    }
+
+    private JsonObject unitRow(JsonObject house, JsonObject room) {
+        JsonObject unit = room != null ? room : house;
+        JsonObject estate = find("estates", house.get("estateId").getAsInt());
+        JsonObject row = new JsonObject();
+        row.add("houseId", house.get("id"));
+        row.addProperty("roomId", room != null ? room.get("id").getAsInt() : 0);
+        if (house.has("buildingId")) {
+            row.add("buildingId", house.get("buildingId"));
+        }
+        row.add("bizType", house.get("bizType"));
+        for (String field : UNIT_FIELDS) {
+            row.add(field, unit.get(field));
+        }
+        row.add("roomType", room != null && room.has("roomType") ? room.get("roomType") : null);
+        for (String field : new String[]{"bedRooms", "livingRooms", "bathRooms"}) {
+            row.add(field, house.get(field));
+        }
+        long days = (System.currentTimeMillis() - unit.get("vacantSince").getAsLong()) / (24 * 3600 * 1000L);
+        row.addProperty("vacancyDay", unit.get("status").getAsInt() == 1 ? days + "天" : "");
+        String orientation = str(room != null && room.has("orientation") ? room : house, "orientation");
+        if (orientation != null && settings().getAsJsonObject("orientation").has(orientation)) {
+            row.add("orientationStr", settings().getAsJsonObject("orientation").get(orientation));
+        }
+        StringBuilder place = new StringBuilder();
+        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, "address")}) {
+            if (part != null && !part.isEmpty()) {
+                place.append(place.length() > 0 ? " " : "").append(part);
+            }
+        }
+        row.add("address1", estate.get("name"));
+        row.addProperty("address2", place.toString());
+        row.addProperty("addressFull", str(estate, "name") + " " + place);
+        JsonArray images = unit.has("images") ? unit.getAsJsonArray("images") : house.has("images") ? house.getAsJsonArray("images") : new JsonArray();
+        row.addProperty("thumbnailFull", images.size() > 0 ? str(images.get(0), "name") : "");
+        row.add("estateId", estate.get("id"));
+        row.add("estateName", estate.get("name"));
+        return row;
+    }
+
+    private static boolean contains(JsonObject row, String field, String key) {
+        return key == null || key.isEmpty() || String.valueOf(str(row, field)).contains(key);
+    }
+
+    /** houses/mobile-list: the units of one bizType by estate and state, grouped by estate as {count, data: [{id, name, houseCount, childList}]}. */
+    private Object houseList(Call c) {
+        String[][] filters = {{"estateId", "estateId"}, {"availableStatus", "status"}, {"orderStatus", "orderConstate"},
+                {"decorateStatus", "decorate"}};
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonObject unit : units(c, c.intParam("bizType"))) {
+            boolean keep = contains(unit, "addressFull", c.param("searchKey"));
+            for (String[] filter : filters) {
+                String value = c.param(filter[0]);
+                if (value != null && !value.isEmpty() && !(filter[0].equals("estateId") && same(value, "0"))
+                        && !same(value, String.valueOf(str(unit, filter[1])))) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                units.add(unit);
+            }
+        }
+        JsonObject page = page(c, units);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement unit : page.getAsJsonArray("data")) {
+            String estateId = str(unit, "estateId");
+            if (!groups.containsKey(estateId)) {
+                JsonObject group = new JsonObject();
+                group.add("id", unit.getAsJsonObject().get("estateId"));
+                group.add("name", unit.getAsJsonObject().get("estateName"));
+                int count = 0;
+                for (JsonObject u : units) {
+                    count += estateId.equals(str(u, "estateId")) ? 1 : 0;
+                }
+                group.addProperty("houseCount", count);
+                group.add("childList", new JsonArray());
+                groups.put(estateId, group);
+            }
+            groups.get(estateId).getAsJsonArray("childList").add(unit);
+        }
+        page.add("data", gson.toJsonTree(groups.values()));
+        page.addProperty("count", units.size());
+        return page;
+    }
+
+    private Object houseCount(Call c) {
+        JsonObject count = new JsonObject();
+        count.addProperty("aptCount", units(c, 1).size());
+        count.addProperty("roomCount", units(c, 2).size());
+        count.addProperty("buildingHouseCount", units(c, 3).size());
+        return count;
+    }
+
+    /** users/estates: the estates that hold units of the bizType, as {data: [{id, name}]}. */
+    private Object estatesOf(Call c, int bizType) {
+        Map<String, JsonObject> estates = new LinkedHashMap<>();
+        for (JsonObject unit : units(c, bizType)) {
+            JsonObject estate = new JsonObject();
+            estate.add("id", unit.get("estateId"));
+            estate.add("name", unit.get("estateName"));
+            estates.put(str(unit, "estateId"), estate);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", gson.toJsonTree(estates.values()));
+        return answer;
+    }
+
+    /** users/auto_estatelist: estates of the city whose name holds the typed text. */
+    private Object searchEstates(Call c) {
+        List<JsonObject> estates = new ArrayList<>();
+        for (JsonElement e : table("estates")) {
+            JsonObject estate = e.getAsJsonObject();
+            String cityId = c.param("cityId");
+            if ((cityId == null || same(cityId, String.valueOf(str(estate, "cityId")))) && contains(estate, "name", c.param("name"))) {
+                estates.add(estate);
+            }
+        }
+        return page(c, estates);
+    }
+
+    /** users/0/auto_houselist: units whose address holds the key; a new contract (4) or booking (5) takes vacant ones. */
+    private Object searchHouses(Call c) {
+        String searchType = c.param("searchType");
+        List<JsonObject> found = new ArrayList<>();
+        for (int bizType = 1; bizType <= 3; bizType++) {
+            for (JsonObject unit : units(c, bizType)) {
+                boolean vacant = unit.get("status").getAsInt() == 1;
+                if (contains(unit, "addressFull", c.param("searchKey")) && (vacant || !("4".equals(searchType) || "5".equals(searchType)))) {
+                    unit.add("id", unit.get(unit.get("roomId").getAsInt() != 0 ? "roomId" : "houseId"));
+                    found.add(unit);
+                }
+            }
+        }
+        return page(c, found);
+    }
+
+    /** users/0/auto_contractlist: the company's tenant (billType 1) or owner (billType 5, aptBizType 20) contracts by address. */
+    private Object searchContracts(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        boolean owner = "5".equals(c.param("billType"));
+        for (JsonElement e : table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            boolean ownerContract = same("20", String.valueOf(str(contract, "aptBizType")));
+            if ((!contract.has("companyId") || contract.get("companyId").getAsInt() == c.companyId())
+                    && owner == ownerContract && contains(contract, "addressFull", c.param("searchKey"))) {
+                found.add(contract);
+            }
+        }
+        return page(c, found);
+    }
+
+    /** The rent prices of a house, or of a room (bizType 2), of the caller's company. */
+    private JsonObject rentPrice(Call c) {
+        for (JsonElement e : table("rentPrices")) {
+            JsonObject price = e.getAsJsonObject();
+            if (price.get("companyId").getAsInt() == c.companyId() && same(c.required("houseId"), str(price, "houseId"))
+                    && same(c.required("bizType"), str(price, "bizType"))
+                    && (!"2".equals(c.param("bizType")) || same(c.required("roomId"), String.valueOf(str(price, "roomId"))))) {
+                return price;
+            }
+        }
+        return null;
+    }
+
+    /** Prices not set yet: the whole term allowed and nothing else. */
+    private static JsonObject rentPriceKey(Call c) {
+        JsonObject price = new JsonObject();
+        price.addProperty("bizType", c.intParam("bizType"));
+        price.addProperty("whole", 1);
+        return price;
+    }
+
+    /** A multipart body as {part name: its file name, or its text}; the stand-in keeps no file content. */
+    private static JsonObject multipart(String text, String type) {
+        JsonObject body = new JsonObject();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        for (String part : text.split(Pattern.quote(boundary))) {
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (m.find() && part.contains("\r\n\r\n")) {
+                body.addProperty(m.group(1), m.group(3) != null ? m.group(3) : part.substring(part.indexOf("\r\n\r\n") + 4).trim());
+            }
+        }
+        return body;
+    }
+
+    private void deleteRoom(JsonObject room) {
+        table("rooms").remove(room);
+        JsonObject house = find("houses", room.get("houseId").getAsInt());
+        if (house.get("bizType").getAsInt() == 3) {
+            table("houses").remove(house);
+        }
+    }
+
+    private void deleteHouse(JsonObject house) {
+        for (JsonElement room : table("rooms").deepCopy()) {
+            if (house.get("id").equals(room.getAsJsonObject().get("houseId"))) {
+                table("rooms").remove(room);
+            }
+        }
+        table("houses").remove(house);
     }
 
     public static void main(String[] args) throws IOException {

@@ -4,58 +4,61 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brarato.service.entity.response.User;
-import com.brarato.ui.activity.MainActivity;
-import com.brarato.ui.activity.usercenter.ApproveActivity;
-import com.brarato.ui.activity.usercenter.ModifyPswActivity;
-import com.brarato.ui.activity.usercenter.SetUpCityActivity;
-import com.brarato.ui.activity.usercenter.SetUpUserNameActivity;
 
 /**
- * Where the app goes once the backend has answered a login or a checked SMS code. A user of
- * status 1 and type 2 or 3 is an active company account (the one UserManager stores); status 2
- * waits for the company's approval; any other user has registered but not yet set up the
- * apartment, and goes on with the set-up steps.
+ * Where the login and SMS-code screens lead. After a login: an active landlord or employee
+ * (status 1, user type 2 or 3) to the main screen; an account waiting for the company's approval
+ * (status 2) to the approval page; any other account, registered but not yet a landlord, on to
+ * the sign-up steps from the city choice. Each of these starts a new task. The screens are named
+ * by class name, so that this class needs none of them to compile.
  */
 public class LoginUtils {
 
-    private static final LoginUtils instance = new LoginUtils();
+    private static final String MAIN = "com.brarato.ui.activity.MainActivity";
+    private static final String USER_CENTER = "com.brarato.ui.activity.usercenter.";
+    private static final LoginUtils INSTANCE = new LoginUtils();
 
     private LoginUtils() {
     }
 
     public static LoginUtils getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
+    /**
+     * @param code the SMS code the user logged in with, null for a password login
+     */
     public void jumpToWhereByResult(Context context, User user, String code) {
         Intent intent;
         if (user.getStatus() == 1 && (user.getUserType() == 2 || user.getUserType() == 3)) {
-            intent = new Intent(context, MainActivity.class);
+            intent = screen(context, MAIN);
         } else if (user.getStatus() == 2) {
-            intent = new Intent(context, ApproveActivity.class);
+            intent = screen(context, USER_CENTER + "ApproveActivity");
         } else {
-            intent = new Intent(context, SetUpCityActivity.class);
-            intent.putExtra("userId", user.getId());
-            intent.putExtra("mobile_phone", user.getMobilePhone());
+            intent = screen(context, USER_CENTER + "SetUpCityActivity")
+                    .putExtra("userId", user.getId())
+                    .putExtra("mobile_phone", user.getMobilePhone());
         }
-        // The login screens are dropped, so Back does not return to them.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
-     * The code has been checked for the forgotten password: set a new one.
+     * A verified code for a forgotten password leads to setting a new password.
      */
     public void modify(Context context, String mobile, String code) {
-        context.startActivity(new Intent(context, ModifyPswActivity.class).putExtra("mobile_phone", mobile));
+        context.startActivity(screen(context, USER_CENTER + "ModifyPswActivity").putExtra("mobile_phone", mobile));
     }
 
     /**
-     * The phone is not registered yet: register it with the code it has just received.
+     * A code login for a phone without an account leads to registration with that phone and code.
      */
     public void needRegister(Context context, String mobile, String code) {
-        context.startActivity(new Intent(context, SetUpUserNameActivity.class)
+        context.startActivity(screen(context, USER_CENTER + "SetUpUserNameActivity")
                 .putExtra("mobile_phone", mobile)
                 .putExtra("code", code));
+    }
+
+    private static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, className);
     }
 }

@@ -56,8 +56,8 @@ public class RentRangeFragment extends BaseCreateHouseFragment {
                             // Only floor switches set to true count, e.g. a key "floor_3" mapped
                             // to true.
                             if (key.startsWith("floor_") && map.get(key).equals(true)) {
-                                // The floor number is the key's last character: "floor_3" gives 3.
-                                int floor = Integer.valueOf(key.substring(key.length() - 1));
+                                // The floor number follows "floor_": "floor_12" gives 12.
+                                int floor = Integer.valueOf(key.substring("floor_".length()));
                                 floors.add(floor);
                             }
                         }
