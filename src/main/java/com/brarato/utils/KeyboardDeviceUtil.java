@@ -119,7 +119,7 @@ public class KeyboardDeviceUtil {
         }
     }
 
-    private void onKey(String key) {
+    void onKey(String key) {
         switch (key) {
             case "上一个":
                 move(onMoveUpListener);
