@@ -3,4 +3,7 @@ package com.brarato.service.entity.response
 /**
  * A kind of cleaning offered when a clean order is added.
  */
-class CleanMappingResponse
+class CleanMappingResponse {
+    var id: Int = 0
+    var name: String? = null
+}

@@ -6,6 +6,7 @@ import java.util.List;
  * A bill (payment) in full: status 2 is still to be settled; hasPay 1 money in, 2 money out.
  */
 public class PaymentInfoResponse {
+    private long id;
     private int status;
     private int remStatus;
     private int paymentType;
@@ -18,6 +19,10 @@ public class PaymentInfoResponse {
     private String firstName;
     private String address;
     private List<RecordListBean> recordList;
+
+    public long getId() {
+        return id;
+    }
 
     public int getStatus() {
         return status;
