@@ -126,7 +126,7 @@ class SetUpAptInfoActivity : BaseActivity() {
                 .submitApproveInfo(userId, params)
                 .subscribeOn(Schedulers.io())//IO线程
                 .observeOn(AndroidSchedulers.mainThread())//主线程
-                .compose(bindToLifecycle<Any>())//生命周期
+                .compose(bindToLifecycle<CommitAptInfoResponse>())//生命周期
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress(context, Consumer<CommitAptInfoResponse> { commitSuccess() }))
     }
 
