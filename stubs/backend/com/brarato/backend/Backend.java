@@ -133,6 +133,62 @@ public final class Backend {
             answer.add("city", cities);
             return answer;
         });
+
+        // ---- user centre; repairs, cleaning and viewings (usercentre) ----
+        route("PUT", "users/curr-user", c -> {
+            JsonObject fields = pick(c.body, "photo", "firstName", "userName", "gender", "country", "idCard");
+            if (fields.has("photo")) {
+                fields.addProperty("photoFull", fileUrl(str(fields, "photo")));
+            }
+            return userView(update("users", c.user.get("id").getAsInt(), fields));
+        });
+        route("PUT", "users/curr-company", c -> update("companies", c.companyId(), pick(c.body, "flatName", "cityId", "flatDesc")));
+        route("POST", "users/{userId}/add_feed_back", c -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("companyId", c.companyId());
+            row.addProperty("userId", c.user.get("id").getAsInt());
+            row.addProperty("remark", c.required("remark"));
+            return insert("feedBacks", row);
+        });
+        orderRoutes("repair", "repairs", "repair-state", "repairState", "repair-status");
+        route("GET", "repair/item-mapping", c -> table("repairMapping"));
+        route("POST", "repair/add", c -> addOrder(c, "repairs", "repairState"));
+        orderRoutes("clean", "cleans", "priority", "priority", "status");
+        route("GET", "clean/type", c -> table("cleanTypes"));
+        route("GET", "commons/company-qa-code/{companyId}", c -> {
+            JsonObject code = c.intParam("companyId") == c.companyId() ? findBy("companyQaCodes", "companyId", c.param("companyId")) : null;
+            if (code == null) {
+                throw new ApiError(404, "404", "没有收款二维码");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("v", fileUrl(str(code, "name")));
+            return answer;
+        });
+        route("POST", "files/{prefix}", this::upload);
+        route("GET", "dashboards/home", c -> {
+            // the open viewing, repair and cleaning orders; the other areas' counts are theirs to add
+            JsonObject service = new JsonObject();
+            service.addProperty("reserveCount", openOrders(c, "viewOrders"));
+            service.addProperty("repairCount", openOrders(c, "repairs"));
+            service.addProperty("clearCount", openOrders(c, "cleans"));
+            JsonObject home = new JsonObject();
+            home.add("serviceCount", service);
+            for (String part : new String[]{"noticeCount", "financeCount", "operateCount"}) {
+                home.add(part, new JsonObject());
+            }
+            home.add("inteligentDeviceCount", new JsonArray());
+            return home;
+        });
+        open("GET", "files/{name}", c -> {
+            JsonObject seeded = findBy("files", "name", c.param("name"));
+            byte[] stored = seeded != null ? java.util.Base64.getDecoder().decode(str(seeded, "data")) : files.get(c.param("name"));
+            if (stored == null) {
+                throw new ApiError(404, "404", "文件不存在");
+            }
+            return stored;
+        });
+        route("POST", "clean", c -> addOrder(c, "cleans", "priority"));
+        orderRoutes("view-order", "viewOrders", "view-order-state", "viewState", "view-order-status");
     }
 
     // ---- start / login ----
@@ -497,8 +553,9 @@ public final class Backend {
             answer = error("500", String.valueOf(e));
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        byte[] bytes = (answer == null ? "{}" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer : (answer == null ? "{}" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -550,6 +607,9 @@ public final class Backend {
         }
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return multipart(bytes, type);
+        }
         JsonObject body = new JsonObject();
         if (text.isEmpty()) {
             return body;
@@ -595,6 +655,209 @@ public final class Backend {
             params.get(key).add(value);
         }
         return params;
+    }
+
+    // ---- user centre; repairs, cleaning and viewings (usercentre) ----
+
+    /** The given fields of a body that it has. */
+    private static JsonObject pick(JsonObject body, String... fields) {
+        JsonObject picked = new JsonObject();
+        for (String field : fields) {
+            if (body.has(field)) {
+                picked.add(field, body.get(field));
+            }
+        }
+        return picked;
+    }
+
+    /** Uploaded files by the name they are stored and served under (GET files/{name}). */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * Stores the file of a multipart upload (part "file", as utils.image.Uploader posts it to files/{prefix})
+     * under a new name made from the prefix, and answers {name, fileName}.
+     */
+    private Object upload(Call c) {
+        for (JsonElement part : c.body.getAsJsonArray("files")) {
+            String fileName = str(part, "fileName");
+            String name = c.param("prefix") + "_" + (files.size() + 1)
+                    + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+            files.put(name, java.util.Base64.getDecoder().decode(str(part, "data")));
+            JsonObject image = new JsonObject();
+            image.addProperty("name", name);
+            image.addProperty("fileName", fileName);
+            return image;
+        }
+        throw new ApiError(400, "400", "缺少文件");
+    }
+
+    /** A multipart/form-data body: its text fields, and its files as "files": [{field, fileName, data (base64)}]. */
+    private static JsonObject multipart(byte[] bytes, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        JsonObject body = new JsonObject();
+        JsonArray parts = new JsonArray();
+        for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (fileName.find()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("field", name.group(1));
+                file.addProperty("fileName", fileName.group(1));
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(content));
+                parts.add(file);
+            } else {
+                body.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        body.add("files", parts);
+        return body;
+    }
+
+    /** The URL an uploaded file is served under; a full URL stays as it is. */
+    private String fileUrl(String name) {
+        return name == null || name.isEmpty() || name.startsWith("http") ? name : baseUrl() + "files/" + name;
+    }
+
+    /**
+     * Repair, cleaning and viewing orders of a kind ("repair", "clean", "view-order") in a table: the list
+     * (searchType 1 open, 2 finished, newest first), one order, and its handling, each step of which goes
+     * into the order's history (GET kind/{id}/actions, newest first). status: 1 open, 2 finished; the state
+     * field (repairState, priority, viewState): 1 normal, 5 urgent, 10 very urgent.
+     */
+    private void orderRoutes(String kind, String table, String statePath, String stateField, String statusPath) {
+        route("GET", kind + "/list", c -> {
+            boolean finished = "2".equals(c.param("searchType"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : rows(c, table)) {
+                if ((row.get("status").getAsInt() == 2) == finished) {
+                    rows.add(0, row);
+                }
+            }
+            return page(c, rows);
+        });
+        route("GET", kind + "/list/{id}", c -> order(c, table));
+        route("PUT", kind + "/assign/{id}", c -> {
+            JsonObject employee = findBy("employees", "employeeId", c.required("trackUserId"));
+            if (employee == null || employee.get("companyId").getAsInt() != c.companyId()) {
+                throw new ApiError(400, "400", "员工不存在");
+            }
+            JsonObject fields = new JsonObject();
+            fields.add("trackUserId", employee.get("employeeId"));
+            fields.add("trackUserName", employee.get("firstName"));
+            return handle(c, table, fields, "指派给 " + str(employee, "firstName"));
+        });
+        route("PUT", kind + "/visit-time/{id}", c -> handle(c, table, pick(c.body, "visitTime"), "预计时间改为 " + c.required("visitTime")));
+        route("PUT", kind + "/" + statePath + "/{id}", c -> {
+            JsonObject fields = new JsonObject();
+            fields.addProperty(stateField, c.intParam(stateField));
+            return handle(c, table, fields, "紧急程度改为 " + c.intParam(stateField));
+        });
+        route("PUT", kind + "/" + statusPath + "/{id}", c -> {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("status", c.intParam("status"));
+            return handle(c, table, fields, c.intParam("status") == 2 ? "已完成" : "重新跟进");
+        });
+        route("POST", kind + "/track/{id}", c -> handle(c, table, new JsonObject(), c.required("comment")));
+        route("GET", kind + "/{id}/actions", c -> {
+            String id = String.valueOf(order(c, table).get("id").getAsInt());
+            JsonArray actions = new JsonArray();
+            for (JsonElement action : table("orderActions")) {
+                if (table.equals(str(action, "orderTable")) && id.equals(str(action, "orderId"))) {
+                    actions.add(action);
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = actions.size() - 1; i >= 0; i--) {
+                newestFirst.add(actions.get(i));
+            }
+            return newestFirst;
+        });
+    }
+
+    private int openOrders(Call c, String table) {
+        int open = 0;
+        for (JsonObject row : rows(c, table)) {
+            open += row.get("status").getAsInt() == 2 ? 0 : 1;
+        }
+        return open;
+    }
+
+    /** An order of the caller's company. */
+    private JsonObject order(Call c, String table) {
+        JsonObject row = find(table, c.intParam("id"));
+        if (row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    /** Changes an order and writes the step into its history. */
+    private JsonObject handle(Call c, String table, JsonObject fields, String comment) {
+        JsonObject row = update(table, order(c, table).get("id").getAsInt(), fields);
+        JsonObject action = new JsonObject();
+        action.addProperty("orderTable", table);
+        action.add("orderId", row.get("id"));
+        action.addProperty("trackDateFormat", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        action.add("trackUserName", c.user.get("firstName"));
+        action.addProperty("comment", "：" + comment);
+        insert("orderActions", action);
+        return row;
+    }
+
+    /**
+     * A new open order from the add form: the picked house's address, the names of the picked repair
+     * area, type and item (repairAreaId, repairTypeId, repairItemId in repair/item-mapping, a tree of
+     * {id, name, chList}) or of the cleaning type (cleanTypeId in clean/type), and the order date and time.
+     */
+    private JsonObject addOrder(Call c, String table, String stateField) {
+        JsonObject row = c.body.deepCopy();
+        row.addProperty("companyId", c.companyId());
+        row.addProperty("status", 1);
+        if (!row.has(stateField)) {
+            row.addProperty(stateField, 1);
+        }
+        if (!row.has("addressFull")) {
+            JsonObject house = c.param("houseId") == null ? null : findBy("houses", "id", c.param("houseId"));
+            row.addProperty("addressFull", house == null ? "" : str(house, "addressFull"));
+        }
+        String[][] names = {{"repairAreaId", "repairAreaName"}, {"repairTypeId", "repairTypeName"},
+                {"repairItemId", "repairItemName"}, {"cleanTypeId", "cleanTypeName"}};
+        for (String[] name : names) {
+            JsonObject item = c.param(name[0]) == null ? null
+                    : mappingItem(table(name[0].startsWith("clean") ? "cleanTypes" : "repairMapping"), c.param(name[0]));
+            if (item != null && !row.has(name[1])) {
+                row.add(name[1], item.get("name"));
+            }
+        }
+        java.util.Date now = new java.util.Date();
+        if (!row.has("orderDate")) {
+            row.addProperty("orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+        }
+        if (!row.has("orderTime")) {
+            row.addProperty("orderTime", new java.text.SimpleDateFormat("HH:mm").format(now));
+        }
+        insert(table, row);
+        c.path.put("id", str(row, "id"));
+        return handle(c, table, new JsonObject(), "新增");
+    }
+
+    /** The entry with the id in a tree of {id, name, chList}. */
+    private static JsonObject mappingItem(JsonArray tree, String id) {
+        for (JsonElement e : tree) {
+            if (same(id, str(e, "id"))) {
+                return e.getAsJsonObject();
+            }
+            JsonObject child = e.getAsJsonObject().has("chList") ? mappingItem(e.getAsJsonObject().getAsJsonArray("chList"), id) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     public static void main(String[] args) throws IOException {

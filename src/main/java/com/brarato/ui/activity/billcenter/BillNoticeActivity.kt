@@ -256,7 +256,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
     private fun deleteNotice(id: Int) {
         // On success the list reloads so the deleted notice disappears.
         BaseHttpMethod.getInstance().create(NoticeService::class.java)
-                .deleteNotice(id)
+                .deleteNotice(id.toLong())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstance(context, Consumer<EmptyResponse> { onRefresh() }))
