@@ -113,9 +113,9 @@ public abstract class BaseHouseDetailFragment extends BaseFragment implements Ho
         // Every image becomes a URLImage and the whole list is set at once. If the form has no
         // "images" element, the list is dropped.
         Flowable.fromIterable(images)
-                .map(image -> URLImage.image(image.getName(), image.getFileName(), image.getExtName()))
+                .<com.brarato.utils.image.Image>map(image -> URLImage.image(image.getName(), image.getFileName(), image.getExtName()))
                 .toList()
-                .subscribe((List<URLImage> value) -> {
+                .subscribe((List<com.brarato.utils.image.Image> value) -> {
                     ImagePreviewSelectorElement imageElement = (ImagePreviewSelectorElement) form.getElementByTag("images");
                     if (imageElement != null) {
                         imageElement.setValue(value);
