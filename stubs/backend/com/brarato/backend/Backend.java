@@ -46,6 +46,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -133,6 +135,171 @@ public final class Backend {
             answer.add("city", cities);
             return answer;
         });
+
+        // ---- contracts and bills: contracts, bookings, renewals, previews, payments, check-out, refunds ----
+        route("GET", "contracts", c -> page(c, contractRows(c)));
+        route("POST", "contracts/quick_save", c -> saveContract(c, 0));
+        route("POST", "online-pre", c -> saveContract(c, 1));
+        route("POST", "online-reserve", c -> saveContract(c, 1));
+        route("POST", "contracts/show-payment-list", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject p : planPayments(formRow(c.body))) {
+                JsonObject row = new JsonObject();
+                boolean deposit = p.get("paymentType").getAsInt() >= 12;
+                row.addProperty("payType", deposit ? 3 : 1);
+                row.add("payNum", p.get("payNum"));
+                row.add("deadLine", p.get("deadLine"));
+                row.add("rentStart", p.get("rentStart"));
+                row.add("rentEnd", p.get("rentEnd"));
+                row.add("leftPayment", p.get("leftPayment"));
+                rows.add(row);
+            }
+            return rows;
+        });
+        route("POST", "contracts/preview-online-apply", c -> {
+            JsonObject row = formRow(c.body);
+            JsonObject kv = new JsonObject();
+            kv.addProperty("v", "<html><body><h3>房屋租赁合同</h3><p>承租人：" + text(row, "firstName") + "</p><p>租期："
+                    + text(row, "rentStart") + " 至 " + text(row, "rentEnd") + "</p><p>租金：" + num(row, "price") + " 元/月</p></body></html>");
+            return kv;
+        });
+        route("GET", "contracts/{id}", c -> contractView(contract(c, c.intParam("id"))));
+        route("DELETE", "contracts/{id}", c -> {
+            JsonObject contract = contract(c, c.intParam("id"));
+            for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
+                p.addProperty("status", 0);
+                p.addProperty("contractId", 0);
+            }
+            delete("contracts", contract.get("id").getAsInt());
+            return null;
+        });
+        route("GET", "contracts/{id}/person", c -> personView(contract(c, c.intParam("id"))));
+        route("PUT", "contract-person/{id}", c -> {
+            JsonObject contract = contract(c, c.intParam("id"));
+            for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+                contract.add(e.getKey().equals("imageList") ? "certifsImages" : e.getKey(), e.getValue());
+            }
+            return null;
+        });
+        route("GET", "contracts/{id}/contracts", c -> {
+            JsonObject contract = contract(c, c.intParam("id"));
+            int root = contract.has("parentId") ? contract.get("parentId").getAsInt() : contract.get("id").getAsInt();
+            JsonArray rows = new JsonArray();
+            for (JsonObject row : rows(c, "contracts")) {
+                int id = row.get("id").getAsInt();
+                if (id == root || (row.has("parentId") && row.get("parentId").getAsInt() == root)) {
+                    rows.add(contractView(row));
+                }
+            }
+            return dataOf(rows);
+        });
+        route("GET", "contract_images", c -> dataOf(images(contract(c, c.intParam("contractId")), "contractImages", 1)));
+        route("GET", "integrated-contracts/{id}", c -> {
+            JsonObject contract = contract(c, c.intParam("id"));
+            JsonObject answer = new JsonObject();
+            answer.add("contract", contractView(contract));
+            answer.add("flatmate", personView(contract));
+            return answer;
+        });
+        route("POST", "contracts/{id}/renew", c -> {
+            JsonObject old = contract(c, c.intParam("id"));
+            JsonObject row = old.deepCopy();
+            for (String field : new String[]{"id", "contractImages", "roomItems", "livingCost", "contractNum", "remark"}) {
+                row.remove(field);
+            }
+            for (Map.Entry<String, JsonElement> e : formRow(c.body).entrySet()) {
+                row.add(e.getKey(), e.getValue());
+            }
+            row.addProperty("parentId", old.has("parentId") ? old.get("parentId").getAsInt() : old.get("id").getAsInt());
+            row.addProperty("constate", 1);
+            row.addProperty("status", 1);
+            insert("contracts", row);
+            makePayments(row);
+            return new JsonObject();
+        });
+        route("GET", "house-asset-info-details/obtain-resource", c -> {
+            return dataOf(rows(c, "houseAssets"));
+        });
+        route("GET", "payments", c -> {
+            List<JsonObject> rows = rows(c, "payments");
+            int offset = c.param("offset") == null ? 0 : c.intParam("offset");
+            int limit = c.param("limit") == null ? rows.size() : c.intParam("limit");
+            JsonArray data = new JsonArray();
+            for (int i = offset; i < Math.min(rows.size(), offset + limit); i++) {
+                data.add(paymentView(rows.get(i)));
+            }
+            JsonObject answer = dataOf(data);
+            answer.addProperty("pageNum", 1);
+            return answer;
+        });
+        route("GET", "payment-info/{id}", c -> paymentView(payment(c, c.intParam("id"))));
+        route("GET", "payment-pays", c -> {
+            return dataOf(rows(c, "paymentPays"));
+        });
+        route("POST", "users/send-msgs", c -> {
+            for (JsonElement id : c.body.getAsJsonArray("noticeIds")) {
+                payment(c, id.getAsInt()).addProperty("remStatus", 2);
+            }
+            return null;
+        });
+        route("POST", "payments/batch-charge", c -> {
+            JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
+            if (items.size() == 0) {
+                JsonObject whole = new JsonObject();
+                whole.addProperty("id", c.intParam("paymentId"));
+                whole.add("payment", payment(c, c.intParam("paymentId")).get("leftPayment"));
+                items.add(whole);
+            }
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject payment = payment(c, item.get("id").getAsInt());
+                double amount = Math.min(num(item, "payment"), num(payment, "leftPayment"));
+                if (amount <= 0) {
+                    throw new ApiError(400, "400", "金额必须大于 0");
+                }
+                pay(payment, amount, text(c.body, "receType"));
+                if (c.param("date") != null && num(payment, "leftPayment") > 0) {
+                    payment.addProperty("deadLine", c.param("date"));
+                }
+            }
+            return null;
+        });
+        route("GET", "contracts/{id}/reckon", c -> reckon(contract(c, c.intParam("id")), c.required("rentEnd")));
+        route("POST", "contracts/stop-rent", c -> {
+            JsonObject contract = contract(c, c.intParam("contractId"));
+            if (num(contract, "status") == 5) {
+                throw new ApiError(400, "400", "合同已退租");
+            }
+            String rentEnd = c.param("rentEnd") == null ? LocalDate.now().toString() : c.param("rentEnd");
+            JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : reckon(contract, rentEnd).getAsJsonArray("prList");
+            for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+                p.addProperty("status", 0);
+            }
+            settle(contract, items, billType(contract) == 5 ? 7 : 4, "退租结算");
+            contract.addProperty("rentEnd", rentEnd);
+            contract.addProperty("status", 5);
+            return null;
+        });
+        route("GET", "contracts/{id}/refund", c -> refundView(contract(c, c.intParam("id")), 4, 7));
+        route("GET", "contracts/{id}/refund-deposit", c -> refundView(contract(c, c.intParam("id")), 11, 11));
+        route("POST", "contracts/{id}/bolt", c -> {
+            JsonObject contract = contract(c, c.intParam("id"));
+            if (num(contract, "constate") != 0 || num(contract, "status") == 5) {
+                throw new ApiError(400, "400", "只能撤销未签约的预定");
+            }
+            for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+                p.addProperty("status", 0);
+            }
+            JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
+            for (JsonElement e : items) {
+                e.getAsJsonObject().addProperty("hasPay", 2);
+            }
+            settle(contract, items, 11, "退定");
+            contract.addProperty("status", 5);
+            return null;
+        });
+        route("POST", "pay-refund", this::payRefund);
+        route("POST", "pay-refund-deposit", this::payRefund);
     }
 
     // ---- start / login ----
@@ -345,6 +512,490 @@ public final class Backend {
     private static String str(JsonElement row, String field) {
         JsonElement value = row.getAsJsonObject().get(field);
         return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    // ---- contracts and bills ----
+
+    private static final String[] PERSON = {"firstName", "mobilePhone", "idNum", "idNumType", "gender", "email",
+            "occupation", "country", "birthday", "company", "payee", "bankId", "bankNo"};
+
+    private JsonObject contract(Call c, int id) {
+        JsonObject row = find("contracts", id);
+        if (row.has("companyId") && row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    private JsonObject payment(Call c, int id) {
+        JsonObject row = find("payments", id);
+        if (row.has("companyId") && row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    private static double num(JsonObject row, String field) {
+        String value = row.has(field) ? str(row, field) : null;
+        try {
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** {"data": [rows]}, the shape of the lists that are not paged. */
+    private static JsonObject dataOf(Iterable<? extends JsonElement> rows) {
+        JsonArray data = new JsonArray();
+        rows.forEach(data::add);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static String text(JsonObject row, String field) {
+        String value = row.has(field) ? str(row, field) : null;
+        return value == null ? "" : value;
+    }
+
+    private static int billType(JsonObject contract) {
+        return num(contract, "billType") == 5 ? 5 : 1;
+    }
+
+    /** A saved form without its empty fields. */
+    private static JsonObject formRow(JsonObject body) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            JsonElement v = e.getValue();
+            if (!v.isJsonNull() && !(v.isJsonPrimitive() && v.getAsString().isEmpty())) {
+                row.add(e.getKey(), v);
+            }
+        }
+        return row;
+    }
+
+    /** quick_save, online-pre and online-reserve; reseting=1 with contractId saves over that contract or booking. */
+    private Object saveContract(Call c, int online) {
+        JsonObject form = formRow(c.body);
+        if (num(form, "constate") == 1 && (!form.has("rentStart") || !form.has("rentEnd") || num(form, "price") <= 0)) {
+            throw new ApiError(400, "400", "请填写租期和租金");
+        }
+        if (!form.has("firstName")) {
+            throw new ApiError(400, "400", "缺少参数 firstName");
+        }
+        JsonObject row;
+        if (num(form, "reseting") == 1 && form.has("contractId")) {
+            row = contract(c, (int) num(form, "contractId"));
+            for (JsonObject p : paymentsOf(row.get("id").getAsInt(), -1)) {
+                p.addProperty("status", 0);
+            }
+            for (Map.Entry<String, JsonElement> e : form.entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("contractId")) {
+                    row.add(e.getKey(), e.getValue());
+                }
+            }
+        } else {
+            row = form;
+            row.remove("contractId");
+            row.addProperty("companyId", c.companyId());
+            insert("contracts", row);
+        }
+        row.addProperty("online", online);
+        row.addProperty("status", 1);
+        row.addProperty("address", addressOf(row));
+        makePayments(row);
+        return new JsonObject();
+    }
+
+    private String addressOf(JsonObject row) {
+        JsonObject house = findBy("houses", "id", text(row, "houseId"));
+        String address = house == null ? "房源" + text(row, "houseId") : house.has("addressFull") ? text(house, "addressFull") : text(house, "address");
+        JsonObject room = row.has("roomId") ? findBy("rooms", "id", text(row, "roomId")) : null;
+        return room == null ? address : address + " " + (room.has("roomName") ? text(room, "roomName") : text(room, "name"));
+    }
+
+    /** The bills a contract or booking makes: the booking's earnest money, or the deposit and one rent bill a payment cycle. */
+    private List<JsonObject> planPayments(JsonObject row) {
+        List<JsonObject> plan = new ArrayList<>();
+        boolean owner = billType(row) == 5;
+        int hasPay = owner ? 2 : 1;
+        if (num(row, "constate") == 0) {
+            if (num(row, "paid") > 0) {
+                String day = row.has("reserveTime") ? text(row, "reserveTime") : LocalDate.now().toString();
+                plan.add(bill(3, "定金", hasPay, num(row, "paid"), 0, day, day, text(row, "rentStart")));
+            }
+            return plan;
+        }
+        LocalDate start = LocalDate.parse(text(row, "rentStart").substring(0, 10));
+        LocalDate end = LocalDate.parse(text(row, "rentEnd").substring(0, 10));
+        double deposit = sum(row, "depositCon");
+        if (deposit > 0) {
+            plan.add(bill(owner ? 13 : 12, "押金", hasPay, deposit, 0, start.toString(), start.toString(), end.toString()));
+        }
+        int months = Math.max(1, (int) num(row, "paymentCycle"));
+        double price = num(row, "price");
+        double fee = sum(row, "feeCon");
+        LocalDate from = start;
+        for (int n = 1; !from.isAfter(end) && n <= 600; n++) {
+            LocalDate to = from.plusMonths(months).minusDays(1);
+            if (to.isAfter(end)) {
+                to = end;
+            }
+            long whole = ChronoUnit.MONTHS.between(from, to.plusDays(1));
+            double share = whole + ChronoUnit.DAYS.between(from.plusMonths(whole), to.plusDays(1)) / 30.0;
+            JsonObject p = bill(owner ? 6 : 1, "房租", hasPay, Math.round((price + fee) * share * 100) / 100.0, n,
+                    from.toString(), from.toString(), to.toString());
+            JsonObject rent = p.getAsJsonArray("recordList").get(0).getAsJsonObject();
+            rent.addProperty("unitFee", price);
+            if (fee > 0) {
+                p.getAsJsonArray("recordList").add(record(from.toString(), to.toString(), fee, "杂费", hasPay, Math.round(fee * share * 100) / 100.0));
+                rent.addProperty("amount", Math.round(price * share * 100) / 100.0);
+            }
+            plan.add(p);
+            from = to.plusDays(1);
+        }
+        return plan;
+    }
+
+    private static JsonObject bill(int type, String typeName, int hasPay, double amount, int payNum, String deadLine, String rentStart, String rentEnd) {
+        JsonObject p = new JsonObject();
+        p.addProperty("paymentType", type);
+        p.addProperty("typeName", typeName);
+        p.addProperty("hasPay", hasPay);
+        p.addProperty("payment", amount);
+        p.addProperty("leftPayment", amount);
+        p.addProperty("recePayment", 0);
+        p.addProperty("payNum", payNum);
+        p.addProperty("deadLine", deadLine);
+        p.addProperty("rentStart", rentStart);
+        p.addProperty("rentEnd", rentEnd);
+        p.addProperty("status", 2);
+        p.addProperty("remStatus", 1);
+        p.addProperty("paySource", 1);
+        JsonArray records = new JsonArray();
+        records.add(record(rentStart, rentEnd, amount, typeName, hasPay, amount));
+        p.add("recordList", records);
+        return p;
+    }
+
+    private static JsonObject record(String rentStart, String rentEnd, double unitFee, String typeName, int hasPay, double amount) {
+        JsonObject r = new JsonObject();
+        r.addProperty("rentStart", rentStart);
+        r.addProperty("rentEnd", rentEnd);
+        r.addProperty("unitFee", unitFee);
+        r.addProperty("typeName", typeName);
+        r.addProperty("hasPay", hasPay);
+        r.addProperty("amount", amount);
+        return r;
+    }
+
+    /** The total of the prices, fees or amounts in a JSON list that a form sent as text. */
+    private static double sum(JsonObject row, String field) {
+        if (!row.has(field)) {
+            return 0;
+        }
+        JsonElement list = row.get(field);
+        try {
+            list = list.isJsonPrimitive() ? JsonParser.parseString(list.getAsString()) : list;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        double total = 0;
+        if (list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                if (e.isJsonObject()) {
+                    total += num(e.getAsJsonObject(), "price") + num(e.getAsJsonObject(), "fee") + num(e.getAsJsonObject(), "amount");
+                }
+            }
+        }
+        return total;
+    }
+
+    private void makePayments(JsonObject contract) {
+        for (JsonObject p : planPayments(contract)) {
+            p.add("contractId", contract.get("id"));
+            p.add("companyId", contract.get("companyId"));
+            insert("payments", p);
+        }
+    }
+
+    /** A contract's bills, of one status or all live ones (-1): status 0 is a bill dropped by a reset or check-out. */
+    private List<JsonObject> paymentsOf(int contractId, int status) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table("payments")) {
+            JsonObject p = e.getAsJsonObject();
+            if (num(p, "contractId") == contractId && (status < 0 ? num(p, "status") != 0 : num(p, "status") == status)) {
+                rows.add(p);
+            }
+        }
+        return rows;
+    }
+
+    /** The list: subType 1 booked, 2 moving in, 3 renting; aptBizType 20 owners, 1 tenants; statuses; searchKey. */
+    private List<JsonObject> contractRows(Call c) {
+        List<String> statuses = c.list("statuses");
+        String subType = c.param("subType");
+        String key = c.param("searchKey");
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject row : rows(c, "contracts")) {
+            JsonObject view = contractView(row);
+            String action = text(view, "actionStatus");
+            boolean keep = subType == null || subType.equals("0") || subType.equals("1") && action.equals("1")
+                    || subType.equals("2") && action.equals("3") || subType.equals("3") && action.equals("2");
+            keep &= c.param("aptBizType") == null || (billType(row) == 5) == "20".equals(c.param("aptBizType"));
+            keep &= statuses.isEmpty() || statuses.contains(action);
+            keep &= key == null || (text(row, "firstName") + text(row, "mobilePhone") + text(row, "address")).contains(key);
+            if (keep) {
+                views.add(0, view);
+            }
+        }
+        return views;
+    }
+
+    /** A contract as the lists and details read it: its state, buttons and address worked out. */
+    private JsonObject contractView(JsonObject row) {
+        JsonObject view = row.deepCopy();
+        boolean booking = num(row, "constate") == 0;
+        boolean ended = num(row, "status") == 5;
+        int action = booking ? (ended ? 0 : 1) : ended ? 4 : LocalDate.now().isBefore(LocalDate.parse(text(row, "rentStart").substring(0, 10))) ? 3 : 2;
+        view.addProperty("actionStatus", action);
+        view.addProperty("actionStatusStr", new String[]{"已撤销", "已预定", "在租", "待搬入", "已退租"}[action]);
+        view.addProperty("billType", billType(row));
+        int open = ended ? 2 : 1;
+        view.addProperty("btnBolt", booking ? open : 2);
+        view.addProperty("btnCreate", booking ? open : 2);
+        view.addProperty("btnDel", 1);
+        view.addProperty("btnReset", open);
+        view.addProperty("btnRenew", open);
+        view.addProperty("btnCheckout", open);
+        view.addProperty("addressFull", text(row, "address"));
+        view.addProperty("photoUrlFull", "");
+        view.addProperty("thumbnailFull", "");
+        view.remove("contractImages");
+        view.remove("certifsImages");
+        return view;
+    }
+
+    private JsonObject personView(JsonObject row) {
+        JsonObject person = new JsonObject();
+        person.add("id", row.get("id"));
+        for (String field : new String[]{"houseId", "roomId", "bizType", "billType"}) {
+            person.addProperty(field, (int) num(row, field));
+        }
+        for (String field : PERSON) {
+            if (row.has(field)) {
+                person.add(field, row.get(field));
+            } else if (!field.equals("birthday")) {
+                person.addProperty(field, field.equals("idNumType") || field.equals("gender") || field.equals("occupation")
+                        || field.equals("country") || field.equals("bankId") ? "0" : "");
+            }
+        }
+        person.addProperty("photoUrl", "");
+        person.addProperty("photoUrlFull", "");
+        person.add("imageList", images(row, "certifsImages", 1));
+        return person;
+    }
+
+    /** The images a form sent under a key (names, a comma list, or objects), as Image rows. */
+    private static JsonArray images(JsonObject row, String field, int bizStatus) {
+        JsonArray images = new JsonArray();
+        List<JsonElement> sent = new ArrayList<>();
+        JsonElement value = row.get(field);
+        if (value != null && value.isJsonArray()) {
+            value.getAsJsonArray().forEach(sent::add);
+        } else if (value != null && value.isJsonPrimitive()) {
+            JsonElement parsed;
+            try {
+                parsed = JsonParser.parseString(value.getAsString());
+            } catch (RuntimeException e) {
+                parsed = null;
+            }
+            if (parsed != null && parsed.isJsonArray()) {
+                parsed.getAsJsonArray().forEach(sent::add);
+            } else {
+                for (String name : value.getAsString().split(",")) {
+                    sent.add(new com.google.gson.JsonPrimitive(name.trim()));
+                }
+            }
+        }
+        for (JsonElement e : sent) {
+            String name = e.isJsonObject() ? (e.getAsJsonObject().has("fileName") ? text(e.getAsJsonObject(), "fileName") : text(e.getAsJsonObject(), "name")) : e.getAsString();
+            if (name.isEmpty()) {
+                continue;
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("id", images.size() + 1);
+            image.addProperty("name", name);
+            image.add("bizId", row.get("id"));
+            image.addProperty("bizStatus", bizStatus);
+            image.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "jpg");
+            image.addProperty("fileName", name);
+            images.add(image);
+        }
+        return images;
+    }
+
+    private JsonObject paymentView(JsonObject p) {
+        JsonObject view = p.deepCopy();
+        JsonObject contract = findBy("contracts", "id", text(p, "contractId"));
+        if (contract != null) {
+            view.addProperty("contractStatus", (int) num(contract, "status"));
+            view.addProperty("firstName", text(contract, "firstName"));
+            view.addProperty("mobilePhone", text(contract, "mobilePhone"));
+            view.addProperty("address", text(contract, "address"));
+        }
+        return view;
+    }
+
+    /** Takes an amount on a bill and records the pay. */
+    private void pay(JsonObject payment, double amount, String receType) {
+        double left = Math.max(0, Math.round((num(payment, "leftPayment") - amount) * 100) / 100.0);
+        payment.addProperty("leftPayment", left);
+        payment.addProperty("recePayment", Math.round((num(payment, "recePayment") + amount) * 100) / 100.0);
+        payment.addProperty("status", left > 0 ? 2 : 1);
+        JsonObject pay = new JsonObject();
+        pay.add("paymentId", payment.get("id"));
+        pay.add("companyId", payment.get("companyId"));
+        pay.addProperty("amount", amount);
+        pay.addProperty("status", 1);
+        pay.addProperty("statusStr", "已完成");
+        pay.addProperty("payDateStr", LocalDate.now().toString());
+        pay.addProperty("receTypeStr", receType.isEmpty() ? "线下" : receType);
+        pay.add("hasPay", payment.get("hasPay"));
+        insert("paymentPays", pay);
+    }
+
+    /** What a check-out on rentEnd settles: the bills still open up to that day, and the deposits back. */
+    private JsonObject reckon(JsonObject contract, String rentEnd) {
+        JsonArray items = new JsonArray();
+        for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
+            int type = (int) num(p, "paymentType");
+            boolean deposit = type == 3 || type >= 12;
+            if (deposit && num(p, "recePayment") > 0) {
+                items.add(settleItem(p, "退" + text(p, "typeName"), num(p, "recePayment"), 3 - (int) num(p, "hasPay"), 3, 1));
+            } else if (!deposit && num(p, "status") == 2 && text(p, "rentStart").compareTo(rentEnd) <= 0) {
+                items.add(settleItem(p, text(p, "typeName"), num(p, "leftPayment"), (int) num(p, "hasPay"), 1, 0));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rentEnd", rentEnd);
+        answer.addProperty("billType", billType(contract));
+        answer.addProperty("contractId", contract.get("id").getAsInt());
+        answer.add("prList", items);
+        return answer;
+    }
+
+    private static JsonObject settleItem(JsonObject p, String typeName, double amount, int hasPay, int payType, int subTypeId) {
+        JsonObject item = new JsonObject();
+        item.add("typeId", p.get("paymentType"));
+        item.addProperty("typeName", typeName);
+        item.addProperty("amount", amount);
+        item.addProperty("hasPay", hasPay);
+        item.addProperty("payType", payType);
+        item.addProperty("subTypeId", subTypeId);
+        item.add("rentStart", p.get("rentStart"));
+        item.add("rentEnd", p.get("rentEnd"));
+        return item;
+    }
+
+    /** One bill of the given type for the items' balance (hasPay 1 in, 2 out), when there is one. */
+    private void settle(JsonObject contract, JsonArray items, int type, String typeName) {
+        double net = 0;
+        JsonArray records = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            double amount = num(item, "amount");
+            net += num(item, "hasPay") == 2 ? -amount : amount;
+            records.add(record(text(item, "rentStart"), text(item, "rentEnd"), amount,
+                    item.has("typeName") ? text(item, "typeName") : typeName, (int) Math.max(1, num(item, "hasPay")), amount));
+        }
+        net = Math.round(net * 100) / 100.0;
+        if (net == 0) {
+            return;
+        }
+        String today = LocalDate.now().toString();
+        JsonObject p = bill(type, typeName, net > 0 ? 1 : 2, Math.abs(net), 0, today, today, today);
+        p.add("recordList", records);
+        p.add("contractId", contract.get("id"));
+        p.add("companyId", contract.get("companyId"));
+        insert("payments", p);
+    }
+
+    /** The open refund of a contract (types 4 and 7 after a check-out, 11 after a booking is revoked), or a booking's earnest money. */
+    private JsonObject refundView(JsonObject contract, int typeA, int typeB) {
+        JsonObject refund = null;
+        for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+            int type = (int) num(p, "paymentType");
+            if (type == typeA || type == typeB) {
+                refund = p;
+            }
+        }
+        JsonArray items = new JsonArray();
+        double paid = 0;
+        if (refund == null && typeA == 11) {
+            for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
+                if (num(p, "paymentType") == 3) {
+                    paid += num(p, "recePayment");
+                    refund = p;
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("typeId", 3);
+            item.addProperty("amount", paid);
+            item.addProperty("hasPay", 2);
+            items.add(item);
+        } else if (refund != null) {
+            for (JsonElement e : refund.getAsJsonArray("recordList")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject item = r.deepCopy();
+                item.add("typeId", refund.get("paymentType"));
+                item.addProperty("id", items.size() + 1);
+                item.addProperty("description", text(r, "typeName"));
+                items.add(item);
+            }
+        }
+        if (refund == null) {
+            throw new ApiError(404, "404", "没有待退的款项");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("contractId", contract.get("id"));
+        answer.add("paymentId", refund.get("id"));
+        answer.addProperty("rentConType", 1);
+        answer.addProperty("billType", billType(contract));
+        answer.add("bizType", contract.get("bizType"));
+        answer.addProperty("paidDeposit", paid);
+        answer.add("rentStart", contract.get("rentStart"));
+        answer.add("rentEnd", contract.get("rentEnd"));
+        answer.addProperty("isLandloard", billType(contract) == 5);
+        for (String field : new String[]{"firstName", "payee", "bankNo", "address"}) {
+            answer.addProperty(field, text(contract, field));
+        }
+        answer.addProperty("bankId", (int) num(contract, "bankId"));
+        answer.addProperty("accountNo", text(contract, "bankNo"));
+        answer.addProperty("addressFull", text(contract, "address"));
+        answer.add("leftPayment", refund.get("leftPayment"));
+        answer.add("prList", items);
+        return answer;
+    }
+
+    /** pay-refund and pay-refund-deposit: the refund bill, summed anew from the items sent, is paid at once. */
+    private Object payRefund(Call c) {
+        JsonObject payment = payment(c, c.intParam("paymentId"));
+        if (num(payment, "status") != 2) {
+            throw new ApiError(400, "400", "该账单已处理");
+        }
+        if (c.body.has("prList") && c.body.getAsJsonArray("prList").size() > 0) {
+            double net = 0;
+            for (JsonElement e : c.body.getAsJsonArray("prList")) {
+                net += num(e.getAsJsonObject(), "hasPay") == 1 ? num(e.getAsJsonObject(), "amount") : -num(e.getAsJsonObject(), "amount");
+            }
+            net = Math.round(net * 100) / 100.0;
+            payment.addProperty("hasPay", net > 0 ? 1 : 2);
+            payment.addProperty("payment", Math.abs(net));
+            payment.addProperty("leftPayment", Math.abs(net));
+        }
+        pay(payment, num(payment, "leftPayment"), text(c.body, "receType"));
+        return null;
     }
 
     // ---- server core ----

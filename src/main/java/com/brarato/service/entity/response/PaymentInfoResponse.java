@@ -18,6 +18,8 @@ public class PaymentInfoResponse {
     private String typeName;
     private String firstName;
     private String address;
+    private int contractId;
+    private String mobilePhone;
     private List<RecordListBean> recordList;
 
     public long getId() {
@@ -66,6 +68,14 @@ public class PaymentInfoResponse {
 
     public String getAddress() {
         return address;
+    }
+
+    public int getContractId() {
+        return contractId;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
     }
 
     public List<RecordListBean> getRecordList() {

@@ -22,7 +22,7 @@ public class GoodDeliveryOperate {
     /*获取默认配置清单和预留生活费*/
     public static void getDefaultItems(Form form, int type, int bizType, int houseId, int roomId){
         // Request parameters. type also decides below which form value the result fills.
-        Map<String,Integer> map =new HashMap<>();
+        Map<String,Object> map =new HashMap<>();
         map.put("bizType",bizType);
         map.put("houseId",houseId);
         map.put("roomId",roomId);
