@@ -133,6 +133,212 @@ public final class Backend {
             answer.add("city", cities);
             return answer;
         });
+
+        // ---- customers area: customers and follow-ups, transactions and bookkeeping, devices
+        // (locks, electricity, water and hot-water meters) and meter reading ----
+        route("GET", "flatmate-potentials", c -> page(c, customers(c)));
+        route("GET", "flatmate-potentials/{id}", c -> ownRow(c, "flatmatePotentials", c.intParam("id")));
+        route("POST", "flatmate-potentials", c -> {
+            c.required("mobilePhone");
+            JsonObject customer = c.body.deepCopy();
+            customer.addProperty("companyId", c.companyId());
+            customer.addProperty("status", 1);
+            customer.addProperty("photoUrlFull", "");
+            if (!customer.has("recourceType")) {
+                customer.addProperty("recourceType", 1);
+            }
+            customer.add("trackUserId", c.user.get("id"));
+            customer.add("lastTrackUserName", c.user.get("firstName"));
+            customer.addProperty("lastTrackComment", "新增客源");
+            return insert("flatmatePotentials", customer);
+        });
+        route("PUT", "flatmate-potentials/{id}", c -> {
+            ownRow(c, "flatmatePotentials", c.intParam("id"));
+            JsonObject fields = c.body.deepCopy();
+            fields.remove("companyId");
+            return update("flatmatePotentials", c.intParam("id"), fields);
+        });
+        route("PUT", "flatmate-potentials/transfer/{id}", c -> {
+            JsonObject customer = ownRow(c, "flatmatePotentials", c.intParam("id"));
+            if (customer.get("recourceType").getAsInt() != 2) {
+                throw new ApiError(400, "400", "只有公客可以转为私客");
+            }
+            customer.addProperty("recourceType", 1);
+            customer.add("trackUserId", c.user.get("id"));
+            return customer;
+        });
+        route("POST", "fm-potential-actions", this::followUp);
+        route("GET", "fm-potential-actions/{id}", c -> {
+            JsonArray actions = new JsonArray();
+            for (JsonElement action : table("fmPotentialActions")) {
+                if (c.intParam("id") == action.getAsJsonObject().get("tfpId").getAsInt()) {
+                    actions.add(action);
+                }
+            }
+            return actions;
+        });
+        route("POST", "bill_logs", this::addBill);
+        route("GET", "bill_logs", c -> page(c, newestFirst(rows(c, "billLogs"))));
+        route("GET", "bill_logs_detail_list", c -> page(c, newestFirst(rows(c, "billLogDetails"))));
+        route("GET", "users/0/auto_houselist", c -> page(c, matching(rows(c, "houses"), c.param("searchKey"), "addressFull")));
+        route("GET", "users/0/auto_contractlist", c -> page(c, matching(rows(c, "contracts"), c.param("searchKey"), "addressFull", "firstName")));
+
+        route("GET", "inteligent/device-type", c -> {
+            JsonArray types = new JsonArray();
+            for (String kind : DEVICE_KINDS.keySet()) {
+                JsonObject type = new JsonObject();
+                type.addProperty("id", DEVICE_KINDS.get(kind));
+                type.addProperty("name", DEVICE_NAMES.get(kind));
+                int total = 0, online = 0, lowPower = 0;
+                for (JsonObject device : rows(c, kind)) {
+                    total++;
+                    online += device.get("onoffline").getAsInt() == 1 ? 1 : 0;
+                    lowPower += device.has("lowPowerFlag") && device.get("lowPowerFlag").getAsInt() == 1 ? 1 : 0;
+                }
+                type.addProperty("totalNum", total);
+                type.addProperty("onLineNum", online);
+                type.addProperty("offLineNum", total - online);
+                type.addProperty("lowPowerNum", lowPower);
+                types.add(type);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", types);
+            return answer;
+        });
+        route("GET", "inteligent/house-types", c -> {
+            int[] counts = new int[4];
+            for (JsonObject device : devicesOfType(c)) {
+                counts[device.get("bizType").getAsInt()]++;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("aptCount", counts[1]);
+            answer.addProperty("roomCount", counts[2]);
+            answer.addProperty("buildingHouseCount", counts[3]);
+            return answer;
+        });
+        route("GET", "inteligent/estates", c -> {
+            Map<Integer, JsonObject> estates = new LinkedHashMap<>();
+            for (JsonObject device : devicesOfType(c)) {
+                if (device.get("bizType").getAsInt() == c.intParam("bizType")) {
+                    JsonObject estate = new JsonObject();
+                    estate.add("id", device.get("estateId"));
+                    estate.add("name", device.get("estateName"));
+                    estates.put(device.get("estateId").getAsInt(), estate);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", gson.toJsonTree(estates.values()));
+            return answer;
+        });
+        for (final String kind : DEVICE_KINDS.keySet()) {
+            final String path = "inteligent/" + kind;
+            route("GET", path, c -> page(c, deviceGroups(c, kind)));
+            route("GET", path + "/{id}", c -> ownRow(c, kind, c.intParam("id")));
+            if (!kind.equals("locks")) {
+                route("PUT", path + "/{id}/switch-on", c -> switchMeter(c, kind, 1));
+                route("PUT", path + "/{id}/switch-off", c -> switchMeter(c, kind, 2));
+                route("GET", path + "/{id}/converge-info", c -> ownRow(c, kind, c.intParam("id")));
+                route("POST", path + "/{id}/charge", c -> charge(c, kind));
+                route("GET", path + "/{id}/charge-record", c -> {
+                    ownRow(c, kind, c.intParam("id"));
+                    String start = c.param("startDate"), end = c.param("endDate");
+                    List<JsonObject> charges = new ArrayList<>();
+                    for (JsonElement e : table("meterCharges")) {
+                        JsonObject charge = e.getAsJsonObject();
+                        String day = str(charge, "chargeTime").substring(0, 10);
+                        if (kind.equals(str(charge, "kind")) && c.intParam("id") == charge.get("meterId").getAsInt()
+                                && (start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) {
+                            charges.add(charge);
+                        }
+                    }
+                    return page(c, newestFirst(charges));
+                });
+            }
+        }
+        route("PUT", "inteligent/locks/{id}/remote-open", c -> {
+            JsonObject lock = ownRow(c, "locks", c.intParam("id"));
+            if (lock.get("remoteControlFlag").getAsInt() != 1) {
+                throw new ApiError(400, "400", "该设备不支持远程开门");
+            }
+            if (lock.get("onoffline").getAsInt() != 1) {
+                throw new ApiError(400, "400", "该设备已离线");
+            }
+            lock.addProperty("openCount", lock.has("openCount") ? lock.get("openCount").getAsInt() + 1 : 1);
+            lock.addProperty("lastOpenTime", now("yyyy-MM-dd HH:mm:ss"));
+            return null;
+        });
+        route("GET", "inteligent/locks/{id}/auth-type", c -> {
+            ownRow(c, "locks", c.intParam("id"));
+            JsonObject answer = new JsonObject();
+            answer.add("data", table("lockAuthTypes"));
+            return answer;
+        });
+        route("GET", "inteligent/locks/{id}/auth-list", c -> {
+            ownRow(c, "locks", c.intParam("id"));
+            JsonArray auths = new JsonArray();
+            for (JsonElement auth : table("lockAuths")) {
+                if (c.intParam("id") == auth.getAsJsonObject().get("lockId").getAsInt()) {
+                    auths.add(auth);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", auths);
+            return answer;
+        });
+        route("POST", "inteligent/locks/{lockId}/auth", c -> {
+            ownRow(c, "locks", c.intParam("lockId"));
+            JsonObject auth = lockAuth(c, new JsonObject());
+            auth.addProperty("lockId", c.intParam("lockId"));
+            auth.addProperty("status", 0);
+            insert("lockAuths", auth).add("authId", auth.get("id"));
+            return auth;
+        });
+        route("PUT", "inteligent/locks/{lockId}/auth/{authId}", c -> lockAuth(c, ownAuth(c)));
+        route("DELETE", "inteligent/locks/{lockId}/auth/{authId}", c -> {
+            table("lockAuths").remove(ownAuth(c));
+            return null;
+        });
+        route("PUT", "inteligent/locks/{lockId}/auth/{authId}/frozen", c -> freeze(ownAuth(c), 1));
+        route("PUT", "inteligent/locks/{lockId}/auth/{authId}/unfrozen", c -> freeze(ownAuth(c), 0));
+
+        route("GET", "cost_types", c -> page(c, rows(c, "costTypes")));
+        route("GET", "costrecords", c -> page(c, costRecords(c)));
+        route("POST", "cost_records/batch", c -> {
+            if (!c.body.has("req") || c.body.getAsJsonArray("req").size() == 0) {
+                throw new ApiError(400, "400", "缺少参数 req");
+            }
+            List<JsonObject[]> readings = new ArrayList<>();
+            for (JsonElement e : c.body.getAsJsonArray("req")) {
+                JsonObject reading = e.getAsJsonObject();
+                JsonObject meter = ownRow(c, "costRecords", reading.get("id").getAsInt());
+                if (!reading.has("scale") || reading.get("scale").isJsonNull() || str(reading, "currDate") == null) {
+                    throw new ApiError(400, "400", "缺少读数或抄表日期");
+                }
+                if (meter.has("scale") && !meter.get("scale").isJsonNull()
+                        && reading.get("scale").getAsDouble() < meter.get("scale").getAsDouble()) {
+                    throw new ApiError(400, "400", str(meter, "addressFull") + " 的读数小于上次读数");
+                }
+                readings.add(new JsonObject[]{meter, reading});
+            }
+            for (JsonObject[] pair : readings) {
+                record(c, pair[0], pair[1].get("scale").getAsDouble(), str(pair[1], "currDate"), false);
+            }
+            return null;
+        });
+        route("POST", "cost_records/change-cost", c -> {
+            JsonObject meter = null;
+            for (JsonObject row : rows(c, "costRecords")) {
+                if (row.get("houseId").getAsInt() == c.intParam("houseId") && row.get("roomId").getAsInt() == c.intParam("roomId")
+                        && row.get("costTypeId").getAsInt() == c.intParam("costTypeId")) {
+                    meter = row;
+                }
+            }
+            if (meter == null) {
+                throw new ApiError(404, "404", "记录不存在");
+            }
+            record(c, meter, Double.parseDouble(c.required("scale")), c.required("currDate"), true);
+            return null;
+        });
     }
 
     // ---- start / login ----
@@ -595,6 +801,361 @@ public final class Backend {
             params.get(key).add(value);
         }
         return params;
+    }
+
+    // ---- customers area helpers: customers, bookkeeping, devices and meter reading ----
+
+    private static final String[] FOLLOW_UP_ACTIONS = {"带看", "来电", "去电", "发房源", "放弃跟进"};
+    /** Device tables by the app's device type ids (DeviceTypeEnum), and their names. */
+    private static final Map<String, Integer> DEVICE_KINDS = new LinkedHashMap<>();
+    private static final Map<String, String> DEVICE_NAMES = new HashMap<>();
+
+    static {
+        String[][] kinds = {{"locks", "1", "智能门锁"}, {"ele-meters", "2", "智能电表"},
+                {"water-meters", "3", "智能水表"}, {"hot-water-meters", "7", "智能热水表"}};
+        for (String[] kind : kinds) {
+            DEVICE_KINDS.put(kind[0], Integer.valueOf(kind[1]));
+            DEVICE_NAMES.put(kind[0], kind[2]);
+        }
+    }
+
+    /** A row of the caller's company, or 404. */
+    private JsonObject ownRow(Call c, String table, int id) {
+        JsonObject row = find(table, id);
+        if (row.has("companyId") && row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    /** The rows of the caller's company, whatever the query. */
+    private List<JsonObject> companyRows(Call c, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (!row.has("companyId") || row.get("companyId").getAsInt() == c.companyId()) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> reversed = new ArrayList<>(rows);
+        java.util.Collections.reverse(reversed);
+        return reversed;
+    }
+
+    /** The rows where one of the fields contains the key; all rows when the key is empty. */
+    private static List<JsonObject> matching(List<JsonObject> rows, String key, String... fields) {
+        if (key == null || key.trim().isEmpty()) {
+            return rows;
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : rows) {
+            for (String field : fields) {
+                String value = str(row, field);
+                if (value != null && value.contains(key.trim())) {
+                    found.add(row);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static double number(JsonElement value, String name) {
+        try {
+            return value.getAsDouble();
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "400", "参数 " + name + " 不是数字");
+        }
+    }
+
+    private static String now(String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
+    }
+
+    /** A date or date-time text as milliseconds; 0 when empty. */
+    private static long millis(String text) {
+        if (text == null || text.isEmpty()) {
+            return 0;
+        }
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return new java.text.SimpleDateFormat(pattern).parse(text).getTime();
+            } catch (java.text.ParseException e) {
+                // try the next pattern
+            }
+        }
+        throw new ApiError(400, "400", "日期格式错误: " + text);
+    }
+
+    /** Public customers, and the private ones the caller follows, matching searchKey. */
+    private List<JsonObject> customers(Call c) {
+        List<JsonObject> customers = new ArrayList<>();
+        for (JsonObject row : rows(c, "flatmatePotentials")) {
+            if (row.get("recourceType").getAsInt() != 1 || same(str(c.user, "id"), str(row, "trackUserId"))) {
+                customers.add(row);
+            }
+        }
+        return matching(newestFirst(customers), c.param("searchKey"), "fullName", "mobilePhone");
+    }
+
+    /** A follow-up (actionType 1-4) or giving a private customer up (5), which makes it public again. */
+    private Object followUp(Call c) {
+        JsonObject customer = ownRow(c, "flatmatePotentials", c.intParam("tfpId"));
+        int type = c.intParam("actionType");
+        if (type < 1 || type > FOLLOW_UP_ACTIONS.length) {
+            throw new ApiError(400, "400", "跟进方式错误");
+        }
+        if (type == 5 && customer.get("recourceType").getAsInt() != 1) {
+            throw new ApiError(400, "400", "只有私客可以放弃跟进");
+        }
+        String comment = c.param("comment") == null ? "" : c.param("comment");
+        JsonObject action = new JsonObject();
+        action.add("tfpId", customer.get("id"));
+        action.addProperty("actionType", type);
+        action.addProperty("comment", comment);
+        action.add("userId", c.user.get("id"));
+        action.addProperty("trackDateFormat", now("yyyy-MM-dd HH:mm"));
+        action.addProperty("actionFormat", str(c.user, "firstName") + " " + FOLLOW_UP_ACTIONS[type - 1] + ": " + comment);
+        insert("fmPotentialActions", action);
+        customer.add("lastTrackUserName", c.user.get("firstName"));
+        customer.addProperty("lastTrackComment", comment);
+        if (type == 5) {
+            customer.addProperty("recourceType", 2);
+            customer.remove("trackUserId");
+        }
+        return null;
+    }
+
+    /** The name of an item of a preferences list, by id. */
+    private String preferenceName(String list, int id, String field) {
+        JsonObject preferences = data.getAsJsonObject("preferences");
+        JsonArray items = list.equals("billReceTypeList")
+                ? preferences.getAsJsonObject("receType").getAsJsonArray(list) : preferences.getAsJsonArray(list);
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("id").getAsInt() == id) {
+                return str(item, field);
+            }
+        }
+        throw new ApiError(400, "400", "未知的类型 " + id);
+    }
+
+    /** A bookkeeping entry: one bill log and a detail row for each fee of prList. */
+    private Object addBill(Call c) {
+        int hasPay = c.intParam("hasPay");
+        if (hasPay != 1 && hasPay != 2) {
+            throw new ApiError(400, "400", "收支类型错误");
+        }
+        JsonArray fees = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
+        if (fees.size() == 0) {
+            throw new ApiError(400, "400", "缺少参数 prList");
+        }
+        String payDate = c.required("payDate");
+        JsonObject employee = findBy("employees", "userId", c.param("applyUserId") == null ? "" : c.param("applyUserId"));
+        String address = "";
+        for (JsonObject house : companyRows(c, "houses")) {
+            if (same(c.param("houseId"), str(house, "houseId")) && same(c.param("roomId"), str(house, "roomId"))) {
+                address = str(house, "addressFull");
+            }
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("companyId", c.companyId());
+        bill.addProperty("hasPay", hasPay);
+        bill.addProperty("billType", c.intParam("billType"));
+        for (String id : new String[]{"buildingId", "houseId", "roomId"}) {
+            bill.addProperty(id, c.param(id) == null ? 0 : c.intParam(id));
+        }
+        bill.addProperty("paySourceStr", hasPay == 1 ? "收入" : "支出");
+        bill.addProperty("addressFull", address);
+        bill.addProperty("payDate", millis(payDate));
+        bill.addProperty("payDateStr", payDate);
+        bill.addProperty("receTypeStr", preferenceName("billReceTypeList", c.intParam("raceType"), "name"));
+        bill.add("commitUser", (employee == null ? c.user : employee).get("firstName"));
+        List<JsonObject> details = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        double total = 0;
+        for (JsonElement e : fees) {
+            JsonObject fee = e.getAsJsonObject();
+            double amount = number(fee.get("amount"), "amount");
+            if (amount <= 0) {
+                throw new ApiError(400, "400", "金额必须大于0");
+            }
+            String name = preferenceName("accountList", fee.get("typeId").getAsInt(), "description");
+            JsonObject detail = bill.deepCopy();
+            detail.addProperty("typeName", name);
+            detail.addProperty("feeTypeName", name);
+            detail.addProperty("absAmount", amount);
+            detail.addProperty("amount", String.format("%.2f", hasPay == 1 ? amount : -amount));
+            detail.add("description", fee.get("description"));
+            details.add(detail);
+            names.add(name);
+            total += amount;
+        }
+        bill.addProperty("typeName", String.join("、", names));
+        bill.addProperty("feeTypeName", String.join("、", names));
+        bill.addProperty("absAmount", total);
+        bill.addProperty("amount", String.format("%.2f", hasPay == 1 ? total : -total));
+        bill.add("description", details.get(0).get("description"));
+        insert("billLogs", bill).add("billId", bill.get("id"));
+        for (JsonObject detail : details) {
+            detail.add("billId", bill.get("id"));
+            insert("billLogDetails", detail);
+        }
+        return bill;
+    }
+
+    /** The devices of the table that deviceTypeId names. */
+    private List<JsonObject> devicesOfType(Call c) {
+        for (Map.Entry<String, Integer> kind : DEVICE_KINDS.entrySet()) {
+            if (kind.getValue() == c.intParam("deviceTypeId")) {
+                return companyRows(c, kind.getKey());
+            }
+        }
+        throw new ApiError(400, "400", "未知的设备类型");
+    }
+
+    /** The devices by estate: {id, name, count, childList}, filtered as the device lists ask. */
+    private List<JsonObject> deviceGroups(Call c, String kind) {
+        Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+        int estateId = c.param("estateId") == null ? 0 : c.intParam("estateId");
+        for (JsonObject device : companyRows(c, kind)) {
+            boolean keep = estateId == 0 || device.get("estateId").getAsInt() == estateId;
+            for (String field : new String[]{"bizType", "onoffline", "tripState"}) {
+                keep &= c.param(field) == null || same(c.param(field), str(device, field));
+            }
+            // lowPower 1 keeps the low-power locks, 2 the others
+            keep &= c.param("lowPower") == null || same(c.param("lowPower"), device.get("lowPowerFlag").getAsInt() == 1 ? "1" : "2");
+            if (!keep || matching(java.util.Collections.singletonList(device), c.param("searchKey"), "addressFull", "sequenceId").isEmpty()) {
+                continue;
+            }
+            int estate = device.get("estateId").getAsInt();
+            if (!groups.containsKey(estate)) {
+                JsonObject group = new JsonObject();
+                group.addProperty("id", estate);
+                group.add("name", device.get("estateName"));
+                group.add("childList", new JsonArray());
+                groups.put(estate, group);
+            }
+            groups.get(estate).getAsJsonArray("childList").add(device);
+        }
+        for (JsonObject group : groups.values()) {
+            group.addProperty("count", group.getAsJsonArray("childList").size());
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** Switches a meter on (tripState 1) or off (2); an offline meter takes no command. */
+    private Object switchMeter(Call c, String kind, int tripState) {
+        JsonObject meter = ownRow(c, kind, c.intParam("id"));
+        if (meter.get("onoffline").getAsInt() != 1) {
+            throw new ApiError(400, "400", "该设备已离线");
+        }
+        meter.addProperty("tripState", tripState);
+        String what = kind.equals("ele-meters") ? "电" : "水";
+        meter.addProperty("tripStateStr", (tripState == 1 ? "通" : "断") + what);
+        return null;
+    }
+
+    /** Recharges a prepaid meter: the amount buys amount / price units and goes to the tenant's balance. */
+    private Object charge(Call c, String kind) {
+        JsonObject meter = ownRow(c, kind, c.intParam("id"));
+        double amount = number(c.body.get("amount"), "amount");
+        double price = meter.get("price").getAsDouble();
+        if (amount <= 0 || price <= 0) {
+            throw new ApiError(400, "400", amount <= 0 ? "请输入充值金额" : "该表未设置单价");
+        }
+        double balance = meter.get("flatmateBalance").getAsDouble() + amount;
+        meter.addProperty("flatmateBalance", balance);
+        JsonObject charge = new JsonObject();
+        charge.addProperty("kind", kind);
+        charge.add("meterId", meter.get("id"));
+        charge.addProperty("price", price);
+        charge.addProperty("totalAmount", amount);
+        charge.addProperty("totalNum", Math.round(amount / price * 100) / 100.0);
+        charge.addProperty("balance", balance);
+        charge.addProperty("chargeTime", now("yyyy-MM-dd HH:mm:ss"));
+        insert("meterCharges", charge).add("chargeId", charge.get("id"));
+        return charge;
+    }
+
+    private JsonObject ownAuth(Call c) {
+        ownRow(c, "locks", c.intParam("lockId"));
+        JsonObject auth = find("lockAuths", c.intParam("authId"));
+        if (auth.get("lockId").getAsInt() != c.intParam("lockId")) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return auth;
+    }
+
+    /** Sets an authorisation's fields from the body; enabledAuthFlag 1 limits it to startStr-endStr. */
+    private JsonObject lockAuth(Call c, JsonObject auth) {
+        int openType = c.intParam("openType");
+        auth.addProperty("openType", openType);
+        auth.addProperty("openTypeStr", str(find("lockAuthTypes", openType), "name"));
+        auth.addProperty("enabledAuthFlag", c.intParam("enabledAuthFlag"));
+        auth.addProperty("name", c.required("name"));
+        auth.addProperty("phone", c.required("phone"));
+        boolean limited = c.intParam("enabledAuthFlag") == 1;
+        for (String end : new String[]{"start", "end"}) {
+            String text = limited ? c.required(end + "Str") : "";
+            auth.addProperty(end + "Str", text);
+            auth.addProperty(end, millis(text));
+        }
+        if (limited && auth.get("end").getAsLong() <= auth.get("start").getAsLong()) {
+            throw new ApiError(400, "400", "结束时间必须晚于开始时间");
+        }
+        return auth;
+    }
+
+    private static Object freeze(JsonObject auth, int status) {
+        auth.addProperty("status", status);
+        return null;
+    }
+
+    /**
+     * The meters to read (type, bizType, estateId 0 for all, existCurrentMonth 1 read this month or
+     * 2 not yet, searchKey), or with historyListFlag=1 the readings of one meter.
+     */
+    private List<JsonObject> costRecords(Call c) {
+        boolean history = "1".equals(c.param("historyListFlag"));
+        String month = now("yyyy-MM");
+        int estateId = c.param("estateId") == null ? 0 : c.intParam("estateId");
+        String status = c.param("existCurrentMonth") == null ? "0" : c.param("existCurrentMonth");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : companyRows(c, history ? "costRecordHistory" : "costRecords")) {
+            boolean keep = estateId == 0 || row.get("estateId").getAsInt() == estateId;
+            for (String field : new String[]{"type", "bizType", "houseId", "roomId", "commonType", "costTypeId"}) {
+                keep &= c.param(field) == null || same(c.param(field), str(row, field));
+            }
+            boolean readThisMonth = str(row, "currDate") != null && str(row, "currDate").startsWith(month);
+            keep &= status.equals("0") || status.equals(readThisMonth ? "1" : "2");
+            if (keep) {
+                found.add(row);
+            }
+        }
+        return matching(history ? newestFirst(found) : found, c.param("searchKey"), "addressFull", "estateName");
+    }
+
+    /** Stores a reading of a meter in its history and as its last reading; a new meter starts from zero difference. */
+    private void record(Call c, JsonObject meter, double scale, String currDate, boolean newMeter) {
+        JsonElement last = meter.get("scale");
+        double diff = newMeter || last == null || last.isJsonNull() ? 0 : scale - last.getAsDouble();
+        meter.add("preScale", last);
+        meter.addProperty("scale", scale);
+        meter.addProperty("currDate", currDate);
+        meter.addProperty("scaleDiff", diff);
+        JsonObject reading = meter.deepCopy();
+        reading.remove("id");
+        reading.add("costHouseId", meter.get("id"));
+        reading.addProperty("status", 1);
+        reading.addProperty("distStatus", 0);
+        reading.add("createUserId", c.user.get("id"));
+        reading.addProperty("createTime", System.currentTimeMillis());
+        reading.addProperty("changeFlag", newMeter ? 1 : 0);
+        insert("costRecordHistory", reading);
     }
 
     public static void main(String[] args) throws IOException {

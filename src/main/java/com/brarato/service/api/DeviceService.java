@@ -112,7 +112,7 @@ public interface DeviceService {
      * Entries in the field map are sent as query parameters, not as a body.
      */
     @GET("inteligent/ele-meters/{elemeterId}/charge-record")
-    Observable<CommonResponse<RechargeRecorder>> electricRecorder(@Path("elemeterId") long id, @QueryMap Map<String, Object> field);
+    Observable<CommonResponse<RechargeRecorder>> electricRecorder(@Path("elemeterId") int id, @QueryMap Map<String, Object> field);
 
     //冷水
     @PUT("inteligent/water-meters/{id}/switch-off")
@@ -128,7 +128,7 @@ public interface DeviceService {
     Observable<RechargeResponse> coldWaterRecharge(@Path("watermeterId") long id, @Body Map<String, Object> field);
 
     @GET("inteligent/water-meters/{watermeterId}/charge-record")
-    Observable<CommonResponse<RechargeRecorder>> coldWaterRecorder(@Path("watermeterId") long id, @QueryMap Map<String, Object> field);
+    Observable<CommonResponse<RechargeRecorder>> coldWaterRecorder(@Path("watermeterId") int id, @QueryMap Map<String, Object> field);
 
     //热水
     @PUT("inteligent/hot-water-meters/{id}/switch-off")
@@ -141,7 +141,7 @@ public interface DeviceService {
     Observable<RechargeResponse> hotWaterRecharge(@Path("watermeterId") long id, @Body Map<String, Object> field);
 
     @GET("inteligent/hot-water-meters/{watermeterId}/charge-record")
-    Observable<CommonResponse<RechargeRecorder>> hotWaterRecorder(@Path("watermeterId") long id, @QueryMap Map<String, Object> field);
+    Observable<CommonResponse<RechargeRecorder>> hotWaterRecorder(@Path("watermeterId") int id, @QueryMap Map<String, Object> field);
 
     //-----------设备列表接口---------
     @GET("inteligent/device-type")
@@ -176,15 +176,15 @@ public interface DeviceService {
 
     //-------计量汇总接口
     @GET("inteligent/water-meters/{watermeterId}/converge-info")
-    Observable<MeterConvergeInfoResponse> codeWaterMeterInfo(@Path("watermeterId") long id);
+    Observable<MeterConvergeInfoResponse> codeWaterMeterInfo(@Path("watermeterId") int id);
 
     /**
      * Every meter kind has a converge-info call, and all of them share MeterConvergeInfoResponse.
      */
     @GET("inteligent/hot-water-meters/{watermeterId}/converge-info")
-    Observable<MeterConvergeInfoResponse> hotWaterMeterInfo(@Path("watermeterId") long id);
+    Observable<MeterConvergeInfoResponse> hotWaterMeterInfo(@Path("watermeterId") int id);
 
     @GET("inteligent/ele-meters/{elemeterId}/converge-info")
-    Observable<MeterConvergeInfoResponse> eleMeterInfo(@Path("elemeterId") long id);
+    Observable<MeterConvergeInfoResponse> eleMeterInfo(@Path("elemeterId") int id);
 
 }

@@ -30,6 +30,11 @@ public class CustomerInfo implements Serializable {
         return id;
     }
 
+    /** The id, as the first component for Kotlin's destructuring ({@code val (customerId) = info}). */
+    public int component1() {
+        return id;
+    }
+
     public String getFullName() {
         return fullName;
     }

@@ -169,12 +169,12 @@ class DeviceListPresentImpl(private val context: Context,
 
     //断水
     private fun rightMenuClickWater(bean: DeviceListResponse.DataBean.ChildListBean) {
-        deviceListModel.reLoadWaterState(bean.elemeterId, bean.tripState)
+        deviceListModel.reLoadWaterState(bean.watermeterId, bean.tripState)
     }
 
     //断热水
     private fun rightMenuClickHotWater(bean: DeviceListResponse.DataBean.ChildListBean) {
-        deviceListModel.reLoadHotWaterState(bean.elemeterId, bean.tripState)
+        deviceListModel.reLoadHotWaterState(bean.watermeterId, bean.tripState)
     }
 
     override fun lockRemoteOpenSuccess() {

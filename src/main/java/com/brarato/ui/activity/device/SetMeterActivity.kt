@@ -158,7 +158,7 @@ class SetMeterActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
      */
     private fun fillMeterInfo(r: MeterConvergeInfoResponse) {
         val form = Form(this, findViewById(R.id.recyclerView))
-        with(ArrayList<Any>()) {
+        with(ArrayList<com.brarato.form.model.Element<*>>()) {
             // Electric meters use 度 and 元/度, water meters use 吨 and 元/吨. For example, a meterScale
             // of 12.5 shows "12.5度" or "12.5吨".
             val isElectric = rechargeType == DeviceTypeEnum.DEVICE_TYPE_ELECTRIC

@@ -91,7 +91,7 @@ class HistoryRecordersActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Spr
                 .meterRecorderInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress<MeterRecorderInfoResponse>(this, Consumer { response -> getHistoryRecordersSucceed(response) }))
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress<CommonResponse<MeterRecorderInfoResponse>>(this, Consumer { response -> getHistoryRecordersSucceed(response) }))
 
     }
 

@@ -95,7 +95,7 @@ class RecorderMeterActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
 
     private fun getContracts() {
         // Only the first 10 contracts in statuses 2 and 3 are fetched.
-        val request = hashMapOf(
+        val request = hashMapOf<String, Any>(
                 "pageNum" to 1,
                 "pageSize" to 10,
                 "houseId" to meterRecorderResponse.houseId,
