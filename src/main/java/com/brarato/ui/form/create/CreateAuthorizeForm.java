@@ -35,7 +35,7 @@ public class CreateAuthorizeForm {
                               List<LockAuthType> types,
                               boolean isModify,
                               DeviceLockAuthResponse.DataBean deviceProxy) {
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         elements.add(Header.blank());
         /*修改*/
         LockAuthType defaultLockAuthType = null;
@@ -50,7 +50,7 @@ public class CreateAuthorizeForm {
         }
         // When creating, types must be non-empty because the first type is preselected. When
         // modifying, the picker is disabled, so the open type cannot change.
-        elements.add(PickerElement.createInstance(CreateAuthorizeForm.ElementTagConstants.ELEMENT_OPEN_TYPE)
+        elements.add(PickerElement.<LockAuthType>createInstance(CreateAuthorizeForm.ElementTagConstants.ELEMENT_OPEN_TYPE)
             .setOptions(types)
             .setOptionToString(type -> {
                 StringBuilder stringBuilder = new StringBuilder();
