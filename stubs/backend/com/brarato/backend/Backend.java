@@ -133,6 +133,112 @@ public final class Backend {
             answer.add("city", cities);
             return answer;
         });
+        // ---- houses area: houses, rooms, buildings, estates, counts, images and rent prices ----
+        route("GET", "users/houses_count", this::houseCount);
+        route("GET", "users/estates", c -> estatesOf(c, c.intParam("bizType")));
+        route("GET", "users/auto_estatelist", this::searchEstates);
+        route("GET", "users/0/auto_houselist", this::searchHouses);
+        route("GET", "users/0/auto_contractlist", this::searchContracts);
+        route("GET", "houses/mobile-list", this::houseList);
+        route("POST", "houses", this::createHouse);
+        route("POST", "buildings", this::createBuilding);
+        route("GET", "houses/{houseId}", c -> houseDetail(house(c), null));
+        route("PUT", "houses/{houseId}", c -> {
+            saveHouseFields(house(c), c.body);
+            return null;
+        });
+        route("DELETE", "houses/{houseId}", c -> {
+            deleteHouse(house(c));
+            return null;
+        });
+        route("GET", "houses/{houseId}/images", c -> images(house(c)));
+        route("GET", "houses/{houseId}/rooms/{roomId}", c -> houseDetail(house(c), room(c)));
+        route("GET", "rooms/{roomId}/images", c -> {
+            JsonObject room = room(c);
+            return images(room.has("images") ? room : find("houses", room.get("houseId").getAsInt()));
+        });
+        route("PUT", "rooms/{roomId}/simple", c -> {
+            JsonObject room = room(c);
+            for (String field : ROOM_FIELDS) {
+                if (c.body.has(field)) {
+                    room.add(field, c.body.get(field));
+                }
+            }
+            if (c.body.has("images")) {
+                room.add("images", serverImages(c.body.get("images")));
+            }
+            return null;
+        });
+        route("DELETE", "rooms/{roomId}", c -> {
+            deleteRoom(room(c));
+            return null;
+        });
+        route("GET", "rent-prices", c -> {
+            JsonObject price = rentPrice(c);
+            return price != null ? price : rentPriceKey(c);
+        });
+        route("POST", "rent-prices", c -> {
+            JsonObject price = rentPrice(c);
+            JsonObject fields = c.body.deepCopy();
+            fields.add("companyId", c.user.get("companyId"));
+            return price != null ? update("rentPrices", price.get("id").getAsInt(), fields) : insert("rentPrices", fields);
+        });
+
+        // ---- user centre; repairs, cleaning and viewings (usercentre) ----
+        route("PUT", "users/curr-user", c -> {
+            JsonObject fields = pick(c.body, "photo", "firstName", "userName", "gender", "country", "idCard");
+            if (fields.has("photo")) {
+                fields.addProperty("photoFull", fileUrl(str(fields, "photo")));
+            }
+            return userView(update("users", c.user.get("id").getAsInt(), fields));
+        });
+        route("PUT", "users/curr-company", c -> update("companies", c.companyId(), pick(c.body, "flatName", "cityId", "flatDesc")));
+        route("POST", "users/{userId}/add_feed_back", c -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("companyId", c.companyId());
+            row.addProperty("userId", c.user.get("id").getAsInt());
+            row.addProperty("remark", c.required("remark"));
+            return insert("feedBacks", row);
+        });
+        orderRoutes("repair", "repairs", "repair-state", "repairState", "repair-status");
+        route("GET", "repair/item-mapping", c -> table("repairMapping"));
+        route("POST", "repair/add", c -> addOrder(c, "repairs", "repairState"));
+        orderRoutes("clean", "cleans", "priority", "priority", "status");
+        route("GET", "clean/type", c -> table("cleanTypes"));
+        route("GET", "commons/company-qa-code/{companyId}", c -> {
+            JsonObject code = c.intParam("companyId") == c.companyId() ? findBy("companyQaCodes", "companyId", c.param("companyId")) : null;
+            if (code == null) {
+                throw new ApiError(404, "404", "没有收款二维码");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("v", fileUrl(str(code, "name")));
+            return answer;
+        });
+        route("POST", "files/{prefix}", this::upload);
+        route("GET", "dashboards/home", c -> {
+            // the open viewing, repair and cleaning orders; the other areas' counts are theirs to add
+            JsonObject service = new JsonObject();
+            service.addProperty("reserveCount", openOrders(c, "viewOrders"));
+            service.addProperty("repairCount", openOrders(c, "repairs"));
+            service.addProperty("clearCount", openOrders(c, "cleans"));
+            JsonObject home = new JsonObject();
+            home.add("serviceCount", service);
+            for (String part : new String[]{"noticeCount", "financeCount", "operateCount"}) {
+                home.add(part, new JsonObject());
+            }
+            home.add("inteligentDeviceCount", new JsonArray());
+            return home;
+        });
+        open("GET", "files/{name}", c -> {
+            JsonObject seeded = findBy("files", "name", c.param("name"));
+            byte[] stored = seeded != null ? java.util.Base64.getDecoder().decode(str(seeded, "data")) : files.get(c.param("name"));
+            if (stored == null) {
+                throw new ApiError(404, "404", "文件不存在");
+            }
+            return stored;
+        });
+        route("POST", "clean", c -> addOrder(c, "cleans", "priority"));
+        orderRoutes("view-order", "viewOrders", "view-order-state", "viewState", "view-order-status");
 
         // ---- customers area: customers and follow-ups, transactions and bookkeeping, devices
         // (locks, electricity, water and hot-water meters) and meter reading ----
@@ -180,8 +286,6 @@ public final class Backend {
         route("POST", "bill_logs", this::addBill);
         route("GET", "bill_logs", c -> page(c, newestFirst(rows(c, "billLogs"))));
         route("GET", "bill_logs_detail_list", c -> page(c, newestFirst(rows(c, "billLogDetails"))));
-        route("GET", "users/0/auto_houselist", c -> page(c, matching(rows(c, "houses"), c.param("searchKey"), "addressFull")));
-        route("GET", "users/0/auto_contractlist", c -> page(c, matching(rows(c, "contracts"), c.param("searchKey"), "addressFull", "firstName")));
 
         route("GET", "inteligent/device-type", c -> {
             JsonArray types = new JsonArray();
@@ -703,8 +807,9 @@ public final class Backend {
             answer = error("500", String.valueOf(e));
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        byte[] bytes = (answer == null ? "{}" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer : (answer == null ? "{}" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -756,6 +861,9 @@ public final class Backend {
         }
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return multipart(bytes, type);
+        }
         JsonObject body = new JsonObject();
         if (text.isEmpty()) {
             return body;
@@ -801,6 +909,632 @@ public final class Backend {
             params.get(key).add(value);
         }
         return params;
+    }
+
+    // ---- user centre; repairs, cleaning and viewings (usercentre) ----
+
+    /** The given fields of a body that it has. */
+    private static JsonObject pick(JsonObject body, String... fields) {
+        JsonObject picked = new JsonObject();
+        for (String field : fields) {
+            if (body.has(field)) {
+                picked.add(field, body.get(field));
+            }
+        }
+        return picked;
+    }
+
+    /** Uploaded files by the name they are stored and served under (GET files/{name}). */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * Stores the file of a multipart upload (part "file", as utils.image.Uploader posts it to files/{prefix})
+     * under a new name made from the prefix, and answers {name, fileName}.
+     */
+    private Object upload(Call c) {
+        for (JsonElement part : c.body.getAsJsonArray("files")) {
+            String fileName = str(part, "fileName");
+            String name = c.param("prefix") + "_" + (files.size() + 1)
+                    + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+            files.put(name, java.util.Base64.getDecoder().decode(str(part, "data")));
+            JsonObject image = new JsonObject();
+            image.addProperty("name", name);
+            image.addProperty("fileName", fileName);
+            return image;
+        }
+        throw new ApiError(400, "400", "缺少文件");
+    }
+
+    /** A multipart/form-data body: its text fields, and its files as "files": [{field, fileName, data (base64)}]. */
+    private static JsonObject multipart(byte[] bytes, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        JsonObject body = new JsonObject();
+        JsonArray parts = new JsonArray();
+        for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (fileName.find()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("field", name.group(1));
+                file.addProperty("fileName", fileName.group(1));
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(content));
+                parts.add(file);
+            } else {
+                body.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        body.add("files", parts);
+        return body;
+    }
+
+    /** The URL an uploaded file is served under; a full URL stays as it is. */
+    private String fileUrl(String name) {
+        return name == null || name.isEmpty() || name.startsWith("http") ? name : baseUrl() + "files/" + name;
+    }
+
+    /**
+     * Repair, cleaning and viewing orders of a kind ("repair", "clean", "view-order") in a table: the list
+     * (searchType 1 open, 2 finished, newest first), one order, and its handling, each step of which goes
+     * into the order's history (GET kind/{id}/actions, newest first). status: 1 open, 2 finished; the state
+     * field (repairState, priority, viewState): 1 normal, 5 urgent, 10 very urgent.
+     */
+    private void orderRoutes(String kind, String table, String statePath, String stateField, String statusPath) {
+        route("GET", kind + "/list", c -> {
+            boolean finished = "2".equals(c.param("searchType"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : rows(c, table)) {
+                if ((row.get("status").getAsInt() == 2) == finished) {
+                    rows.add(0, row);
+                }
+            }
+            return page(c, rows);
+        });
+        route("GET", kind + "/list/{id}", c -> order(c, table));
+        route("PUT", kind + "/assign/{id}", c -> {
+            JsonObject employee = findBy("employees", "employeeId", c.required("trackUserId"));
+            if (employee == null || employee.get("companyId").getAsInt() != c.companyId()) {
+                throw new ApiError(400, "400", "员工不存在");
+            }
+            JsonObject fields = new JsonObject();
+            fields.add("trackUserId", employee.get("employeeId"));
+            fields.add("trackUserName", employee.get("firstName"));
+            return handle(c, table, fields, "指派给 " + str(employee, "firstName"));
+        });
+        route("PUT", kind + "/visit-time/{id}", c -> handle(c, table, pick(c.body, "visitTime"), "预计时间改为 " + c.required("visitTime")));
+        route("PUT", kind + "/" + statePath + "/{id}", c -> {
+            JsonObject fields = new JsonObject();
+            fields.addProperty(stateField, c.intParam(stateField));
+            return handle(c, table, fields, "紧急程度改为 " + c.intParam(stateField));
+        });
+        route("PUT", kind + "/" + statusPath + "/{id}", c -> {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("status", c.intParam("status"));
+            return handle(c, table, fields, c.intParam("status") == 2 ? "已完成" : "重新跟进");
+        });
+        route("POST", kind + "/track/{id}", c -> handle(c, table, new JsonObject(), c.required("comment")));
+        route("GET", kind + "/{id}/actions", c -> {
+            String id = String.valueOf(order(c, table).get("id").getAsInt());
+            JsonArray actions = new JsonArray();
+            for (JsonElement action : table("orderActions")) {
+                if (table.equals(str(action, "orderTable")) && id.equals(str(action, "orderId"))) {
+                    actions.add(action);
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = actions.size() - 1; i >= 0; i--) {
+                newestFirst.add(actions.get(i));
+            }
+            return newestFirst;
+        });
+    }
+
+    private int openOrders(Call c, String table) {
+        int open = 0;
+        for (JsonObject row : rows(c, table)) {
+            open += row.get("status").getAsInt() == 2 ? 0 : 1;
+        }
+        return open;
+    }
+
+    /** An order of the caller's company. */
+    private JsonObject order(Call c, String table) {
+        JsonObject row = find(table, c.intParam("id"));
+        if (row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    /** Changes an order and writes the step into its history. */
+    private JsonObject handle(Call c, String table, JsonObject fields, String comment) {
+        JsonObject row = update(table, order(c, table).get("id").getAsInt(), fields);
+        JsonObject action = new JsonObject();
+        action.addProperty("orderTable", table);
+        action.add("orderId", row.get("id"));
+        action.addProperty("trackDateFormat", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        action.add("trackUserName", c.user.get("firstName"));
+        action.addProperty("comment", "：" + comment);
+        insert("orderActions", action);
+        return row;
+    }
+
+    /**
+     * A new open order from the add form: the picked house's address, the names of the picked repair
+     * area, type and item (repairAreaId, repairTypeId, repairItemId in repair/item-mapping, a tree of
+     * {id, name, chList}) or of the cleaning type (cleanTypeId in clean/type), and the order date and time.
+     */
+    private JsonObject addOrder(Call c, String table, String stateField) {
+        JsonObject row = c.body.deepCopy();
+        row.addProperty("companyId", c.companyId());
+        row.addProperty("status", 1);
+        if (!row.has(stateField)) {
+            row.addProperty(stateField, 1);
+        }
+        if (!row.has("addressFull")) {
+            JsonObject house = c.param("houseId") == null ? null : findBy("houses", "id", c.param("houseId"));
+            row.addProperty("addressFull", house == null ? "" : str(house, "addressFull"));
+        }
+        String[][] names = {{"repairAreaId", "repairAreaName"}, {"repairTypeId", "repairTypeName"},
+                {"repairItemId", "repairItemName"}, {"cleanTypeId", "cleanTypeName"}};
+        for (String[] name : names) {
+            JsonObject item = c.param(name[0]) == null ? null
+                    : mappingItem(table(name[0].startsWith("clean") ? "cleanTypes" : "repairMapping"), c.param(name[0]));
+            if (item != null && !row.has(name[1])) {
+                row.add(name[1], item.get("name"));
+            }
+        }
+        java.util.Date now = new java.util.Date();
+        if (!row.has("orderDate")) {
+            row.addProperty("orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+        }
+        if (!row.has("orderTime")) {
+            row.addProperty("orderTime", new java.text.SimpleDateFormat("HH:mm").format(now));
+        }
+        insert(table, row);
+        c.path.put("id", str(row, "id"));
+        return handle(c, table, new JsonObject(), "新增");
+    }
+
+    /** The entry with the id in a tree of {id, name, chList}. */
+    private static JsonObject mappingItem(JsonArray tree, String id) {
+        for (JsonElement e : tree) {
+            if (same(id, str(e, "id"))) {
+                return e.getAsJsonObject();
+            }
+            JsonObject child = e.getAsJsonObject().has("chList") ? mappingItem(e.getAsJsonObject().getAsJsonArray("chList"), id) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    // ---- houses area ----
+    // A house row (bizType 1 entire, 2 shared, 3 a unit of a building) keeps its estate by id. What is
+    // rented is a unit: an entire house itself, or one of the rows of "rooms" (the rooms of a shared
+    // house; the one room of a building unit). A unit carries its state: status 1 vacant or 4 rented,
+    // orderConstate 1 reserved (-1 none), decorate 1 being fitted out, price, and the contract fields.
+
+    private static final String[] HOUSE_FIELDS = {"building", "room", "floor", "totalFloor", "bedRooms", "livingRooms",
+            "bathRooms", "space", "orientation", "amenities", "specials", "description", "price", "deposit", "cycle",
+            "fee", "feeType"};
+    private static final String[] ROOM_FIELDS = {"roomType", "address", "serialNum", "space", "orientation", "amenities",
+            "specials"};
+    private static final String[] UNIT_FIELDS = {"status", "orderConstate", "decorate", "isListed", "price",
+            "contractId", "contractPrice", "flatmateName"};
+
+    private JsonObject house(Call c) {
+        return owned(c, find("houses", c.intParam("houseId")));
+    }
+
+    private JsonObject room(Call c) {
+        return owned(c, find("rooms", c.intParam("roomId")));
+    }
+
+    private static JsonObject owned(Call c, JsonObject row) {
+        if (row.get("companyId").getAsInt() != c.companyId()) {
+            throw new ApiError(404, "404", "记录不存在");
+        }
+        return row;
+    }
+
+    /** A new vacant unit row of the caller's company. */
+    private static JsonObject unit(Call c) {
+        JsonObject unit = new JsonObject();
+        unit.add("companyId", c.user.get("companyId"));
+        unit.addProperty("status", 1);
+        unit.addProperty("orderConstate", -1);
+        unit.addProperty("decorate", 0);
+        unit.addProperty("isListed", 0);
+        unit.addProperty("price", 0);
+        unit.addProperty("contractId", 0);
+        unit.addProperty("contractPrice", 0);
+        unit.addProperty("flatmateName", "");
+        unit.addProperty("vacantSince", System.currentTimeMillis());
+        return unit;
+    }
+
+    /** The estate picked from users/auto_estatelist (by its id), else the one of that name and city, else a new one. */
+    private JsonObject estateFor(JsonElement given) {
+        if (given == null || !given.isJsonObject() || str(given, "name") == null) {
+            throw new ApiError(400, "400", "请选择小区");
+        }
+        JsonObject estate = given.getAsJsonObject();
+        if (estate.has("id") && !estate.get("id").isJsonNull()) {
+            return find("estates", estate.get("id").getAsInt());
+        }
+        for (JsonElement e : table("estates")) {
+            if (str(estate, "name").equals(str(e, "name")) && same(String.valueOf(str(estate, "cityId")), String.valueOf(str(e, "cityId")))) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject made = new JsonObject();
+        for (String field : new String[]{"name", "cityId", "townId", "districtId", "address"}) {
+            if (estate.has(field)) {
+                made.add(field, estate.get(field));
+            }
+        }
+        for (JsonElement city : table("cityAreas")) {
+            if (same(String.valueOf(str(made, "cityId")), str(city, "id"))) {
+                for (JsonElement town : city.getAsJsonObject().getAsJsonArray("cityArea")) {
+                    if (same(String.valueOf(str(made, "townId")), str(town, "id"))) {
+                        made.addProperty("townName", str(town, "name"));
+                        for (JsonElement district : town.getAsJsonObject().getAsJsonArray("distinctListBeanList")) {
+                            if (same(String.valueOf(str(made, "districtId")), str(district, "id"))) {
+                                made.addProperty("districtName", str(district, "name"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return insert("estates", made);
+    }
+
+    /** Uploaded images as the forms send them (a list, or its JSON text, of {name, fileName} or names), kept as {name, fileName}. */
+    private static JsonArray serverImages(JsonElement given) {
+        JsonArray images = new JsonArray();
+        if (given != null && given.isJsonPrimitive()) {
+            given = JsonParser.parseString(given.getAsString());
+        }
+        if (given != null && given.isJsonArray()) {
+            for (JsonElement e : given.getAsJsonArray()) {
+                JsonObject image = new JsonObject();
+                image.addProperty("name", e.isJsonObject() ? str(e, "name") : e.getAsString());
+                image.addProperty("fileName", e.isJsonObject() ? str(e, "fileName") : e.getAsString());
+                images.add(image);
+            }
+        }
+        return images;
+    }
+
+    /** The row's images as houses/{id}/images answers them. */
+    private static JsonObject images(JsonObject row) {
+        JsonArray data = new JsonArray();
+        JsonArray images = row.has("images") ? row.getAsJsonArray("images") : new JsonArray();
+        for (int i = 0; i < images.size(); i++) {
+            JsonObject image = images.get(i).getAsJsonObject().deepCopy();
+            String fileName = String.valueOf(str(image, "fileName"));
+            image.addProperty("id", i + 1);
+            image.addProperty("bizId", row.get("id").getAsInt());
+            image.addProperty("bizStatus", 1);
+            image.addProperty("extName", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
+            data.add(image);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Writes what the create and edit forms send into a house row. */
+    private void saveHouseFields(JsonObject house, JsonObject values) {
+        for (String field : HOUSE_FIELDS) {
+            if (values.has(field)) {
+                house.add(field, values.get(field));
+            }
+        }
+        if (values.has("estate")) {
+            house.add("estateId", estateFor(values.get("estate")).get("id"));
+        }
+        if (values.has("images")) {
+            house.add("images", serverImages(values.get("images")));
+        }
+    }
+
+    private JsonObject newHouse(Call c, int bizType, JsonObject values) {
+        JsonObject house = unit(c);
+        house.addProperty("bizType", bizType);
+        saveHouseFields(house, values);
+        return insert("houses", house);
+    }
+
+    private Object createHouse(Call c) {
+        int bizType = c.intParam("bizType");
+        if (!c.body.has("estate")) {
+            throw new ApiError(400, "400", "请选择小区");
+        }
+        JsonObject house = newHouse(c, bizType, c.body);
+        if (bizType == 2) {
+            int rooms = Math.max(1, c.body.has("bedRooms") ? c.body.get("bedRooms").getAsInt() : 1);
+            for (int i = 0; i < rooms; i++) {
+                JsonObject room = unit(c);
+                room.add("houseId", house.get("id"));
+                room.addProperty("roomType", i == 0 ? 1 : 2);
+                room.addProperty("address", String.valueOf((char) ('A' + i)));
+                insert("rooms", room);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A building and its units: houseNum rooms on each floor for rent (0 is the basement). */
+    private Object createBuilding(Call c) {
+        JsonObject estate = estateFor(c.body.get("estate"));
+        JsonObject given = c.body.has("building") ? c.body.getAsJsonObject("building") : new JsonObject();
+        JsonObject building = given.deepCopy();
+        building.add("companyId", c.user.get("companyId"));
+        building.add("estateId", estate.get("id"));
+        building.add("images", serverImages(c.body.get("images")));
+        if (c.body.has("styleList")) {
+            building.add("styleList", c.body.get("styleList"));
+        }
+        insert("buildings", building);
+        int houseNum = given.has("houseNum") ? given.get("houseNum").getAsInt() : 1;
+        JsonArray floors = c.body.has("floors") ? c.body.getAsJsonArray("floors") : new JsonArray();
+        for (JsonElement floor : floors) {
+            for (int n = 1; n <= houseNum; n++) {
+                JsonObject values = new JsonObject();
+                values.add("estate", estate);
+                values.add("building", given.get("flatname"));
+                values.addProperty("room", (floor.getAsInt() == 0 ? "B" : floor.getAsString()) + String.format("%02d", n));
+                values.add("floor", floor);
+                values.add("totalFloor", given.get("totalFloor"));
+                values.add("amenities", given.get("amenities"));
+                JsonObject house = newHouse(c, 3, values);
+                house.add("buildingId", building.get("id"));
+                JsonObject room = unit(c);
+                room.add("houseId", house.get("id"));
+                insert("rooms", room);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A house with its estate, overlaid by the room's own fields when a room is asked for. */
+    private JsonObject houseDetail(JsonObject house, JsonObject room) {
+        JsonObject detail = house.deepCopy();
+        detail.remove("images");
+        JsonObject estate = find("estates", house.get("estateId").getAsInt());
+        detail.add("estateName", estate.get("name"));
+        for (String field : new String[]{"cityId", "townId", "townName", "districtId", "districtName", "address"}) {
+            detail.add(field, estate.get(field));
+        }
+        for (JsonElement city : settings().getAsJsonArray("citylist")) {
+            if (same(String.valueOf(str(estate, "cityId")), str(city, "id"))) {
+                detail.add("cityName", city.getAsJsonObject().get("chName"));
+            }
+        }
+        if (room != null) {
+            for (String field : ROOM_FIELDS) {
+                if (room.has(field)) {
+                    detail.add(field, room.get(field));
+                }
+            }
+        }
+        return detail;
+    }
+
+    /** The units of one bizType of the caller's company as houses/mobile-list rows, with their estate. */
+    private List<JsonObject> units(Call c, int bizType) {
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonElement e : table("houses")) {
+            JsonObject house = e.getAsJsonObject();
+            if (house.get("companyId").getAsInt() != c.companyId() || house.get("bizType").getAsInt() != bizType) {
+                continue;
+            }
+            if (bizType == 1) {
+                units.add(unitRow(house, null));
+            }
+            for (JsonElement room : table("rooms")) {
+                if (bizType != 1 && house.get("id").equals(room.getAsJsonObject().get("houseId"))) {
+                    units.add(unitRow(house, room.getAsJsonObject()));
+                }
+            }
+        }
+        return units;
+    }
+
+    private JsonObject unitRow(JsonObject house, JsonObject room) {
+        JsonObject unit = room != null ? room : house;
+        JsonObject estate = find("estates", house.get("estateId").getAsInt());
+        JsonObject row = new JsonObject();
+        row.add("houseId", house.get("id"));
+        row.addProperty("roomId", room != null ? room.get("id").getAsInt() : 0);
+        if (house.has("buildingId")) {
+            row.add("buildingId", house.get("buildingId"));
+        }
+        row.add("bizType", house.get("bizType"));
+        for (String field : UNIT_FIELDS) {
+            row.add(field, unit.get(field));
+        }
+        row.add("roomType", room != null && room.has("roomType") ? room.get("roomType") : null);
+        for (String field : new String[]{"bedRooms", "livingRooms", "bathRooms"}) {
+            row.add(field, house.get(field));
+        }
+        long days = (System.currentTimeMillis() - unit.get("vacantSince").getAsLong()) / (24 * 3600 * 1000L);
+        row.addProperty("vacancyDay", unit.get("status").getAsInt() == 1 ? days + "天" : "");
+        String orientation = str(room != null && room.has("orientation") ? room : house, "orientation");
+        if (orientation != null && settings().getAsJsonObject("orientation").has(orientation)) {
+            row.add("orientationStr", settings().getAsJsonObject("orientation").get(orientation));
+        }
+        StringBuilder place = new StringBuilder();
+        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, "address")}) {
+            if (part != null && !part.isEmpty()) {
+                place.append(place.length() > 0 ? " " : "").append(part);
+            }
+        }
+        row.add("address1", estate.get("name"));
+        row.addProperty("address2", place.toString());
+        row.addProperty("addressFull", str(estate, "name") + " " + place);
+        JsonArray images = unit.has("images") ? unit.getAsJsonArray("images") : house.has("images") ? house.getAsJsonArray("images") : new JsonArray();
+        row.addProperty("thumbnailFull", images.size() > 0 ? str(images.get(0), "name") : "");
+        row.add("estateId", estate.get("id"));
+        row.add("estateName", estate.get("name"));
+        return row;
+    }
+
+    private static boolean contains(JsonObject row, String field, String key) {
+        return key == null || key.isEmpty() || String.valueOf(str(row, field)).contains(key);
+    }
+
+    /** houses/mobile-list: the units of one bizType by estate and state, grouped by estate as {count, data: [{id, name, houseCount, childList}]}. */
+    private Object houseList(Call c) {
+        String[][] filters = {{"estateId", "estateId"}, {"availableStatus", "status"}, {"orderStatus", "orderConstate"},
+                {"decorateStatus", "decorate"}};
+        List<JsonObject> units = new ArrayList<>();
+        for (JsonObject unit : units(c, c.intParam("bizType"))) {
+            boolean keep = contains(unit, "addressFull", c.param("searchKey"));
+            for (String[] filter : filters) {
+                String value = c.param(filter[0]);
+                if (value != null && !value.isEmpty() && !(filter[0].equals("estateId") && same(value, "0"))
+                        && !same(value, String.valueOf(str(unit, filter[1])))) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                units.add(unit);
+            }
+        }
+        JsonObject page = page(c, units);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement unit : page.getAsJsonArray("data")) {
+            String estateId = str(unit, "estateId");
+            if (!groups.containsKey(estateId)) {
+                JsonObject group = new JsonObject();
+                group.add("id", unit.getAsJsonObject().get("estateId"));
+                group.add("name", unit.getAsJsonObject().get("estateName"));
+                int count = 0;
+                for (JsonObject u : units) {
+                    count += estateId.equals(str(u, "estateId")) ? 1 : 0;
+                }
+                group.addProperty("houseCount", count);
+                group.add("childList", new JsonArray());
+                groups.put(estateId, group);
+            }
+            groups.get(estateId).getAsJsonArray("childList").add(unit);
+        }
+        page.add("data", gson.toJsonTree(groups.values()));
+        page.addProperty("count", units.size());
+        return page;
+    }
+
+    private Object houseCount(Call c) {
+        JsonObject count = new JsonObject();
+        count.addProperty("aptCount", units(c, 1).size());
+        count.addProperty("roomCount", units(c, 2).size());
+        count.addProperty("buildingHouseCount", units(c, 3).size());
+        return count;
+    }
+
+    /** users/estates: the estates that hold units of the bizType, as {data: [{id, name}]}. */
+    private Object estatesOf(Call c, int bizType) {
+        Map<String, JsonObject> estates = new LinkedHashMap<>();
+        for (JsonObject unit : units(c, bizType)) {
+            JsonObject estate = new JsonObject();
+            estate.add("id", unit.get("estateId"));
+            estate.add("name", unit.get("estateName"));
+            estates.put(str(unit, "estateId"), estate);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", gson.toJsonTree(estates.values()));
+        return answer;
+    }
+
+    /** users/auto_estatelist: estates of the city whose name holds the typed text. */
+    private Object searchEstates(Call c) {
+        List<JsonObject> estates = new ArrayList<>();
+        for (JsonElement e : table("estates")) {
+            JsonObject estate = e.getAsJsonObject();
+            String cityId = c.param("cityId");
+            if ((cityId == null || same(cityId, String.valueOf(str(estate, "cityId")))) && contains(estate, "name", c.param("name"))) {
+                estates.add(estate);
+            }
+        }
+        return page(c, estates);
+    }
+
+    /** users/0/auto_houselist: units whose address holds the key; a new contract (4) or booking (5) takes vacant ones. */
+    private Object searchHouses(Call c) {
+        String searchType = c.param("searchType");
+        List<JsonObject> found = new ArrayList<>();
+        for (int bizType = 1; bizType <= 3; bizType++) {
+            for (JsonObject unit : units(c, bizType)) {
+                boolean vacant = unit.get("status").getAsInt() == 1;
+                if (contains(unit, "addressFull", c.param("searchKey")) && (vacant || !("4".equals(searchType) || "5".equals(searchType)))) {
+                    unit.add("id", unit.get(unit.get("roomId").getAsInt() != 0 ? "roomId" : "houseId"));
+                    found.add(unit);
+                }
+            }
+        }
+        return page(c, found);
+    }
+
+    /** users/0/auto_contractlist: the company's tenant (billType 1) or owner (billType 5, aptBizType 20) contracts by address. */
+    private Object searchContracts(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        boolean owner = "5".equals(c.param("billType"));
+        for (JsonElement e : table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            boolean ownerContract = same("20", String.valueOf(str(contract, "aptBizType")));
+            if ((!contract.has("companyId") || contract.get("companyId").getAsInt() == c.companyId())
+                    && owner == ownerContract && contains(contract, "addressFull", c.param("searchKey"))) {
+                found.add(contract);
+            }
+        }
+        return page(c, found);
+    }
+
+    /** The rent prices of a house, or of a room (bizType 2), of the caller's company. */
+    private JsonObject rentPrice(Call c) {
+        for (JsonElement e : table("rentPrices")) {
+            JsonObject price = e.getAsJsonObject();
+            if (price.get("companyId").getAsInt() == c.companyId() && same(c.required("houseId"), str(price, "houseId"))
+                    && same(c.required("bizType"), str(price, "bizType"))
+                    && (!"2".equals(c.param("bizType")) || same(c.required("roomId"), String.valueOf(str(price, "roomId"))))) {
+                return price;
+            }
+        }
+        return null;
+    }
+
+    /** Prices not set yet: the whole term allowed and nothing else. */
+    private static JsonObject rentPriceKey(Call c) {
+        JsonObject price = new JsonObject();
+        price.addProperty("bizType", c.intParam("bizType"));
+        price.addProperty("whole", 1);
+        return price;
+    }
+
+    private void deleteRoom(JsonObject room) {
+        table("rooms").remove(room);
+        JsonObject house = find("houses", room.get("houseId").getAsInt());
+        if (house.get("bizType").getAsInt() == 3) {
+            table("houses").remove(house);
+        }
+    }
+
+    private void deleteHouse(JsonObject house) {
+        for (JsonElement room : table("rooms").deepCopy()) {
+            if (house.get("id").equals(room.getAsJsonObject().get("houseId"))) {
+                table("rooms").remove(room);
+            }
+        }
+        table("houses").remove(house);
     }
 
     // ---- customers area helpers: customers, bookkeeping, devices and meter reading ----
