@@ -2474,15 +2474,19 @@ public final class Backend {
         return auth;
     }
 
-    /** Sets an authorisation's fields from the body; enabledAuthFlag 1 limits it to startStr-endStr. */
+    /**
+     * Sets an authorisation's fields from the body; enabledAuthFlag 1 lets the holder authorise others, and
+     * the open types with start and end times (startTime, endTime 1) take startStr-endStr and hold to it.
+     */
     private JsonObject lockAuth(Call c, JsonObject auth) {
         int openType = c.intParam("openType");
         auth.addProperty("openType", openType);
-        auth.addProperty("openTypeStr", str(find("lockAuthTypes", openType), "name"));
+        JsonObject type = find("lockAuthTypes", openType);
+        auth.addProperty("openTypeStr", str(type, "name"));
         auth.addProperty("enabledAuthFlag", c.intParam("enabledAuthFlag"));
         auth.addProperty("name", c.required("name"));
         auth.addProperty("phone", c.required("phone"));
-        boolean limited = c.intParam("enabledAuthFlag") == 1;
+        boolean limited = type.get("startTime").getAsInt() == 1 || type.get("endTime").getAsInt() == 1;
         for (String end : new String[]{"start", "end"}) {
             String text = limited ? c.required(end + "Str") : "";
             auth.addProperty(end + "Str", text);

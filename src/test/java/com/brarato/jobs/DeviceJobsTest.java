@@ -87,6 +87,7 @@ public class DeviceJobsTest extends JobTest {
     private static int makeAuth(int lockId, String phone) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("openType", 2);
+        fields.put("enabledAuthFlag", 2);
         fields.put("phone", phone);
         fields.put("name", "测试租客");
         api(DeviceService.class).addLockAuth(lockId, fields).blockingFirst();
@@ -142,11 +143,16 @@ public class DeviceJobsTest extends JobTest {
         AuthorizeLockActivity add = follow(screen);
         set(form(add), "phone", "13600000002");
         set(form(add), "name", "新租客");
+        set(form(add), "enabledAuthFlag", true);
+        set(form(add), "startStr", new java.util.Date());
+        set(form(add), "endStr", new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         add.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals("授权成功", toast());
         assertTrue(add.isFinishing());
         assertEquals("新租客", auth(2, "13600000002").getName());
+        assertEquals(1, auth(2, "13600000002").getEnabledAuthFlag());
+        assertTrue(auth(2, "13600000002").getEnd() > auth(2, "13600000002").getStart());
 
         screen = start(DeviceLockAuthActivity.class, lockAuths(2));
         tapAuthRow(screen, auth(2, "13600000002").getAuthId(), R.id.content);
@@ -209,17 +215,24 @@ public class DeviceJobsTest extends JobTest {
     }
 
     @Test
-    public void anAuthorisationWithoutAPhoneIsNotSent() throws Exception {
+    public void aTimedAuthorisationNeedsItsTimesAndAnUntimedOneDoesNot() throws Exception {
         logIn();
         int before = auths(3).size();
         Activity screen = start(DeviceLockAuthActivity.class, lockAuths(3));
         screen.findViewById(R.id.tv_click).performClick();
         AuthorizeLockActivity add = follow(screen);
-        set(form(add), "name", "无号码");
+        set(form(add), "phone", "13600000004");
+        set(form(add), "name", "门卡租客");
         add.findViewById(R.id.btn_next).performClick();
         idle();
-        assertEquals("请填写手机号码", toast());
+        assertEquals("请填写开始时间", toast());
         assertEquals(before, auths(3).size());
+
+        set(form(add), "openType", api(DeviceService.class).lockAuthType(3).blockingFirst().getData().get(1));
+        add.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("授权成功", toast());
+        assertEquals("门卡", auth(3, "13600000004").getOpenTypeStr());
     }
 
     @Test
@@ -238,6 +251,7 @@ public class DeviceJobsTest extends JobTest {
         Activity meter = start(SetMeterActivity.class, meter(1));
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         meter.findViewById(R.id.btn_recharge).performClick();
+        idle(); // also lets ButterKnife take clicks again
         assertEquals(meter.getString(R.string.tip_no_charge_ele_permission), toast());
         assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
