@@ -138,7 +138,7 @@ public abstract class BaseRefreshLoadMoreFragment<T, D> extends BaseFragment<Ref
 
     protected abstract BaseQuickAdapter getContentAdapter();
 
-    protected abstract void onItemClickListener(BaseQuickAdapter adapter, View view, int position);
+    protected abstract void onItemClickListener(BaseQuickAdapter<?, ?> adapter, View view, int position);
 
     @Override
     public void onRefresh() {
