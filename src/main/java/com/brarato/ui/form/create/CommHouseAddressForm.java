@@ -55,7 +55,7 @@ public class CommHouseAddressForm {
         // choices, and the required rule then blocks submission.
         List<CityData> cityList = DataSupport.findAll(CityData.class);
         // Sends only the city id, and sends nothing when no city is selected.
-        newElements.add(PickerElement.createInstance(ElementTagsConstant.ELEMENT_CITY).setOptions(cityList).setOptionToString(CityData::getChName).setDisplayValue(CityData::getChName).setValue(UserManager.getDefaultCity()).setValueToServer(this_ -> new HashMap<String, Object>() {{
+        newElements.add(PickerElement.<CityData>createInstance(ElementTagsConstant.ELEMENT_CITY).setOptions(cityList).setOptionToString(CityData::getChName).setDisplayValue(CityData::getChName).setValue(UserManager.getDefaultCity()).setValueToServer(this_ -> new HashMap<String, Object>() {{
             if (this_.getValue() != null)
                 put(this_.getTag(), ((CityData) this_.getValue()).getCityId());
         }}).valueChange(this_ -> {
@@ -105,7 +105,7 @@ public class CommHouseAddressForm {
         List<Integer> floors = new ArrayList<>();
         for (int i = 1; i <= 50; i++)
             floors.add(i);
-        newElements.add(DoublePickerElement.createInstance(ElementTagsConstant.ELEMENT_FLOOR, floors)
+        newElements.add(DoublePickerElement.<Integer, Integer>createInstance(ElementTagsConstant.ELEMENT_FLOOR, floors)
                 .setLeftOptionToString(num -> "第" + String.valueOf(num) + "楼")
                 .setRightOptionToString(num -> "共" + String.valueOf(num) + "层")
                 .setRightData(Arrays.asList(1, 2, 3, 4, 5))

@@ -62,7 +62,7 @@ public class CommHouseDetailForm {
             }
             // Both branches use the amenities tag, so the server key is the same whichever list is
             // shown.
-            newElements.add(MultiPickerElement.createElement(ElementTagsConstant.ELEMENT_AMENITIES)
+            newElements.add(MultiPickerElement.<PreferencesResponse.AptAmenityBean>createElement(ElementTagsConstant.ELEMENT_AMENITIES)
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(aptAmenityBeans)
                     .setTitle("配备")
@@ -75,7 +75,7 @@ public class CommHouseDetailForm {
             for (PreferencesResponse.RoomCommAmenityBean a : UserManager.getInstance().getPreference().getRoomCommAmenity()) {
                 comm.add(a.clone());
             }
-            newElements.add(MultiPickerElement.createElement(ElementTagsConstant.ELEMENT_AMENITIES)
+            newElements.add(MultiPickerElement.<PreferencesResponse.RoomCommAmenityBean>createElement(ElementTagsConstant.ELEMENT_AMENITIES)
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(comm)
                     .setTitle("公共配备")
@@ -89,7 +89,7 @@ public class CommHouseDetailForm {
             for (PreferencesResponse.AptFeatureBean a : UserManager.getInstance().getPreference().getAptFeature()) {
                 aptFeatureBeans.add(a.clone());
             }
-            newElements.add(MultiPickerElement.createElement(ElementTagsConstant.ELEMENT_SPECIALS)
+            newElements.add(MultiPickerElement.<PreferencesResponse.AptFeatureBean>createElement(ElementTagsConstant.ELEMENT_SPECIALS)
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(aptFeatureBeans)
                     .setTitle("特色")

@@ -37,7 +37,7 @@ public class CreateBuildAddressDetailForm {
 
 
     public static void create(Form form) {
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         Context context = form.getContext();
 
         elements.add(Header.createInstance("createPrice header", 15, R.layout.create_form_header)
@@ -48,7 +48,7 @@ public class CreateBuildAddressDetailForm {
 
         List<CityData> all = DataSupport.findAll(CityData.class);
         CityData defaultCity = UserManager.getDefaultCity();
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_CITY)
+        elements.add(PickerElement.<CityData>createInstance(ElementTagConstants.ELEMENT_CITY)
                 .setOptions(all)
                 .setOptionToString(CityData::getChName)
                 .setDisplayValue(CityData::getChName)
@@ -91,7 +91,7 @@ public class CreateBuildAddressDetailForm {
                 rightData = cityAreaData.getCityAreaRoadDataList();
             }
         }
-        elements.add(DoublePickerElement.createInstance(ElementTagConstants.ELEMENT_BUSINESS, leftData)
+        elements.add(DoublePickerElement.<CityAreaData, CityAreaRoadData>createInstance(ElementTagConstants.ELEMENT_BUSINESS, leftData)
                 .setLeftOptionToString(CityAreaData::getName)
                 .onLeftSelected(element -> element.setRightData(element.getLeftValue().getCityAreaRoadDataList()))
                 .setRightData(rightData)

@@ -30,7 +30,7 @@ public class CreateBuildingDetailForm {
     }
 
     public static void create(Form form) {
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         elements.add(ImagePreviewSelectorElement.createInstance(ElementTagConstants.ELEMENT_IMAGES)
                 .setTitle("添加楼栋公共区域图片"));
 
@@ -42,7 +42,7 @@ public class CreateBuildingDetailForm {
             // preference.
             cloneList.add(bean.clone());
         }
-        elements.add(MultiPickerElement.createElement(ElementTagConstants.ELEMENT_AMENITIES)
+        elements.add(MultiPickerElement.<PreferencesResponse.BldCommAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                 .setOptionFilter(bean -> bean.getStatus() == 1)
                 .setOptions(cloneList)
                 .setTitle("公共配备")

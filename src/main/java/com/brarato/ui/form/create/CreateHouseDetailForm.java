@@ -70,9 +70,9 @@ public class CreateHouseDetailForm {
 
         // The form is emptied before the new element list is built, and the full list replaces it
         // at the end.
-        form.replaceElements(new ArrayList<Element>());
+        form.replaceElements(new ArrayList<Element<?>>());
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         // A null or unrecognised type adds no amenity or feature pickers below, and counts as "not
         // BUILDING" in the address-section check.
@@ -126,7 +126,7 @@ public class CreateHouseDetailForm {
             final List<String> roomTypes = Arrays.asList("主卧", "次卧", "客卧");
             // The stored room-type value is 1, 2 or 3, not the label.
             elements.add(
-                    PickerElement.createInstance(ElementTagConstants.ELEMENT_ROOM_TYPE)
+                    PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_ROOM_TYPE)
                             .setOptions(Arrays.asList(1, 2, 3))
                             .setOptionToString(value -> {
                                 // Values map to list positions shifted by one: 2 shows "次卧".
@@ -145,7 +145,7 @@ public class CreateHouseDetailForm {
 
         // Options come from the local OrientationData table. If it is empty, the picker has
         // nothing to offer.
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
+        elements.add(PickerElement.<OrientationData>createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
                 .setOptions(orientationDatas)
                 .setOptionToString(OrientationData::getName)
                 .setNoValueDisplayText("请选择")
@@ -179,7 +179,7 @@ public class CreateHouseDetailForm {
                 aptAmenities.add(aptAmenityBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_AMENITIES)
+                    .<PreferencesResponse.AptAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(aptAmenities)
                     .setTitle("配备")
@@ -196,7 +196,7 @@ public class CreateHouseDetailForm {
                 roomAmenities.add(roomAmenityBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_AMENITIES)
+                    .<PreferencesResponse.RoomAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(roomAmenities)
                     .setTitle("房间配备")
@@ -211,7 +211,7 @@ public class CreateHouseDetailForm {
                 bldAmenities.add(bldAmenityBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_AMENITIES)
+                    .<PreferencesResponse.BldAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(bldAmenities)
                     .setTitle("房间配备")
@@ -230,7 +230,7 @@ public class CreateHouseDetailForm {
                 aptFeatures.add(aptFeatureBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_SPECIALS)
+                    .<PreferencesResponse.AptFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(aptFeatures)
                     .setTitle("特色")
@@ -244,7 +244,7 @@ public class CreateHouseDetailForm {
                 roomFeatures.add(roomFeatureBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_SPECIALS)
+                    .<PreferencesResponse.RoomFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(roomFeatures)
                     .setTitle("特色")
@@ -258,7 +258,7 @@ public class CreateHouseDetailForm {
                 bldFeatures.add(bldFeatureBean.clone());
             }
             elements.add(MultiPickerElement
-                    .createElement(ElementTagConstants.ELEMENT_SPECIALS)
+                    .<PreferencesResponse.BldFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                     .setOptionFilter(item -> item.getStatus() == 1)
                     .setOptions(bldFeatures)
                     .setTitle("特色")
@@ -288,7 +288,7 @@ public class CreateHouseDetailForm {
             List<CityData> cityData = DataSupport.findAll(CityData.class);
 
             //城市
-            elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_CITY)
+            elements.add(PickerElement.<CityData>createInstance(ElementTagConstants.ELEMENT_CITY)
                     .setOptions(cityData)
                     .setOptionToString(CityData::getChName)
                     .setDisplayValue(CityData::getChName)
@@ -303,7 +303,7 @@ public class CreateHouseDetailForm {
                         // city. The estate element must be in the form, or an AssertionError is
                         // thrown.
                         if (element.getForm() != null) {
-                            SearchElement<Compound> compoundElement = element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ESTATE_NAME);
+                            SearchElement<Compound> compoundElement = (SearchElement<Compound>) element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ESTATE_NAME);
                             if (compoundElement == null)
                                 throw new AssertionError("Compound Element is Null");
                             if (!element.isDisabled())
@@ -315,11 +315,11 @@ public class CreateHouseDetailForm {
                     .disable(true));
 
             // Estate search is keyed by the selected city's id plus the typed keyword.
-            elements.add(SearchElement.newInstance(ElementTagConstants.ELEMENT_ESTATE_NAME)
+            elements.add(SearchElement.<Compound>newInstance(ElementTagConstants.ELEMENT_ESTATE_NAME)
                     .setResponseItemToString(Compound::getName)
                     .setFlatMapSearchKey(keyword -> {
                         // Without a city value no request is made and null is returned.
-                        PickerElement<CityData> cityElement = form.getElementByTag(ElementTagConstants.ELEMENT_CITY);
+                        PickerElement<CityData> cityElement = (PickerElement<CityData>) form.getElementByTag(ElementTagConstants.ELEMENT_CITY);
                         if (cityElement != null && cityElement.getValue() != null) {
                             CompoundService compoundService = BaseHttpMethod.getInstance().create(CompoundService.class);
                             return compoundService.search(cityElement.getValue().getCityId(), keyword);
@@ -335,11 +335,11 @@ public class CreateHouseDetailForm {
                             // Choosing an estate fills the business area as "town district", for
                             // example "T D". The address is filled only when the business element
                             // is also present.
-                            TextElement business = element.getForm().getElementByTag(ElementTagConstants.ELEMENT_BUSINESS);
+                            TextElement business = (TextElement) element.getForm().getElementByTag(ElementTagConstants.ELEMENT_BUSINESS);
                             if (business != null) {
                                 business.setValue(compound.getTownName() + " " + compound.getDistrictName());
 
-                                TextElement address = element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ADDRESS);
+                                TextElement address = (TextElement) element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ADDRESS);
                                 if (address != null) {
                                     address.setValue(compound.getAddress());
                                 }
@@ -380,7 +380,7 @@ public class CreateHouseDetailForm {
 
 
             //楼层
-            elements.add(DoublePickerElement.createInstance(ElementTagConstants.ELEMENT_FLOOR, tempFloorList)
+            elements.add(DoublePickerElement.<Integer, Integer>createInstance(ElementTagConstants.ELEMENT_FLOOR, tempFloorList)
                     .setLeftOptionToString(value -> "第" + String.valueOf(value) + "楼")
                     .setRightOptionToString(value -> "共" + String.valueOf(value) + "层")
                     .setRightData(Arrays.asList(1, 2, 3, 4, 5))

@@ -26,7 +26,7 @@ public class CreateRentPriceForm {
      */
     public static void create(final Form form, int type, RentPrice rentPrice) {
 
-        List<Element<?, ?>> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         // A null price becomes an empty RentPrice, so the getters below always have an object to
         // read defaults from.
@@ -83,7 +83,7 @@ public class CreateRentPriceForm {
         // 2 gives fixed amount and 3 gives rent proportion. A value outside 1-3 has no name.
         List<Integer> feeTypes = Arrays.asList(1, 2, 3);
         final List<String> feeTypeNames = Arrays.asList("无", "按固定金额", "按租金比例");
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_FEE_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_FEE_TYPE)
                 .setOptionToString((c) -> feeTypeNames.get(c - 1))
                 .setOptions(feeTypes)
                 .setDisplayValue((c) -> feeTypeNames.get(c - 1))
@@ -150,7 +150,7 @@ public class CreateRentPriceForm {
                 : 13;
 
 
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_CYCLE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_CYCLE)
                 .setOptions(cycleOptions)
                 .setOptionToString((c) -> {
 

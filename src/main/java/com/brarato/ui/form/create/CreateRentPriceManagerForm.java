@@ -37,13 +37,13 @@ public class CreateRentPriceManagerForm {
 
     public static void create(final Form form, RentPriceResponse rentPriceResponse, final FragmentActivity activity) {
 
-        List<Element<?, ?>> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         Gson gson = new Gson();
         elements.add(Header.common("押金&租期范围"));
 
         // 0 shows "无", 99 shows "自定义", and any other n shows "押" followed by n.
         List<Integer> depositType = Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 99);
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_DEPOSIT_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_DEPOSIT_TYPE)
                 .setOptions(depositType)
                 .setOptionToString(value -> value == 0 ? "无" : value == 99 ? "自定义" : "押" + String.valueOf(value))
                 .setTitle("押金")
@@ -60,7 +60,7 @@ public class CreateRentPriceManagerForm {
 
 
         List<Integer> minRent = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_MIN_RENT)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_MIN_RENT)
                 .setOptions(minRent)
                 .setOptionToString((c) -> String.valueOf(c) + "个月")
                 .setTitle("最短")
@@ -70,7 +70,7 @@ public class CreateRentPriceManagerForm {
         for (int i = 12; i <= 24; i++) {
             maxRent.add(i);
         }
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_MAX_RENT)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_MAX_RENT)
                 .setOptions(maxRent)
                 .setOptionToString((c -> String.valueOf(c) + "个月"))
                 .setTitle("最长")
@@ -128,7 +128,7 @@ public class CreateRentPriceManagerForm {
             }
         }
 
-        elements.add(DoublePickerElement.createInstance(ElementTagConstants.ELEMENT_ADVANCE_TYPE, advanceTypes)
+        elements.add(DoublePickerElement.<IdentifiableModel, Integer>createInstance(ElementTagConstants.ELEMENT_ADVANCE_TYPE, advanceTypes)
                 .setRightData(advanceDays)
                 .onLeftSelected(pickerElement -> {
                     IdentifiableModel left = (IdentifiableModel) pickerElement.getLeftValue();
@@ -207,8 +207,8 @@ public class CreateRentPriceManagerForm {
                 .setValue(shortRent.getFee()));
 
         elements.add(EditElement.eFloat(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_PRICE)
-                .addRule(Rule.required("请填写服务费"))
                 .setHint("必填")
+                .addRule(Rule.required("请填写服务费"))
                 .hidden(form1 -> {
                     SwitchElement sw = (SwitchElement) form.getElementByTag(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_ENABLE);
                     return sw == null || sw.getValue() == null || !sw.getValue();
@@ -238,7 +238,7 @@ public class CreateRentPriceManagerForm {
             rentPrice = new RentPrice();
         }
 
-        return (PushElement) PushElement.createElement(tag)
+        return (PushElement) PushElement.<RentPrice>createElement(tag)
                 .onClick(c -> {
                     // Opens HousePriceFragment over the current top fragment on the back stack.
                     // The row itself is passed along so the fragment can receive it.

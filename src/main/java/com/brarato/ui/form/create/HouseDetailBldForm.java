@@ -65,7 +65,7 @@ public class HouseDetailBldForm {
         // list.
         form.replaceElements(new ArrayList<>());
 
-        List<Element> list = new ArrayList<>();
+        List<Element<?>> list = new ArrayList<>();
         //图片
         list.add(ImagePreviewSelectorElement.createInstance(ELEMENT_IMAGES)
                 .setTitle(form.getContext().getString(R.string.btn_image_select))
@@ -99,7 +99,7 @@ public class HouseDetailBldForm {
 
         //朝向
         List<OrientationData> orientationList = DataSupport.findAll(OrientationData.class);
-        list.add(PickerElement.createInstance(ELEMENT_ORIENTATION)
+        list.add(PickerElement.<OrientationData>createInstance(ELEMENT_ORIENTATION)
                 .setOptions(orientationList)
                 .setOptionToString(OrientationData::getName)
                 .setNoValueDisplayText("请选择")
@@ -130,7 +130,7 @@ public class HouseDetailBldForm {
         for (PreferencesResponse.BldAmenityBean entity : bldAmenityList) {
             amenityBeanList.add(entity.clone());
         }
-        list.add(MultiPickerElement.createElement(ELEMENT_AMENITIES)
+        list.add(MultiPickerElement.<PreferencesResponse.BldAmenityBean>createElement(ELEMENT_AMENITIES)
                 .setOptionFilter(it -> it.getStatus() == 1)
                 .setOptions(amenityBeanList)
                 .setTitle("房间配备")
@@ -150,7 +150,7 @@ public class HouseDetailBldForm {
         for (PreferencesResponse.BldFeatureBean entity : bldFeatureList) {
             featureBeanList.add(entity.clone());
         }
-        list.add(MultiPickerElement.createElement(ELEMENT_SPECIALS)
+        list.add(MultiPickerElement.<PreferencesResponse.BldFeatureBean>createElement(ELEMENT_SPECIALS)
                 .setOptionFilter(it -> it.getStatus() == 1)
                 .setOptions(featureBeanList)
                 .setTitle("特色")
@@ -172,7 +172,7 @@ public class HouseDetailBldForm {
             list.add(Header.common("地址"));
             //城市
             List<CityData> cityDataList = DataSupport.findAll(CityData.class);
-            list.add(PickerElement.createInstance(ELEMENT_CITY)
+            list.add(PickerElement.<CityData>createInstance(ELEMENT_CITY)
                     .setOptions(cityDataList)
                     .setOptionToString(CityData::getChName)
                     .setDisplayValue(CityData::getChName)
@@ -211,7 +211,7 @@ public class HouseDetailBldForm {
                         // Without a chosen city there is no city id to search with, so null is
                         // returned instead of a request.
                         CityData cityData = null;
-                        PickerElement<CityData> cityElement = form.getElementByTag(ELEMENT_CITY);
+                        PickerElement<CityData> cityElement = (PickerElement<CityData>) form.getElementByTag(ELEMENT_CITY);
                         if (cityElement != null && cityElement.getValue() != null) {
                             cityData = cityElement.getValue();
                             return BaseHttpMethod.getInstance().create(CompoundService.class)
@@ -263,7 +263,7 @@ public class HouseDetailBldForm {
             List<Integer> left = new ArrayList<>();
             // Floor choices run from 1 to 50.
             for (int i = 1; i <= 50; i++) left.add(i);
-            list.add(DoublePickerElement.createInstance(ELEMENT_FLOOR, left)
+            list.add(DoublePickerElement.<Integer, Integer>createInstance(ELEMENT_FLOOR, left)
                     .setLeftOptionToString((integer) -> "第" + String.valueOf(integer) + "楼")
                     .setRightOptionToString((integer -> "共" + String.valueOf(integer) + "层"))
                     .setRightData(Arrays.asList(1, 2, 3, 4, 5))

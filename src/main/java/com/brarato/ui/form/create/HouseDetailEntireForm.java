@@ -72,7 +72,7 @@ public class HouseDetailEntireForm {
         // in one step.
         form.replaceElements(new ArrayList<>());
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         elements.add(ImagePreviewSelectorElement.createInstance(ElementTagConstants.ELEMENT_IMAGES)
                 .setTitle(form.getContext().getString(R.string.btn_image_select))
@@ -104,7 +104,7 @@ public class HouseDetailEntireForm {
 
         // Read from the local LitePal table; an empty table leaves the picker without options.
         List<OrientationData> orientationDataList = DataSupport.findAll(OrientationData.class);
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
+        elements.add(PickerElement.<OrientationData>createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
                 .setOptions(orientationDataList)
                 .setOptionToString(OrientationData::getName)
                 .setNoValueDisplayText("请选择")
@@ -139,7 +139,7 @@ public class HouseDetailEntireForm {
 
         // Only options with status 1 are offered; the selection is joined by
         // StringUtils.arrayToString and sent under the amenities tag.
-        elements.add(MultiPickerElement.createElement(ElementTagConstants.ELEMENT_AMENITIES)
+        elements.add(MultiPickerElement.<PreferencesResponse.AptAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                 .setOptionFilter(op -> op.getStatus() == 1)
                 .setOptions(aptAmenityList1)
                 .setTitle("配备")
@@ -156,7 +156,7 @@ public class HouseDetailEntireForm {
         for (PreferencesResponse.AptFeatureBean featureBean : UserManager.getInstance().getPreference().getAptFeature()) {
             aptFeatures.add(featureBean.clone());
         }
-        elements.add(MultiPickerElement.createElement(ElementTagConstants.ELEMENT_SPECIALS)
+        elements.add(MultiPickerElement.<PreferencesResponse.AptFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                 .setOptionFilter(op -> op.getStatus() == 1)
                 .setOptions(aptFeatures)
                 .setTitle("特色")
@@ -180,7 +180,7 @@ public class HouseDetailEntireForm {
         // The city defaults to the user's default city and always ends up disabled, since the last
         // call is disable(true). It is submitted as its cityId under the "cityId" tag, and the
         // required rule fails while no city is set.
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_CITY)
+        elements.add(PickerElement.<CityData>createInstance(ElementTagConstants.ELEMENT_CITY)
                 .setOptions(cityDataList)
                 .setOptionToString(CityData::getChName)
                 .setDisplayValue(CityData::getChName)
@@ -194,7 +194,7 @@ public class HouseDetailEntireForm {
                 .valueChange(element -> {
                     // The listener only acts once the element belongs to a form.
                     if (element.getForm() != null) {
-                        SearchElement<Compound, String, PickerElement> compoundNameElement = (SearchElement) element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ESTATE_NAME);
+                        SearchElement<Compound> compoundNameElement = (SearchElement) element.getForm().getElementByTag(ElementTagConstants.ELEMENT_ESTATE_NAME);
                         if (compoundNameElement != null) {
                             // The missing-estate check runs before this, so a form without the
                             // estate element throws even while the city is disabled. A disabled
@@ -214,10 +214,10 @@ public class HouseDetailEntireForm {
 
 
         // Estate search is scoped to the chosen city's id.
-        elements.add(SearchElement.<Compound, String>newInstance(ElementTagConstants.ELEMENT_ESTATE_NAME)
+        elements.add(SearchElement.<Compound>newInstance(ElementTagConstants.ELEMENT_ESTATE_NAME)
                 .setResponseItemToString(Compound::getName)
                 .setFlatMapSearchKey(s -> {
-                    PickerElement cityElement = (PickerElement) form.getElementByTag(ElementTagConstants.ELEMENT_CITY);
+                    PickerElement<CityData> cityElement = (PickerElement<CityData>) form.getElementByTag(ElementTagConstants.ELEMENT_CITY);
                     if (cityElement != null && cityElement.getValue() != null) {
                         return BaseHttpMethod
                                 .getInstance()
@@ -272,7 +272,7 @@ public class HouseDetailEntireForm {
             floorLeft.add(i);
         }
         // Until a current floor is picked, the total offers only 1 to 5.
-        elements.add(DoublePickerElement.createInstance(ElementTagConstants.ELEMENT_FLOOR, floorLeft)
+        elements.add(DoublePickerElement.<Integer, Integer>createInstance(ElementTagConstants.ELEMENT_FLOOR, floorLeft)
                 .setLeftOptionToString(i -> "第" + String.valueOf(i) + "楼")
                 .setRightOptionToString(i -> "共" + String.valueOf(i) + "层")
                 .setRightData(Arrays.asList(1, 2, 3, 4, 5))

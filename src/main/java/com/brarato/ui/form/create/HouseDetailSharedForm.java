@@ -57,7 +57,7 @@ public class HouseDetailSharedForm {
 
         form.replaceElements(new ArrayList<>());
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         elements.add(ImagePreviewSelectorElement.createInstance(ElementTagConstants.ELEMENT_IMAGES)
                 .setTitle(form.getContext().getString(R.string.btn_image_select))
@@ -103,7 +103,7 @@ public class HouseDetailSharedForm {
         List<String> roomTypes = Arrays.asList("主卧", "次卧", "客卧");
         // Room type is stored as 1, 2 or 3 and labelled from roomTypes by op - 1, e.g. 2 shows
         // "次卧"; a value outside 1 to 3 shows an empty label instead of throwing.
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_ROOM_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_ROOM_TYPE)
                 .setOptions(Arrays.asList(1, 2, 3))
                 .setOptionToString(op -> (op <= roomTypes.size() && op >= 1) ? roomTypes.get(op - 1) : "")
                 .setTitle("户型")
@@ -120,7 +120,7 @@ public class HouseDetailSharedForm {
                 .disable(canModify));
 
 
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
+        elements.add(PickerElement.<OrientationData>createInstance(ElementTagConstants.ELEMENT_ORIENTATION)
                 .setOptions(orientationDataList)
                 .setOptionToString(OrientationData::getName)
                 .setNoValueDisplayText("请选择")
@@ -146,7 +146,7 @@ public class HouseDetailSharedForm {
             }
         }
         // Only status 1 options are shown; the selection is joined by StringUtils.arrayToString.
-        elements.add(MultiPickerElement.createElement(ElementTagConstants.ELEMENT_AMENITIES)
+        elements.add(MultiPickerElement.<PreferencesResponse.RoomAmenityBean>createElement(ElementTagConstants.ELEMENT_AMENITIES)
                 .setOptionFilter(op -> op.getStatus() == 1)
                 .setOptions(roomAmenities)
                 .setTitle("房间配备")
@@ -162,7 +162,7 @@ public class HouseDetailSharedForm {
         for (PreferencesResponse.RoomFeatureBean featureBean : UserManager.getInstance().getPreference().getRoomFeature()) {
             roomFeatures.add(featureBean.clone());
         }
-        elements.add(MultiPickerElement.createElement(ElementTagConstants.ELEMENT_SPECIALS)
+        elements.add(MultiPickerElement.<PreferencesResponse.RoomFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                 .setOptionFilter(op -> op.getStatus() == 1)
                 .setOptions(roomFeatures)
                 .setTitle("特色")

@@ -31,7 +31,7 @@ public class RoomDetailForm {
     }
 
     public static void create(Form form) {
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         elements.add(Header.blank());
 
@@ -43,7 +43,7 @@ public class RoomDetailForm {
         List<String> feeType = Arrays.asList("无", "按固定金额", "按租金比例");
         // Fee type is 1, 2 or 3, and labels come from feeType by op - 1, so any other option would
         // throw. Defaults to 1, which shows "无".
-        elements.add(PickerElement.createInstance(ElementTagsConstant.ELEMENT_FEE_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagsConstant.ELEMENT_FEE_TYPE)
                 .setOptionToString(op -> feeType.get(op - 1))
                 .setOptions(Arrays.asList(1, 2, 3))
                 .setValue(1)
@@ -98,7 +98,7 @@ public class RoomDetailForm {
         List<Integer> leftData = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         List<Integer> rightData = Arrays.asList(0, 1, 2, 3, 4, 5, 6);
 
-        elements.add(DoublePickerElement.createInstance(ElementTagsConstant.ELEMENT_PAY_TYPE, leftData)
+        elements.add(DoublePickerElement.<Integer, Integer>createInstance(ElementTagsConstant.ELEMENT_PAY_TYPE, leftData)
                 .setRightData(rightData)
                 .setLeftOptionToString(op -> "付" + String.valueOf(op))
                 .setRightOptionToString(op -> "押" + String.valueOf(op))
