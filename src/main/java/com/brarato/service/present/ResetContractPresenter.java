@@ -315,7 +315,7 @@ public class ResetContractPresenter extends BasePresenter<ResetContractView> {
         // Builds one URL image per record, in order, and delivers the whole list at once; the
         // lifecycle binding drops the result once the fragment goes away.
         Flowable.fromIterable(images)
-                .map(img -> URLImage.image(img.getName(), img.getFileName(), img.getExtName()))
+                .<com.brarato.utils.image.Image>map(img -> URLImage.image(img.getName(), img.getFileName(), img.getExtName()))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())

@@ -56,13 +56,13 @@ public class ContractPersonInfoForm {
         newElements.add(Header.common("基本信息"));
         newElements.add(EditElement.eText(ElementTagConstants.ELEMENT_FIRSTNAME).setHint("必填").setTitle("姓名").setValue(data.getFirstName()).disable(isContract));
         // Only 0 and 1 are offered. 0 shows as 女 and any other value as 男.
-        newElements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_GENDER).setOptions(Arrays.asList(0, 1)).setOptionToString(e -> e == 0 ? "女" : "男").setValue(data.getGender()).setTitle("性别").disable(isContract));
+        newElements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_GENDER).setOptions(Arrays.asList(0, 1)).setOptionToString(e -> e == 0 ? "女" : "男").setValue(data.getGender()).setTitle("性别").disable(isContract));
 
         // The saved country is found by matching countryId in the local table. With no match the
         // picker starts empty and sends nothing. With several matches the first is used.
         List<CountryData> all = DataSupport.findAll(CountryData.class);
         List<CountryData> country = DataSupport.where("countryId = ?", String.valueOf(data.getCountry())).find(CountryData.class);
-        newElements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_COUNTRY)
+        newElements.add(PickerElement.<CountryData>createInstance(ElementTagConstants.ELEMENT_COUNTRY)
                 .setOptions(all)
                 .setOptionToString(CountryData::getCountryName)
                 .setValueToServer(this1 -> new HashMap<String, Object>() {{
@@ -81,7 +81,7 @@ public class ContractPersonInfoForm {
             List<BankData> bankDataList = DataSupport.findAll(BankData.class);
             // Same lookup as the country: the first row with a matching bankId, or no selection.
             List<BankData> bankData = DataSupport.where("bankId = ?", String.valueOf(data.getBankId())).find(BankData.class);
-            newElements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_BANK_ID)
+            newElements.add(PickerElement.<BankData>createInstance(ElementTagConstants.ELEMENT_BANK_ID)
                     .setOptions(bankDataList)
                     .setOptionToString(BankData::getName)
                     .setValueToServer(this_ -> new HashMap<String, Object>() {{
@@ -98,7 +98,7 @@ public class ContractPersonInfoForm {
         // matches.
         List<JobData> occupation = DataSupport.where("jobId = ?", String.valueOf(data.getOccupation())).find(JobData.class);
 
-        newElements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
+        newElements.add(PickerElement.<JobData>createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
                 .setOptions(jobData)
                 .setOptionToString(JobData::getName)
                 .setValueToServer(this12 -> new HashMap<String, Object>() {{
@@ -117,7 +117,7 @@ public class ContractPersonInfoForm {
         // The column is idcardTypeId while the response field is idNumType. An unmatched id leaves
         // the type unselected with the placeholder text.
         List<IdCardTypeData> idCardTypeData = DataSupport.where("idcardTypeId = ?", String.valueOf(data.getIdNumType())).find(IdCardTypeData.class);
-        newElements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_IDNUM_TYPE)
+        newElements.add(PickerElement.<IdCardTypeData>createInstance(ElementTagConstants.ELEMENT_IDNUM_TYPE)
                 .setOptions(idCardTypeDataList)
                 .setOptionToString(IdCardTypeData::getName)
                 .setTitle("类型")

@@ -40,7 +40,7 @@ import org.litepal.crud.DataSupport;
 public class CreateBookForm {
     public static void create(Form form) {
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         elements.add(Header.common("预定类型"));
 
@@ -136,7 +136,7 @@ public class CreateBookForm {
                 break;
             }
         }
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_ID_NUM_TYPE)
+        elements.add(PickerElement.<IdCardTypeData>createInstance(ElementTagConstants.ELEMENT_ID_NUM_TYPE)
                 .setOptions(dataList)
                 .setOptionToString(IdCardTypeData::getName)
                 .setValueToServer(element ->
@@ -180,7 +180,7 @@ public class CreateBookForm {
 
         elements.add(Header.common("租金&付款方式"));
 
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_RENT_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_RENT_TYPE)
                 .setOptions(Arrays.asList(1, 2))
                 .setOptionToString(type -> {
                     // 1 is monthly rent and 2 is daily rent.
@@ -207,7 +207,7 @@ public class CreateBookForm {
 
         List<IdentifiableModel> cycles = UserManager.cycleList(false);
 
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_PAYMENT_CYCLE)
+        elements.add(PickerElement.<IdentifiableModel>createInstance(ElementTagConstants.ELEMENT_PAYMENT_CYCLE)
                 .setOptions(cycles)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setValue(UserManager.getDefaultFmCycle())
@@ -275,7 +275,7 @@ public class CreateBookForm {
         IdentifiableModel defaultRaceType = UserManager.getDefaultRaceType();
         // The default is the user's default type, else the first option, else null when there are
         // none.
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_RACE_TYPE)
+        elements.add(PickerElement.<IdentifiableModel>createInstance(ElementTagConstants.ELEMENT_RACE_TYPE)
                 .setOptions(raceTypes)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .hidden(value -> {

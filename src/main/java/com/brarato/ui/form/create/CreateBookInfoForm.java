@@ -36,7 +36,7 @@ public class CreateBookInfoForm {
         // billType 5 selects the shared variants of the payment-cycle and payment-method lists and
         // of the deposit and fee rows.
         boolean isShared = contract.getBillType() == 5;
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         elements.add(Header.common("基本信息"));
         elements.add(TextElement.createInstance(null).setTitle("姓名")

@@ -71,7 +71,7 @@ public class CreateContractForm {
                               final boolean isPaperSigned, final boolean isNewElectronic) {
         //两种签约方式都不提供
         final boolean isHighTerminal = !isPaperSigned && !isNewElectronic;
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         //签约方式仅对非房东展示
         if (!isOwner && (isPaperSigned || isNewElectronic)) {
@@ -90,7 +90,7 @@ public class CreateContractForm {
                 options.get(0).setChecked(true);
             }
 
-            final RadioButtonElement preIng = RadioButtonElement
+            final RadioButtonElement preIng = (RadioButtonElement) RadioButtonElement
                     .createInstance(ELEMENT_PREING)
                     .setOptions(options)
                     .setValue(options.get(0))
@@ -119,7 +119,7 @@ public class CreateContractForm {
             elements.add(preIng);
 
             //发送短信
-            final SwitchElement sendMsg = SwitchElement.newInstance(ELEMENT_SEND_MSG)
+            final SwitchElement sendMsg = (SwitchElement) SwitchElement.newInstance(ELEMENT_SEND_MSG)
                     .setTitle("短信邀请租客完成线上签约")
                     .setValueToServer(element -> new HashMap<String, Object>() {{
                         if (element.getValue() != null) {
@@ -169,7 +169,7 @@ public class CreateContractForm {
         elements.add(Header.common("基本信息"));
 
         //电话
-        final EditElement mobilePhone = EditElement.ePhone(ELEMENT_MOBILE_PHONE)
+        final EditElement mobilePhone = (EditElement) EditElement.ePhone(ELEMENT_MOBILE_PHONE)
                 .setHint(!isOwner && !isHighTerminal ? "必填" : "选填")
                 .addRule(!isOwner && !isHighTerminal ? Rule.required("请填写电话号码") : Rule.nullRule())
                 .setTitle("电话");
@@ -179,7 +179,7 @@ public class CreateContractForm {
         elements.add(mobilePhone);
 
         //姓名
-        final EditElement firstName = EditElement.eText(ELEMENT_FIRST_NAME)
+        final EditElement firstName = (EditElement) EditElement.eText(ELEMENT_FIRST_NAME)
                 .setHint("必填")
                 .setTitle("姓名")
                 .addRule(Rule.required("请填写姓名"));
@@ -187,8 +187,8 @@ public class CreateContractForm {
         elements.add(firstName);
 
         //性别
-        final PickerElement<Integer> gender = PickerElement
-                .createInstance(ELEMENT_GENDER)
+        final PickerElement<Integer> gender = (PickerElement<Integer>) PickerElement
+                .<Integer>createInstance(ELEMENT_GENDER)
                 .setOptions(Arrays.asList(0, 1))
                 .setOptionToString(integer -> integer == 0 ? "女" : "男")
                 .setTitle("性别")
@@ -196,7 +196,7 @@ public class CreateContractForm {
         elements.add(gender);
 
         //证件信息
-        final PushElement push = PushElement.createElement(ELEMENT_CREDENTIALS)
+        final PushElement push = (PushElement) PushElement.createElement(ELEMENT_CREDENTIALS)
                 .setRequired(!isOwner && !isHighTerminal)
                 .addRule(!isOwner && !isHighTerminal ? Rule.required("请填写证件信息") : Rule.nullRule())
                 .onClick((pushElement) -> {
@@ -206,7 +206,7 @@ public class CreateContractForm {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isOwner", isOwner);
                     bundle.putBoolean("isImgRequired", isImgRequired);
-                    bundle.putSerializable("pushElement", (PushElement<String>) pushElement);
+                    bundle.putSerializable("pushElement", (PushElement<?>) pushElement);
                     fragment.start(CredentialsFragment.newInstance(bundle));
                 })
                 .setNoValueDisplayText(!isOwner && !isHighTerminal ? "必填" : "选填")
@@ -214,10 +214,10 @@ public class CreateContractForm {
         elements.add(push);
 
         //更多信息
-        final PushElement info = PushElement.createElement(ELEMENT_MORE_INFORMATION)
+        final PushElement info = (PushElement) PushElement.createElement(ELEMENT_MORE_INFORMATION)
                 .onClick((pushElement) -> {
                     Bundle b = new Bundle();
-                    b.putSerializable("pushElement", (PushElement<String>) pushElement);
+                    b.putSerializable("pushElement", (PushElement<?>) pushElement);
                     fragment.start(MoreInfoFragment.newInstance(b));
                 })
                 .hidden(isOwner)
@@ -230,20 +230,20 @@ public class CreateContractForm {
             elements.add(Header.common("银行信息"));
 
             //收款人
-            final EditElement payee = EditElement.eText(ELEMENT_PAYEE)
+            final EditElement payee = (EditElement) EditElement.eText(ELEMENT_PAYEE)
                     .setHint("选填")
                     .setTitle("收款人");
             elements.add(payee);
 
             //收款账号
-            final EditElement bankNo = EditElement.eText(ELEMENT_BANK_NO)
+            final EditElement bankNo = (EditElement) EditElement.eText(ELEMENT_BANK_NO)
                     .setHint("选填")
                     .setTitle("收款账号");
             elements.add(bankNo);
 
             //银行
             final List<BankData> bankDataList = DataSupport.findAll(BankData.class);
-            final PickerElement<BankData> bankId = PickerElement.createInstance(ELEMENT_BANK_ID)
+            final PickerElement<BankData> bankId = (PickerElement<BankData>) PickerElement.<BankData>createInstance(ELEMENT_BANK_ID)
                     .setOptions(bankDataList)
                     .setOptionToString(BankData::getName)
                     .setValueToServer(element -> new HashMap<String, Object>() {{
@@ -261,7 +261,7 @@ public class CreateContractForm {
         elements.add(Header.common("合同周期"));
 
         //合同起止时间
-        final DoubleDatePickerElement rent = DoubleDatePickerElement.newInstance(ELEMENT_RENT)
+        final DoubleDatePickerElement rent = (DoubleDatePickerElement) DoubleDatePickerElement.newInstance(ELEMENT_RENT)
                 .setStartTitle("合同开始时间")
                 .setEndTitle("合同结束时间")
                 .addRule(Rule.doubleDateRule("请选择合同开始时间", "请选择合同结束时间"))
@@ -278,8 +278,8 @@ public class CreateContractForm {
 
         //类型：月租、日租
         final List<Integer> contractType = Arrays.asList(1, 2);
-        final PickerElement<Integer> preingType = PickerElement
-                .createInstance(ELEMENT_RENT_TYPE)
+        final PickerElement<Integer> preingType = (PickerElement<Integer>) PickerElement
+                .<Integer>createInstance(ELEMENT_RENT_TYPE)
                 .setOptions(contractType)
                 .setOptionToString(pickerModel -> pickerModel == 1 ? "月租" : "日租")
                 .valueChange(preingTypeElement -> {
@@ -305,8 +305,8 @@ public class CreateContractForm {
                 .setValue(1);
         //支付周期
         final List<IdentifiableModel> cycles = UserManager.cycleList(isOwner);
-        final PickerElement<IdentifiableModel> paymentCycle = PickerElement
-                .createInstance(ELEMENT_PAYMENT_CYCLE)
+        final PickerElement<IdentifiableModel> paymentCycle = (PickerElement<IdentifiableModel>) PickerElement
+                .<IdentifiableModel>createInstance(ELEMENT_PAYMENT_CYCLE)
                 .setOptions(cycles)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setValue(isOwner ? UserManager.getDefaultFlCycle() : UserManager.getDefaultFmCycle())
@@ -330,7 +330,7 @@ public class CreateContractForm {
         elements.add(paymentCycle);
 
         //租金或者月租金
-        final EditElement price = EditElement.eFloat(ELEMENT_PRICE)
+        final EditElement price = (EditElement) EditElement.eFloat(ELEMENT_PRICE)
                 .setHint("必填")
                 .addRule(Rule.required("请填写月租金"))
                 .setTitle("月租金（元）");
@@ -344,7 +344,7 @@ public class CreateContractForm {
         for (int i = 0; i <= 30; i++) {
             arrays.add(i);
         }
-        final DoublePickerElement<IdentifiableModel, Integer> advanceType = DoublePickerElement.createInstance(ELEMENT_ADVANCE_TYPE, advances)
+        final DoublePickerElement<IdentifiableModel, Integer> advanceType = (DoublePickerElement<IdentifiableModel, Integer>) DoublePickerElement.<IdentifiableModel, Integer>createInstance(ELEMENT_ADVANCE_TYPE, advances)
                 .setRightData(arrays)
                 .onLeftSelected(pickerElement -> {
                     // Left id 1 means "N days in advance", so 0 is allowed (0–30, 31 entries). Any
@@ -388,7 +388,7 @@ public class CreateContractForm {
         elements.add(Header.common("押金"));
 
         final List<IdentifiableModel> deposits = UserManager.depositList(isOwner);
-        final AddElement<Deposit> deposit = (AddElement<Deposit>) AddElement.createElement(ELEMENT_DEPOSIT, index -> DepositElement
+        final AddElement<DepositElement> deposit = (AddElement<DepositElement>) AddElement.createElement(ELEMENT_DEPOSIT, index -> DepositElement
                 .createElement("deposit_" + index)
                 .setHint("必填")
                 .setOptions(deposits)
@@ -399,7 +399,7 @@ public class CreateContractForm {
         //加收费用
         elements.add(Header.common("加收费用"));
         final List<IdentifiableModel> fees = UserManager.addFeeList(isOwner);
-        final AddElement<FeeCon> fee = (AddElement<FeeCon>) AddElement.createElement(ELEMENT_FEE_ON, index -> FeeOnElement
+        final AddElement<FeeOnElement> fee = (AddElement<FeeOnElement>) AddElement.createElement(ELEMENT_FEE_ON, index -> FeeOnElement
                 .createElement(ELEMENT_FEE_ON + "_" + index, isOwner)
                 .setLeftOption(fees)
                 .setHint("必填")
@@ -419,7 +419,7 @@ public class CreateContractForm {
                 break;
             }
         }
-        final PickerElement<IdentifiableModel> receType = PickerElement.createInstance(ELEMENT_RECE_TYPE)
+        final PickerElement<IdentifiableModel> receType = (PickerElement<IdentifiableModel>) PickerElement.<IdentifiableModel>createInstance(ELEMENT_RECE_TYPE)
                 .setOptions(receTypes)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setTitle("支付方式")
@@ -436,7 +436,7 @@ public class CreateContractForm {
         receType.setValue(defaultModel);
         elements.add(receType);
 
-        final EditElement paid = EditElement.eFloat(ELEMENT_PAID)
+        final EditElement paid = (EditElement) EditElement.eFloat(ELEMENT_PAID)
                 .setHint("选填")
                 .setTitle("预交金额");
         elements.add(paid);
@@ -447,10 +447,10 @@ public class CreateContractForm {
             elements.add(Header.common("物业交割清单"));
 
             //房间物品
-            PushElement<String> item = PushElement.createElement(ELEMENT_ROOM_ITEMS)
+            PushElement<?> item = (PushElement<?>) PushElement.createElement(ELEMENT_ROOM_ITEMS)
                     .onClick((pushElement) -> {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("pushElement", (PushElement<String>) pushElement);
+                        bundle.putSerializable("pushElement", (PushElement<?>) pushElement);
                         fragment.start(RoomItemsFragment.newInstance(bundle));
                     })
                     .setTitle("房间物品");
@@ -458,10 +458,10 @@ public class CreateContractForm {
 
 
             //生活费用
-            PushElement<String> liveCost = PushElement.createElement(ELEMENT_PRE_LIVING_COST)
+            PushElement<?> liveCost = (PushElement<?>) PushElement.createElement(ELEMENT_PRE_LIVING_COST)
                     .onClick((pushElement) -> {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("pushElement", (PushElement<String>) pushElement);
+                        bundle.putSerializable("pushElement", (PushElement<?>) pushElement);
                         fragment.start(LivingCostsFragment.newInstance(bundle));
                     })
                     .setTitle("生活费用");
@@ -473,7 +473,7 @@ public class CreateContractForm {
 
         //签约人
         final List<Employee> employees = UserManager.getInstance().getEmployees();
-        final PickerElement<Employee> signUserId = PickerElement.createInstance(ELEMENT_SIGN_USER_ID)
+        final PickerElement<Employee> signUserId = (PickerElement<Employee>) PickerElement.<Employee>createInstance(ELEMENT_SIGN_USER_ID)
                 .setOptionToString(Employee::getFullDesc)
                 .setOptions(employees)
                 .setValue(UserManager.getInstance().getDefaultEmployee())
@@ -489,7 +489,7 @@ public class CreateContractForm {
         elements.add(signUserId);
 
         //签约日期
-        final DatePickerElement datePickerElement = DatePickerElement.createInstance(ELEMENT_SIGN_TIME)
+        final DatePickerElement datePickerElement = (DatePickerElement) DatePickerElement.createInstance(ELEMENT_SIGN_TIME)
                 .setNoValueDisplayText("请选择")
                 .setTitle("签约时间")
                 .setValue(new Date());
@@ -498,7 +498,7 @@ public class CreateContractForm {
         final List<Integer> tagIds = Arrays.asList(1, 5, 10, 15);
         final List<String> tagNames = Arrays.asList("新签", "续租", "转租", "换房");
         //合同类型
-        final PickerElement<Integer> tag = PickerElement.createInstance(ELEMENT_TAG_ID)
+        final PickerElement<Integer> tag = (PickerElement<Integer>) PickerElement.<Integer>createInstance(ELEMENT_TAG_ID)
                 .setOptions(tagIds)
                 .setOptionToString((pickerModel) -> tagNames.get(tagIds.indexOf(pickerModel)))
                 .setValue(tagIds.get(0))
@@ -506,19 +506,19 @@ public class CreateContractForm {
         elements.add(tag);
 
         //合同附件
-        final ImageSelectorElement contractImages = ImageSelectorElement
+        final ImageSelectorElement contractImages = (ImageSelectorElement) ImageSelectorElement
                 .createElement(ELEMENT_CONTRACT_IMAGES, 101)
                 .setTitle("合同附件");
         elements.add(contractImages);
 
         //合同编号
-        final EditElement contractNum = EditElement.eText(ELEMENT_CONTRACT_NUM)
+        final EditElement contractNum = (EditElement) EditElement.eText(ELEMENT_CONTRACT_NUM)
                 .setHint("选填")
                 .setTitle("合同编号");
         elements.add(contractNum);
 
         //remark
-        TextAreaElement remark = TextAreaElement.createInstance(ELEMENT_REMARK)
+        TextAreaElement remark = (TextAreaElement) TextAreaElement.createInstance(ELEMENT_REMARK)
                 .setHint("备注（选填）")
                 .setHeight(() -> 200);
         elements.add(remark);

@@ -45,7 +45,7 @@ public class CreateLivingCostForm {
      */
     public static void create(Form form, boolean isCreate) {
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
         //项目
         List<LivingCostTypeData> livingCostTypeData = DataSupport.findAll(LivingCostTypeData.class);
@@ -56,7 +56,7 @@ public class CreateLivingCostForm {
             livingCostTypes.add(new LivingCostType(Integer.valueOf(typeData.getLivingCostTypeId()), typeData.getName()));
         }
         elements.add(
-                PickerElement.createInstance(ElementTagConstants.ELEMENT_TYPE_ID)
+                PickerElement.<LivingCostType>createInstance(ElementTagConstants.ELEMENT_TYPE_ID)
                         .setOptions(livingCostTypes)
                         .setOptionToString(LivingCostType::getName)
                         .addRule(Rule.required("请选择项目"))
@@ -66,14 +66,14 @@ public class CreateLivingCostForm {
 
 
         //缴费方式
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_PAYMENT_MODE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_PAYMENT_MODE)
                 .setOptions(Arrays.asList(0, 1))
                 .setOptionToString(i -> i == 0 ? "预付费" : "后付费")
                 .valueChange(element -> {
                     // The fields are looked up by tag when the value changes. Either lookup may
                     // return null, and each field is only adjusted if it was found.
-                    EditElement meter = form.getElementByTag(ElementTagConstants.ELEMENT_FEE_METER);
-                    EditElement balance = form.getElementByTag(ElementTagConstants.ELEMENT_BALANCE);
+                    EditElement meter = (EditElement) form.getElementByTag(ElementTagConstants.ELEMENT_FEE_METER);
+                    EditElement balance = (EditElement) form.getElementByTag(ElementTagConstants.ELEMENT_BALANCE);
                     if (meter != null) {
                         // Postpaid (1) makes the meter reading required. Prepaid or no selection
                         // makes it optional again.

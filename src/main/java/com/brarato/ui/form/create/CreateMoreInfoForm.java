@@ -32,7 +32,7 @@ public class CreateMoreInfoForm {
 
     public static void create(Form form, MoreInfoValue moreInfoValue) {
 
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         // A null argument becomes an empty MoreInfoValue, so the getters below always have an
         // object to read.
         if (moreInfoValue == null)
@@ -43,7 +43,7 @@ public class CreateMoreInfoForm {
         // Country options come from the local CountryData table, with the incoming value
         // preselected.
         List<CountryData> countryDatas = DataSupport.findAll(CountryData.class);
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_COUNTRY)
+        elements.add(PickerElement.<CountryData>createInstance(ElementTagConstants.ELEMENT_COUNTRY)
                 .setOptions(countryDatas)
                 .setOptionToString(CountryData::getCountryName)
                 .setValue(moreInfoValue.getCountryData())
@@ -61,7 +61,7 @@ public class CreateMoreInfoForm {
             }
         }
 
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
+        elements.add(PickerElement.<JobData>createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
                 .setOptions(jobDatas)
                 .setOptionToString(JobData::getName)
                 .setValue(moreInfoValue.getJobData())

@@ -18,7 +18,7 @@ public class CreateRentRangeForm {
 
         final Context context = form.getContext();
 
-        List<Element<?, ?>> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
 
 
         // Floor count options run from 1 to 39.
@@ -28,7 +28,7 @@ public class CreateRentRangeForm {
         }
 
         elements.add(Header.blank());
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_TOTAL_FLOOR)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_TOTAL_FLOOR)
                 .setOptions(floors)
                 .setOptionToString((value) -> "共" + String.valueOf(value) + "层")
                 .setValue(floors.get(0))
@@ -63,7 +63,7 @@ public class CreateRentRangeForm {
         // Rooms per floor range from 2 to 49, with 2 preselected.
         for (int i = 2; i <= 49; i++) rooms.add(i);
 
-        elements.add(PickerElement.createInstance("houseNum").setOptions(rooms)
+        elements.add(PickerElement.<Integer>createInstance("houseNum").setOptions(rooms)
                 .setOptionToString((value) -> String.valueOf(value) + "间")
                 .setTitle("每层房间数")
                 .setValue(rooms.get(0)));

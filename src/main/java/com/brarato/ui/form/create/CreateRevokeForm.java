@@ -44,7 +44,7 @@ public class CreateRevokeForm {
      * the form.
      */
     public static void create(Form form, RefundResponse data) {
-        List<Element> list = new ArrayList<>();
+        List<Element<?>> list = new ArrayList<>();
         List<PreferencesResponse.BillListBean> billList = UserManager.getInstance().getPreference().getBillList();
 
         list.add(Header.common("退订结算"));
@@ -88,7 +88,7 @@ public class CreateRevokeForm {
         if (UserManager.getInstance().hasPermission("FMCONINFOY_T"))
             options.add(2);
 
-        list.add(PickerElement.createInstance(ELEMENT_IF_PAY_NOW)
+        list.add(PickerElement.<Integer>createInstance(ELEMENT_IF_PAY_NOW)
                 .setOptions(options)
                 .setOptionToString(item -> item == 1 ? "现在支付" : "预约支付")
                 .setTitle("结算时间")
@@ -100,7 +100,7 @@ public class CreateRevokeForm {
 
         // receTypes.get(0) below requires at least one payment method.
         List<IdentifiableModel> receTypes = UserManager.receTypeList(false);
-        list.add(PickerElement.createInstance(ELEMENT_RACE_TYPE)
+        list.add(PickerElement.<IdentifiableModel>createInstance(ELEMENT_RACE_TYPE)
                 .setOptions(receTypes)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setTitle("支付方式")
@@ -117,7 +117,7 @@ public class CreateRevokeForm {
 
         //经办人
         List<Employee> applyUserList = UserManager.getInstance().getEmployees();
-        list.add(PickerElement.createInstance(ELEMENT_APPLY_USER_ID)
+        list.add(PickerElement.<Employee>createInstance(ELEMENT_APPLY_USER_ID)
                 .setOptionToString(Employee::getFullDesc)
                 .setOptions(applyUserList)
                 .setValue(UserManager.getInstance().getDefaultEmployee())

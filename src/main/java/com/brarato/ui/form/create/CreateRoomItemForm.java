@@ -32,13 +32,13 @@ public class CreateRoomItemForm {
      * When editable is false, every element is disabled.
      */
     public static void create(Form form, boolean editable) {
-        List<Element> list = new ArrayList<>();
+        List<Element<?>> list = new ArrayList<>();
 
         List<SettingItem> settingItems = UserManager.getInstance().getSettingItems();
         // The initial center and right columns come from the first item's first child. So
         // settingItems, its chList and that chList's first entry must all be non-empty. A left
         // selection reloads the center column, and a center selection reloads the right column.
-        list.add(TriplePickerElement.createInstance(ELEMENT_TYPE, settingItems)
+        list.add(TriplePickerElement.<SettingItem, SettingItem.ChListBeanX, SettingItem.ChListBeanX.ChListBean>createInstance(ELEMENT_TYPE, settingItems)
                 .setCenterData(settingItems.get(0).getChList())
                 .setRightData(settingItems.get(0).getChList().get(0).getChList())
                 .setLeftOptionToString(SettingItem::getName)

@@ -8,9 +8,11 @@ import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.service.entity.ActivityEvent;
 import com.brarato.ui.form.create.CreateLivingCostForm;
 import com.brarato.ui.fragment.contract.model.LivingCost;
+import com.brarato.ui.fragment.contract.model.LivingCostType;
 import com.brarato.ui.widget.TitleBar;
 import com.brarato.utils.StatusBarUtil;
 import com.brarato.utils.ToastUtils;
+import com.brarato.utils.image.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +86,7 @@ public class AddLivingCostFragment extends BaseContractFragment {
         }
         getForm().getValue(false).compose(bindToLifecycle()).subscribe(contract -> {
             LivingCost livingCost = new LivingCost();
-            livingCost.setType(contract.get("typeId"));
+            livingCost.setType((LivingCostType) contract.get("typeId"));
             // Payment mode, meter reading, balance and images are optional, and a null leaves the
             // LivingCost default. The casts require the form to store Integer and Float values.
             if (contract.get("paymentMode") != null) {
@@ -96,11 +98,11 @@ public class AddLivingCostFragment extends BaseContractFragment {
             if (contract.get("balance") != null) {
                 livingCost.setBalance((Float) contract.get("balance"));
             }
-            livingCost.setFamilyNo(contract.get("familyNo"));
+            livingCost.setFamilyNo((String) contract.get("familyNo"));
             if (contract.get("images") != null) {
-                livingCost.setImages(contract.get("images"));
+                livingCost.setImages((List<Image>) contract.get("images"));
             }
-            livingCost.setRemark(contract.get("remark"));
+            livingCost.setRemark((String) contract.get("remark"));
 
             livingCosts.add(livingCost);
         });

@@ -83,14 +83,14 @@ public class AddRoomItemFragment extends BaseContractFragment {
             RoomItem roomItem = new RoomItem();
             // TYPE holds a three-level pick (item, sub-category, leaf). The form must supply it,
             // because a null here throws on getL().
-            TripleValue<SettingItem, SettingItem.ChListBeanX, SettingItem.ChListBeanX.ChListBean> houseTrousseau = contract.get("TYPE");
+            TripleValue<SettingItem, SettingItem.ChListBeanX, SettingItem.ChListBeanX.ChListBean> houseTrousseau = (TripleValue<SettingItem, SettingItem.ChListBeanX, SettingItem.ChListBeanX.ChListBean>) contract.get("TYPE");
             roomItem.setSettingItem(houseTrousseau.getL());
             roomItem.setChListBeanX(houseTrousseau.getC());
             roomItem.setChListBean(houseTrousseau.getR());
 
             // The form must store way as an Integer.
             roomItem.setWay((Integer) contract.get("way"));
-            roomItem.setRemark(contract.get("remark"));
+            roomItem.setRemark((String) contract.get("remark"));
 
             roomItems.add(roomItem);
         });

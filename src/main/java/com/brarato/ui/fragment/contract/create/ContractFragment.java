@@ -104,7 +104,7 @@ public class ContractFragment extends BaseContractFragment {
         // Only contract preview passes true to getValue. Bill preview and submit pass false.
         boolean preview = contractType == EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_CONTRACT;
         getForm().getValue(preview).compose(bindToLifecycle()).subscribe(value -> {
-            String mobilePhone = value.get("mobilePhone");
+            String mobilePhone = (String) value.get("mobilePhone");
             // An empty phone passes. A non-empty one must be 11 digits starting 13 to 19, e.g.
             // 13800000000.
             if (EmptyUtils.isNotEmpty(mobilePhone) && !Pattern.matches("^(13|14|15|16|17|18|19)\\d{9}$", mobilePhone)) {
@@ -118,7 +118,7 @@ public class ContractFragment extends BaseContractFragment {
             for (String key : value.keySet()) {
 
                 if (key.startsWith("deposit_")) {
-                    Deposit deposit = value.get(key);
+                    Deposit deposit = (Deposit) value.get(key);
                     // The index is the list size so far, giving 0, 1, 2… in key iteration order.
                     // An entry whose server() is null does not advance the index.
                     deposit.setIndex(depositList.size());
@@ -127,7 +127,7 @@ public class ContractFragment extends BaseContractFragment {
                         depositList.add(server);
                     }
                 } else if (key.startsWith("feeCon_")) {
-                    FeeCon feeCon = value.get(key);
+                    FeeCon feeCon = (FeeCon) value.get(key);
                     FeeCon.Server feeConServer = feeCon.server();
                     if (feeConServer != null) {
                         feeConList.add(feeConServer);
