@@ -43,7 +43,7 @@ class BillReceivablesActivity : BaseBillSettlementActivity() {
     }
 
     override fun getPaymentInfo() {
-        mPresenter.getPaymentInfo(paymentId)
+        mPresenter.getPaymentInfo(paymentId.toLong())
     }
 
     override fun createFormRefund(response: PaymentRefundResponse) {}

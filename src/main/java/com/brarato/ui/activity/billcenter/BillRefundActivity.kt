@@ -65,8 +65,8 @@ class BillRefundActivity : BaseBillSettlementActivity() {
 
     override fun getPaymentInfo() {
         when (mPaymentType) {
-            4, 7 -> mPresenter.getPaymentRefundInfo(mContractId)
-            11 -> mPresenter.getPaymentRefundDepositInfo(mContractId)
+            4, 7 -> mPresenter.getPaymentRefundInfo(mContractId.toLong())
+            11 -> mPresenter.getPaymentRefundDepositInfo(mContractId.toLong())
         }
     }
 

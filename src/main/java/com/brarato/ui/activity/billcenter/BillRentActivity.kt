@@ -178,8 +178,8 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
     }
 
     private fun notifyData(bean: RentInfoBean) {
-        val elementIN = mForm.getElementByTag("IN_TOTAL") as TextPickerElement?
-        val elementOUT = mForm.getElementByTag("OUT_TOTAL") as TextPickerElement?
+        val elementIN = mForm.getElementByTag("IN_TOTAL") as TextPickerElement<String>?
+        val elementOUT = mForm.getElementByTag("OUT_TOTAL") as TextPickerElement<String>?
         val elementTOTAL = mForm.getElementByTag("total_amount") as TextCharSequenceElement?
         if (elementIN == null || elementOUT == null || elementTOTAL == null) {
             // The total elements only exist once the form has been built, so without them the data

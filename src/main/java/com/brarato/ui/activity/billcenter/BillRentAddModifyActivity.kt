@@ -110,7 +110,7 @@ class BillRentAddModifyActivity : BaseActivity() {
         val typeElement = mForm.getElementByTag("elementTagType") as PickerElement
         val startTime = mForm.getElementByTag("startTimeElement") as TimePickerElement
         val endTime = mForm.getElementByTag("endTimeElement") as TimePickerElement
-        val moneyElement = mForm.getElementByTag("moneyElement") as EditElement
+        val moneyElement = mForm.getElementByTag("moneyElement") as EditElement<Float>
 
         val type = typeElement.value as IdentifiableModel?
         val timeStart = startTime.value

@@ -5,6 +5,7 @@ import com.eightbitlab.rxbus.Bus
 import com.brarato.form.helper.Form
 import com.brarato.form.model.BlankHeader
 import com.brarato.form.model.CommonHeader
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextAreaElement
@@ -56,7 +57,7 @@ object CreateBillRentForm {
      * 1800 labelled as receipt; a zero or negative result is labelled as payment.
      */
     fun create(form: Form, response: RentResponse, amountIn: Double, amountOut: Double) {
-        form.replaceElements(mutableListOf<Any>().apply {
+        form.replaceElements(mutableListOf<Element<*>>().apply {
             add(Header.blank())
             addAll(listOf(
                 PickerElement.createInstance<Int>(ELEMENT_RENT_CONTYPE)

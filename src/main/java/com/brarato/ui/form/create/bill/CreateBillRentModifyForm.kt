@@ -6,6 +6,7 @@ import com.brarato.form.model.EditElement
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextElement
+import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.RentResponse
 import com.brarato.service.manager.UserManager
 import com.brarato.ui.form.TimePickerElement
@@ -23,7 +24,7 @@ object CreateBillRentModifyForm {
      * read-only remark row is added.
      */
     fun create(form: Form, prListBean: RentResponse.PrListBean?, isAdd: Boolean) {
-        val list: MutableList<Element> = mutableListOf<Element>().apply {
+        val list: MutableList<Element<*>> = mutableListOf<Element<*>>().apply {
             add(Header.blank())
 
             // billList must not be empty, because billList[typeIndex] is read even when nothing
@@ -40,12 +41,12 @@ object CreateBillRentModifyForm {
             }
 
             // Type, start and end are locked when payType is 3. The amount stays editable.
-            add(PickerElement.createInstance(ELEMENT_TAG_TYPE)
+            add(PickerElement.createInstance<IdentifiableModel>(ELEMENT_TAG_TYPE)
                     .setOptions(billList)
-                    .setOptionToString { it.name }
+                    .setOptionToString { it.description }
                     .setValue(billList[typeIndex])
                     .setTitle("费用类型")
-                    .setValueToServer { model -> model.id.toString() }
+                    .setValueToServer { model -> mapOf(model.tag to model.value.id.toString()) }
                     .disable(prListBean != null && prListBean.payType == 3)
             )
 

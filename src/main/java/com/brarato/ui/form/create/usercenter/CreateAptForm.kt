@@ -3,6 +3,7 @@ package com.brarato.ui.form.create.usercenter
 import com.brarato.app.ext.getDefaultCity
 import com.brarato.form.helper.Form
 import com.brarato.form.model.EditElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextAreaElement
@@ -22,7 +23,7 @@ object CreateAptForm {
         val cityId = companyInfoResponse.cityId
 
 
-        val list = java.util.ArrayList<Any>()
+        val list = java.util.ArrayList<Element<*>>()
         val elements = list.apply {
             add(Header.blank())
 
@@ -34,7 +35,7 @@ object CreateAptForm {
             )
 
             add(
-                    PickerElement.createInstance(ELEMENT_CITY_ID)
+                    PickerElement.createInstance<CityData>(ELEMENT_CITY_ID)
                             .setOptions(DataSupport.findAll(CityData::class.java))
                             .setOptionToString(Convert { it.chName })
                             // the server expects the selected city's id under the element tag

@@ -3,6 +3,7 @@ package com.brarato.ui.form.create.usercenter
 import com.brarato.app.ext.getDefaultCountry
 import com.brarato.form.helper.Form
 import com.brarato.form.model.EditElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.helpers.Convert
@@ -26,7 +27,7 @@ object CreateUserInfoForm {
         val userName = it.userInfoResponse.userName
         val idCard = it.userInfoResponse.idCard
 
-        val elements = java.util.ArrayList<Any>()
+        val elements = java.util.ArrayList<Element<*>>()
         elements.apply {
             add(Header.blank())
             add(
@@ -52,14 +53,14 @@ object CreateUserInfoForm {
             )
 
             add(
-                    PickerElement.createInstance(ELEMENT_GENDER)
+                    PickerElement.createInstance<Int>(ELEMENT_GENDER)
                             .setOptions(listOf(0, 1))
                             .setOptionToString(Convert { if (it == 0) "女" else "男" })
                             .setValue(gender)
                             .setTitle("性别")
             )
             add(
-                    PickerElement.createInstance(ELEMENT_COUNTRY)
+                    PickerElement.createInstance<CountryData>(ELEMENT_COUNTRY)
                             .setOptions(DataSupport.findAll(CountryData::class.java))
                             .setOptionToString(Convert { it.countryName })
                             // the server expects the selected country's id under the element tag
