@@ -15,7 +15,20 @@ import com.brarato.service.api.DeviceService;
 import com.brarato.service.entity.response.DeviceLockAuthResponse;
 import com.brarato.service.entity.response.RechargeRecorder;
 import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.service.entity.response.DeviceListResponse;
+import com.brarato.service.entity.response.DeviceTypeCountResponse;
 import com.brarato.ui.activity.device.AuthorizeLockActivity;
+import com.brarato.ui.activity.device.MineDeviceActivity;
+import com.brarato.ui.activity.device.MineDeviceTypeInfoActivity;
+import com.brarato.ui.fragment.device.DeviceListFragment;
+import com.google.gson.JsonObject;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import java.util.function.IntSupplier;
+import java.util.function.ToIntFunction;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import com.brarato.ui.activity.device.DeviceLockAuthActivity;
 import com.brarato.ui.activity.device.RechargeRecorderActivity;
 import com.brarato.ui.activity.device.SetMeterActivity;
@@ -119,7 +132,157 @@ public class DeviceJobsTest extends JobTest {
         return api(DeviceService.class).eleMeterInfo(meterId).blockingFirst().getFlatmateBalance();
     }
 
+    /**
+     * Starts a screen whose first answers come once it is up, as on a device: the estate lists of the
+     * device and meter screens listen for the rent type from onStart on.
+     */
+    static <A extends Activity> A startWithLateAnswers(Class<A> screen, Intent intent) {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        A started = start(screen, intent);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        io.triggerActions();
+        idle();
+        return started;
+    }
+
+    /** The device list inside the screen of one kind of device, opened from the overview's row of that kind. */
+    private static DeviceListFragment deviceList(DeviceTypeEnum kind) {
+        MineDeviceActivity overview = start(MineDeviceActivity.class);
+        RecyclerView types = overview.findViewById(R.id.recyclerView_content);
+        List<DeviceTypeCountResponse.DataBean> shown = ((BaseQuickAdapter<DeviceTypeCountResponse.DataBean, ?>) types.getAdapter()).getData();
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getId() == kind.getTypeId()) {
+                row(types, i).performClick();
+            }
+        }
+        AppCompatActivity screen = startWithLateAnswers(MineDeviceTypeInfoActivity.class, next(overview));
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof DeviceListFragment) {
+                    return (DeviceListFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no device list");
+    }
+
+    /** Picks the rent type in the picker under the list screen's title (the user taps the title). */
+    private static void chooseRentType(DeviceListFragment list, String type) {
+        View title = withText(list.getParentFragment().getView(), "整租");
+        ((View) title.getParent()).performClick();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            if (texts(row(types, i)).contains(type)) {
+                row(types, i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no rent type " + type);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Swipes open the row of the device with the id and taps its menu (unlock or switch). */
+    private static void tapMenu(DeviceListFragment list, ToIntFunction<DeviceListResponse.DataBean.ChildListBean> id, int deviceId) {
+        List<DeviceListResponse.DataBean.ChildListBean> rows = list.getDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (id.applyAsInt(rows.get(i)) == deviceId) {
+                row(list.getRecyclerView(), i).findViewById(R.id.right_menu).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for device " + deviceId);
+    }
+
     // ---- the jobs ----
+
+    @Test
+    public void theDeviceOverviewCountsEachKindAndOpensItsList() {
+        logIn();
+        MineDeviceActivity overview = start(MineDeviceActivity.class);
+        RecyclerView types = overview.findViewById(R.id.recyclerView_content);
+        assertEquals(api(DeviceService.class).getDeviceType().blockingFirst().getData().size(),
+                ((BaseQuickAdapter<?, ?>) types.getAdapter()).getData().size());
+        row(types, 0).performClick();
+        assertEquals(DeviceTypeEnum.DEVICE_TYPE_LOCK, next(overview).getSerializableExtra("deviceTypeEnum"));
+    }
+
+    @Test
+    public void theDeviceListShowsTheDevicesOfTheKind() {
+        logIn();
+        DeviceListFragment list = deviceList(DeviceTypeEnum.DEVICE_TYPE_ELECTRIC);
+        List<DeviceListResponse.DataBean> groups = api(DeviceService.class).getEleMeters(list.getRequestMap()).blockingFirst().getData();
+        int meters = 0;
+        for (DeviceListResponse.DataBean group : groups) {
+            meters += group.getChildList().size();
+        }
+        assertTrue(meters > 0);
+        assertEquals(meters, list.getDataList().size());
+        assertEquals(groups.get(0).getName(), list.getDataList().get(0).getTypeName());
+    }
+
+    @Test
+    public void aRemoteUnlockOpensTheLock() {
+        assertEquals(1, opensByMenu(1, "开锁成功"));
+    }
+
+    @Test
+    public void cuttingAndRestoringPowerSwitchesTheMeter() {
+        switchJob(DeviceTypeEnum.DEVICE_TYPE_ELECTRIC, "公寓", DeviceListResponse.DataBean.ChildListBean::getElemeterId,
+                () -> api(DeviceService.class).getEleStatus(1).blockingFirst().getTripState(), "断电成功", "供电成功");
+    }
+
+    @Test
+    public void cuttingAndRestoringWaterSwitchesTheMeter() {
+        switchJob(DeviceTypeEnum.DEVICE_TYPE_WATER, null, DeviceListResponse.DataBean.ChildListBean::getWatermeterId,
+                () -> api(DeviceService.class).getWaterStatus(1).blockingFirst().getTripState(), "断水成功", "供水成功");
+    }
+
+    /** Cuts meter 1 of the kind from its row's menu, then restores it, each read back from the backend. */
+    private static void switchJob(DeviceTypeEnum kind, String rentType, ToIntFunction<DeviceListResponse.DataBean.ChildListBean> id,
+                                  IntSupplier tripState, String cut, String restored) {
+        logIn();
+        DeviceListFragment list = deviceList(kind);
+        if (rentType != null) {
+            chooseRentType(list, rentType);
+        }
+        tapMenu(list, id, 1);
+        assertEquals(cut, toast());
+        assertEquals(2, tripState.getAsInt());
+        tapMenu(list, id, 1);
+        assertEquals(restored, toast());
+        assertEquals(1, tripState.getAsInt());
+    }
+
+    /** Taps the unlock menu of the lock's row in the entire-rent locks; answers how often the lock opened. */
+    private static int opensByMenu(int lockId, String said) {
+        logIn();
+        int opened = openCount(lockId);
+        DeviceListFragment list = deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
+        chooseRentType(list, "公寓");
+        tapMenu(list, DeviceListResponse.DataBean.ChildListBean::getLockId, lockId);
+        assertEquals(said, toast());
+        return openCount(lockId) - opened;
+    }
+
+    private static int openCount(int lockId) {
+        JsonObject lock = backend.find("locks", lockId);
+        return lock.has("openCount") ? lock.get("openCount").getAsInt() : 0;
+    }
 
     @Test
     public void freezingResumingAndDeletingALockAuthorisationIsSaved() {
@@ -254,6 +417,11 @@ public class DeviceJobsTest extends JobTest {
         idle(); // also lets ButterKnife take clicks again
         assertEquals(meter.getString(R.string.tip_no_charge_ele_permission), toast());
         assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void anOfflineWifiLockIsNotOpenedButReloaded() {
+        assertEquals(0, opensByMenu(2, "该设备已离线，请稍后再试"));
     }
 
     @Test

@@ -7,7 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import com.brarato.R;
 import com.brarato.service.api.MeterRecorderService;
 import com.brarato.service.entity.response.MeterRecorderInfoResponse;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import com.brarato.service.entity.bean.MeterTypeBean;
+import com.brarato.service.entity.response.MeterTypeResponse;
 import com.brarato.ui.activity.meterrecorder.ChangeMeterActivity;
+import com.brarato.ui.activity.meterrecorder.MetersActivity;
+import com.brarato.ui.fragment.meters.MeterListFragment;
+import java.util.ArrayList;
 import com.brarato.ui.activity.meterrecorder.HistoryRecordersActivity;
 import com.brarato.ui.activity.meterrecorder.RecorderMeterActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -80,6 +87,33 @@ public class MeterJobsTest extends JobTest {
     }
 
     // ---- the jobs ----
+
+    @Test
+    public void batchReadingsAreSavedForTheChangedMeters() {
+        logIn();
+        // the kinds of meter in use, as the user centre's 手动抄表 hands them on
+        ArrayList<MeterTypeBean> kinds = new ArrayList<>();
+        for (MeterTypeResponse kind : api(MeterRecorderService.class).getMeterType().blockingFirst().getData()) {
+            if (!kinds.contains(new MeterTypeBean(kind.getType(), kind.getName()))) {
+                kinds.add(new MeterTypeBean(kind.getType(), kind.getName()));
+            }
+        }
+        MetersActivity screen = DeviceJobsTest.startWithLateAnswers(MetersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetersActivity.class).putExtra("meterType", kinds));
+        MeterListFragment electricity = null;
+        for (Fragment child : screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (child instanceof MeterListFragment && child.getUserVisibleHint()) {
+                electricity = (MeterListFragment) child;
+            }
+        }
+        List<MeterRecorderInfoResponse> rows = electricity.getDataList();
+        double next = scale(rows.get(0).getId()) + 10;
+        ((EditText) RepairJobsTest.row(electricity.getRecyclerView(), 0).findViewById(R.id.edt_current_recorder)).setText(String.valueOf(next));
+        screen.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(next, scale(rows.get(0).getId()), 0.001);
+        assertEquals(today(), meter(rows.get(0).getId()).getCurrDate());
+    }
 
     @Test
     public void aSingleReadingIsSavedAsTheMetersLastReading() throws Exception {
