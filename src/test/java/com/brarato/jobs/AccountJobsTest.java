@@ -13,6 +13,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
 import com.brarato.app.enumpackage.LoginEnum;
 import com.brarato.backend.Backend;
+import com.brarato.service.manager.UserManager;
+import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.SplashActivity;
 import com.brarato.ui.activity.WelcomeActivity;
 import com.brarato.ui.activity.usercenter.LoginActivity;
 import com.brarato.ui.activity.usercenter.MessageCodeActivity;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: the intro, logging in by code or password, resetting the password, the privacy policy. */
+/** The account jobs: the launch, the intro, logging in by code or password, resetting the password, the privacy policy. */
 public class AccountJobsTest extends JobTest {
 
     private static final String MAIN = "com.brarato.ui.activity.MainActivity";
@@ -143,6 +147,14 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void aSavedLoginIsRenewedAtLaunchAndOpensTheMainScreen() {
+        logIn();
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(MAIN, next(splash).getComponent().getClassName());
+        assertEquals(true, SharedPreferencesUtils.get(splash, "IS_LOGIN", false));
+    }
+
+    @Test
     public void passwordLoginStoresTheTokenAndOpensTheMainScreen() {
         LoginActivity login = typeLogin("13800138000", "owner123");
         assertEquals(MAIN, next(login).getComponent().getClassName());
@@ -171,6 +183,24 @@ public class AccountJobsTest extends JobTest {
     }
 
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aFirstLaunchOpensTheIntro() throws ReflectiveOperationException {
+        // a new process holds no user in memory, and a new install none on disk
+        Field user = UserManager.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(UserManager.getInstance(), null);
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(WelcomeActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaunchWithoutTheServerOpensTheIntro() {
+        logIn();
+        BaseHttpMethod.getInstance().setBaseUrl("http://server.invalid/api/v1/");
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(WelcomeActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
 
     @Test
     public void aWrongPasswordStaysOnTheLoginScreen() {

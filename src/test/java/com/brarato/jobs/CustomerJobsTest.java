@@ -13,7 +13,6 @@ import com.brarato.R;
 import com.brarato.service.api.CustomerService;
 import com.brarato.service.entity.response.CustomerInfo;
 import com.brarato.service.model.BaseHttpMethod;
-import com.brarato.service.manager.UserManager;
 import com.brarato.ui.activity.customer.EditCustomerActivity;
 import com.brarato.ui.activity.home.TransactionsActivity;
 import com.brarato.ui.activity.home.TransactionsDetailActivity;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,16 +65,6 @@ public class CustomerJobsTest extends JobTest {
             row.add((String) namesAndValues[i], new com.google.gson.Gson().toJsonTree(namesAndValues[i + 1]));
         }
         return row;
-    }
-
-    private static void logIn(String mobile, String password) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        params.put("code", password);
-        params.put("type", "1");
-        UserManager.getInstance().login(params).blockingFirst();
-        idle();
     }
 
     /** A bill of the seed's company with two fees; the newest, so first in the lists. */

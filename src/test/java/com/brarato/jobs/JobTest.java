@@ -52,10 +52,14 @@ public abstract class JobTest {
 
     /** Logs in as the seed's owner the way LoginPresent does, so the token and the stores are filled. */
     protected static void logIn() {
+        logIn("13800138000", "owner123");
+    }
+
+    protected static void logIn(String mobile, String password) {
         Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800138000");
-        params.put("password", "owner123");
-        params.put("code", "owner123");
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("code", password);
         params.put("type", "1");
         UserManager.getInstance().login(params).blockingFirst();
         idle();

@@ -11,19 +11,34 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
 import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.WelcomeActivity;
 import com.brarato.ui.activity.usercenter.MineAboutActivity;
+import com.brarato.ui.activity.usercenter.MineAccountActivity;
+import com.brarato.ui.activity.usercenter.MineAccountManagerActivity;
+import com.brarato.ui.activity.usercenter.MineAptActivity;
 import com.brarato.ui.activity.usercenter.MineFeedBackActivity;
 import com.brarato.ui.activity.usercenter.MineShopActivity;
 import com.brarato.utils.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +46,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user-centre jobs: the shop page, feedback (and its hidden API switch), about. */
+/** The user-centre jobs: the Mine tab, the account menu and logging out, profile, apartment, shop page, feedback (and its hidden API switch), about. */
+@Config(qualifiers = "h2000dp")
 public class UserCentreJobsTest extends JobTest {
 
     /** The view under root that shows a text starting with the given one, or null. */
@@ -77,10 +93,38 @@ public class UserCentreJobsTest extends JobTest {
         return null;
     }
 
+    private static EditText field(View form, String title) {
+        return (EditText) ((ViewGroup) shown(form, title).getParent()).findViewById(R.id.elementValue);
+    }
+
+    private static void save(Activity screen, String action) {
+        shown(screen.findViewById(R.id.title_bar), action).performClick();
+        idle();
+    }
+
+    /**
+     * The main screen on its Mine tab. The tab loads the profile when first shown and whenever shown
+     * again; here the first answer comes before its list is drawn, so it is shown twice.
+     */
+    private static MainActivity mineTab() {
+        MainActivity main = start(MainActivity.class);
+        for (int tab : new int[]{R.id.rl_mine, R.id.rl_home, R.id.rl_mine}) {
+            main.findViewById(tab).performClick();
+            idle();
+        }
+        return main;
+    }
+
+    private static MineAccountManagerActivity accountMenu() {
+        MainActivity main = mineTab();
+        View account = shown(main.findViewById(android.R.id.content), "新用户");
+        tap(account);
+        return start(MineAccountManagerActivity.class, next(main));
+    }
+
     private static void submitFeedBack(MineFeedBackActivity feedBack, String text) {
         ((EditText) feedBack.findViewById(R.id.mContentEt)).setText(text);
-        shown(feedBack.findViewById(R.id.title_bar), "提交").performClick();
-        idle();
+        save(feedBack, "提交");
     }
 
     private static boolean feedBackStored(String remark) {
@@ -90,6 +134,38 @@ public class UserCentreJobsTest extends JobTest {
             }
         }
         return false;
+    }
+
+    /** A user of the seed's company with all rights, logged in; its profile is its own to change. */
+    private static void makeUser(String mobile, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobilePhone", mobile);
+        user.addProperty("password", "pass1234");
+        user.addProperty("userName", "新用户");
+        user.addProperty("firstName", name);
+        user.addProperty("photo", "");
+        user.addProperty("gender", 1);
+        user.addProperty("country", 1);
+        user.addProperty("status", 1);
+        user.addProperty("userType", 3);
+        user.addProperty("companyId", 1);
+        user.addProperty("employeeId", 2);
+        JsonArray permissions = new JsonArray();
+        permissions.add("SUPER");
+        user.add("permissions", permissions);
+        backend.insert("users", user);
+        logIn(mobile, "pass1234");
+    }
+
+    /** The HTTP status the backend answers a GET with the token. */
+    private static int status(String path, String token) {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            get.setRequestProperty("Authorization", "Bearer " + token);
+            return get.getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -123,7 +199,84 @@ public class UserCentreJobsTest extends JobTest {
         assertEquals("com.tencent.android.qqdownloader", store.getPackage());
     }
 
+    @Test
+    public void theMineTabShowsTheProfileAndLeadsToTheAccountMenu() {
+        logIn();
+        MainActivity main = mineTab();
+        View tab = main.findViewById(android.R.id.content);
+        View account = shown(tab, "owner");
+        assertTrue(account != null && shown(tab, "我的微店") != null && shown(tab, "功能建议") != null);
+        assertEquals(1, SharedPreferencesUtils.get(main, "companyId", 0));
+        tap(account);
+        MineAccountManagerActivity menu = start(MineAccountManagerActivity.class, next(main));
+        tap(shown(menu.findViewById(R.id.recyclerView), "个人资料"));
+        assertEquals(MineAccountActivity.class.getName(), next(menu).getComponent().getClassName());
+        tap(shown(menu.findViewById(R.id.recyclerView), "公寓资料"));
+        assertEquals(MineAptActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfileIsEditedAndSaved() {
+        makeUser("13700000020", "王小二");
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        View form = profile.findViewById(R.id.recyclerView);
+        assertEquals("王小二", field(form, "姓名").getText().toString());
+        EditText nickName = field(form, "昵称");
+        nickName.requestFocus();
+        nickName.setText("小二");
+        save(profile, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
+        JsonObject user = backend.findBy("users", "mobilePhone", "13700000020");
+        assertEquals("小二", user.get("userName").getAsString());
+        assertEquals("王小二", user.get("firstName").getAsString());
+    }
+
+    @Test
+    public void theApartmentInfoIsEditedAndSaved() {
+        logIn();
+        MineAptActivity apartment = start(MineAptActivity.class);
+        View form = apartment.findViewById(R.id.recyclerView);
+        assertTrue(shown(form, "安居公寓") != null && shown(form, "北京") != null);
+        EditText description = (EditText) shown(form, "集中式");
+        description.requestFocus();
+        description.setText("集中式长租公寓, 近地铁");
+        save(apartment, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JsonObject company = backend.find("companies", 1);
+        assertEquals("集中式长租公寓, 近地铁", company.get("flatDesc").getAsString());
+        assertEquals("安居公寓", company.get("flatName").getAsString());
+    }
+
+    @Test
+    public void loggingOutAsksFirstThenEndsTheSessionAndOpensTheIntro() {
+        makeUser("13700000021", "新用户");
+        String token = (String) SharedPreferencesUtils.get(RuntimeEnvironment.getApplication(), "KEY_TOKEN", "");
+        MineAccountManagerActivity menu = accountMenu();
+        tap(shown(menu.findViewById(R.id.recyclerView), "退出登录"));
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        Intent welcome = next(menu);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtils.get(menu, "KEY_TOKEN", ""));
+        assertEquals(401, status("users/curr-user", token));
+    }
+
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aMalformedIdCardIsRefused() {
+        makeUser("13700000022", "赵小三");
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        EditText idCard = field(profile.findViewById(R.id.recyclerView), "证件");
+        idCard.requestFocus();
+        idCard.setText("110101198001010012");
+        save(profile, "保存");
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertFalse(backend.findBy("users", "mobilePhone", "13700000022").has("idCard"));
+    }
 
     @Test
     public void neitherEmptyFeedBackNorTheQueryForTheApiAddressIsSent() {

@@ -52,11 +52,11 @@ public abstract class Rule<T> {
 
     /**
      * Mainland identity card number: 15 digits, or 17 digits and a digit or X whose check digit
-     * matches. An empty value passes when nullAble.
+     * matches. An empty value fails only when required (the profile's optional field passes false).
      */
-    public static Rule<String> idIdentityCard(boolean nullAble) {
+    public static Rule<String> idIdentityCard(boolean required) {
         return new ConditionRule<>(data -> {
-            if (data == null || data.trim().isEmpty()) return nullAble ? null : "请填写身份证号";
+            if (data == null || data.trim().isEmpty()) return required ? "请填写身份证号" : null;
             return isIdentityCard(data.trim()) ? null : "身份证号格式不正确";
         });
     }
