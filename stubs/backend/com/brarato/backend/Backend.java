@@ -229,6 +229,7 @@ public final class Backend {
                 home.add(part, new JsonObject());
             }
             home.add("inteligentDeviceCount", new JsonArray());
+            home.add("noticeCount", noticeCount(c));
             return home;
         });
         open("GET", "files/{name}", c -> {
@@ -349,24 +350,32 @@ public final class Backend {
             return null;
         });
         route("POST", "payments/batch-charge", c -> {
-            JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
-            if (items.size() == 0) {
-                JsonObject whole = new JsonObject();
-                whole.addProperty("id", c.intParam("paymentId"));
-                whole.add("payment", payment(c, c.intParam("paymentId")).get("leftPayment"));
-                items.add(whole);
+            // amount is what was received; each prList item says what becomes of the balance left:
+            // operType 3 keeps reminding (on date), 4 moves it to the contract's next open bill, 5 waives it
+            JsonObject payment = payment(c, c.intParam("paymentId"));
+            double amount = c.body.has("amount") ? num(c.body, "amount") : num(payment, "leftPayment");
+            if (amount <= 0 || amount > num(payment, "leftPayment") + 0.001) {
+                throw new ApiError(400, "400", "金额必须大于 0 且不超过待收金额");
             }
+            pay(payment, amount, text(c.body, "receType"));
+            JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
             for (JsonElement e : items) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject payment = payment(c, item.get("id").getAsInt());
-                double amount = Math.min(num(item, "payment"), num(payment, "leftPayment"));
-                if (amount <= 0) {
-                    throw new ApiError(400, "400", "金额必须大于 0");
+                int operType = (int) num(e.getAsJsonObject(), "operType");
+                double left = num(payment, "leftPayment");
+                if (left > 0 && (operType == 4 || operType == 5)) {
+                    for (JsonObject next : operType == 4 ? paymentsOf((int) num(payment, "contractId"), 2) : new ArrayList<JsonObject>()) {
+                        if (next != payment && num(next, "paymentType") == num(payment, "paymentType") && text(next, "deadLine").compareTo(text(payment, "deadLine")) > 0) {
+                            next.addProperty("leftPayment", num(next, "leftPayment") + left);
+                            next.addProperty("payment", num(next, "payment") + left);
+                            break;
+                        }
+                    }
+                    payment.addProperty("leftPayment", 0);
+                    payment.addProperty("status", 1);
                 }
-                pay(payment, amount, text(c.body, "receType"));
-                if (c.param("date") != null && num(payment, "leftPayment") > 0) {
-                    payment.addProperty("deadLine", c.param("date"));
-                }
+            }
+            if (c.param("date") != null && num(payment, "leftPayment") > 0) {
+                payment.addProperty("deadLine", c.param("date"));
             }
             return null;
         });
@@ -405,6 +414,11 @@ public final class Backend {
             return null;
         });
         route("POST", "pay-refund", this::payRefund);
+        route("GET", "dashboards", c -> page(c, notices(c, c.intParam("actionType"))));
+        route("DELETE", "dashboards/{id}", c -> {
+            contract(c, c.intParam("id")).addProperty("moveInIgnored", 1);
+            return null;
+        });
         route("POST", "pay-refund-deposit", this::payRefund);
         // ---- customers area: customers and follow-ups, transactions and bookkeeping, devices
         // (locks, electricity, water and hot-water meters) and meter reading ----
@@ -1287,6 +1301,70 @@ public final class Backend {
         return answer;
     }
 
+    /**
+     * The reminders of one kind (NoticeTypeEnum), nearest day first, within rentStart..rentEnd when given:
+     * 1 contracts to move in (until ignored), 2 bills to collect, 3 contracts to move out, 4 bills to pay,
+     * 5 bookings. The id is the contract's (the bill's for 2 and 4).
+     */
+    private List<JsonObject> notices(Call c, int type) {
+        String from = c.param("rentStart") == null ? "" : c.param("rentStart");
+        String to = c.param("rentEnd") == null ? "9999" : c.param("rentEnd");
+        List<JsonObject> rows = new ArrayList<>();
+        boolean bills = type == 2 || type == 4;
+        for (JsonElement e : table(bills ? "payments" : "contracts")) {
+            JsonObject row = e.getAsJsonObject();
+            boolean keep = num(row, "companyId") == c.companyId() && (bills ? num(row, "status") == 2 && num(row, "hasPay") == type / 2
+                    : num(row, "status") != 5 && num(row, "constate") == (type == 5 ? 0 : 1) && !(type == 1 && row.has("moveInIgnored")));
+            String day = text(row, bills ? "deadLine" : type == 3 ? "rentEnd" : "rentStart");
+            day = day.length() > 10 ? day.substring(0, 10) : day;
+            if (!keep || day.isEmpty() || day.compareTo(from) < 0 || day.compareTo(to) > 0
+                    || type == 1 && LocalDate.parse(day).isBefore(LocalDate.now())) {
+                continue;
+            }
+            JsonObject contract = bills ? findBy("contracts", "id", text(row, "contractId")) : row;
+            JsonObject notice = new JsonObject();
+            notice.add("id", row.get("id"));
+            notice.addProperty("paymentId", bills ? row.get("id").getAsInt() : 0);
+            notice.addProperty("contractId", (int) num(row, bills ? "contractId" : "id"));
+            notice.addProperty("firstName", contract == null ? "" : text(contract, "firstName"));
+            notice.addProperty("address", contract == null ? "" : text(contract, "address"));
+            long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(day));
+            notice.addProperty("noticePeriod", days);
+            notice.addProperty("noticeDayStr", days < 0 ? "逾期" + -days + "天" : days == 0 ? "今天" : days + "天后");
+            notice.addProperty("payTypeDesc", bills ? text(row, "typeName") : day);
+            notice.addProperty("amount", bills ? num(row, "leftPayment") : num(row, "price"));
+            notice.addProperty("day", day);
+            rows.add(notice);
+        }
+        rows.sort((a, b) -> text(a, "day").compareTo(text(b, "day")));
+        return rows;
+    }
+
+    /** The home page's reminder counts: due today, overdue, and all (NoticeTypeEnum 4, 2, 3, 1). */
+    private JsonObject noticeCount(Call c) {
+        JsonObject count = new JsonObject();
+        String[][] names = {{"payOut", "payOutOver", null}, {"payIn", "payInOver", null}, {"checkOut", "checkOutOver", "checkOutSum"}, {"checkIn", null, "checkInSum"}};
+        int[] types = {4, 2, 3, 1};
+        for (int i = 0; i < types.length; i++) {
+            int today = 0;
+            int over = 0;
+            List<JsonObject> rows = notices(c, types[i]);
+            for (JsonObject n : rows) {
+                long days = n.get("noticePeriod").getAsLong();
+                today += days == 0 ? 1 : 0;
+                over += days < 0 ? 1 : 0;
+            }
+            count.addProperty(names[i][0], today);
+            if (names[i][1] != null) {
+                count.addProperty(names[i][1], over);
+            }
+            if (names[i][2] != null) {
+                count.addProperty(names[i][2], rows.size());
+            }
+        }
+        return count;
+    }
+
     /** pay-refund and pay-refund-deposit: the refund bill, summed anew from the items sent, is paid at once. */
     private Object payRefund(Call c) {
         JsonObject payment = payment(c, c.intParam("paymentId"));
@@ -2167,6 +2245,7 @@ public final class Backend {
         JsonObject price = new JsonObject();
         price.addProperty("bizType", c.intParam("bizType"));
         price.addProperty("whole", 1);
+        price.addProperty("shortRent", "{\"enable\":false}");
         return price;
     }
 

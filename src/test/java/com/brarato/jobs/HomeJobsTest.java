@@ -6,10 +6,28 @@ import com.brarato.R;
 import com.brarato.ui.activity.PayBarCodeActivity;
 import com.brarato.utils.FileUtils;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brarato.app.enumpackage.NoticeTypeEnum;
+import com.brarato.service.entity.response.NoticeResponse;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.billcenter.BillInformationActivity;
+import com.brarato.ui.activity.billcenter.BillNoticeActivity;
+import com.brarato.ui.adapter.NoticeAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +52,76 @@ public class HomeJobsTest extends JobTest {
         ImageView code = screen.findViewById(R.id.img_bar_code);
         assertTrue(waitFor(cached::exists));
         assertNotNull(code.getDrawable());
+    }
+
+    /** The reminder list that the home tab's row opens, started from the main screen. */
+    private static BillNoticeActivity noticesFromHome(int row) {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(row).performClick();
+        return HouseJobsTest.follow(main, BillNoticeActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BaseQuickAdapter<NoticeResponse.DataBean, ?> notices(BillNoticeActivity list) {
+        return (BaseQuickAdapter<NoticeResponse.DataBean, ?>) HouseJobsTest.findList(list.getWindow().getDecorView(), NoticeAdapter.class).getAdapter();
+    }
+
+    private static List<String> names(BillNoticeActivity list) {
+        List<String> names = new ArrayList<>();
+        for (NoticeResponse.DataBean n : notices(list).getData()) {
+            names.add(n.getFirstName());
+        }
+        return names;
+    }
+
+    private static void clickRow(BillNoticeActivity list, String name) {
+        BaseQuickAdapter<NoticeResponse.DataBean, ?> adapter = notices(list);
+        int row = names(list).indexOf(name);
+        assertTrue(name + " not listed", row >= 0);
+        adapter.getOnItemClickListener().onItemClick(adapter, list.getWindow().getDecorView(), row);
+        idle();
+    }
+
+    @Test
+    public void theDashboardCountsTheBillsToCollect() {
+        BillJobsTest.newContract("戊租客");
+        MainActivity main = start(MainActivity.class);
+        String collect = ((TextView) main.findViewById(R.id.tv_bill_collect)).getText().toString();
+        assertTrue(collect, collect.contains("今日") && collect.contains("逾期"));
+    }
+
+    @Test
+    public void theBillsToCollectAreListedAndOneOpensItsDetail() {
+        int contract = BillJobsTest.newContract("己租客");
+        BillNoticeActivity list = noticesFromHome(R.id.rl_bill_collect);
+        clickRow(list, "己租客");
+        Intent detail = next(list);
+        assertEquals(BillInformationActivity.class.getName(), detail.getComponent().getClassName());
+        int paymentId = detail.getIntExtra("paymentId", 0);
+        assertEquals(contract, backend.find("payments", paymentId).get("contractId").getAsInt());
+    }
+
+    @Test
+    public void theOverdueFilterLeavesOutTheBillsDueToday() {
+        BillJobsTest.newContract("庚租客");
+        BillNoticeActivity list = noticesFromHome(R.id.rl_bill_collect);
+        int all = notices(list).getData().size();
+        BaseQuickAdapter<?, ?> slide = (BaseQuickAdapter<?, ?>) HouseJobsTest.findList(list.getWindow().getDecorView(), com.brarato.ui.adapter.SlideAdapter.class).getAdapter();
+        slide.getOnItemClickListener().onItemClick(slide, list.getWindow().getDecorView(), 1);
+        idle();
+        assertTrue(notices(list).getData().size() < all);
+        for (NoticeResponse.DataBean n : notices(list).getData()) {
+            assertTrue(n.getNoticePeriod() < 0);
+        }
+    }
+
+    @Test
+    public void anIgnoredMoveInLeavesTheList() {
+        BillJobsTest.newContract("辛租客", LocalDate.now().plusDays(5));
+        BillNoticeActivity list = noticesFromHome(R.id.rl_soon_move_in);
+        clickRow(list, "辛租客");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
+        idle();
+        assertFalse(names(list).contains("辛租客"));
     }
 }

@@ -1,22 +1,319 @@
 package com.brarato.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brarato.R;
+import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.app.enumpackage.HouseBizTypeEnum;
+import com.brarato.form.helper.Form;
+import com.brarato.form.model.helpers.DoubleValue;
+import com.brarato.service.entity.ActivityEvent;
+import com.brarato.service.entity.FragmentHouseEvent;
+import com.brarato.service.entity.response.HouseContentResponse.DataBean.ChildListBean;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.house.CreateEntireHouseActivity;
+import com.brarato.ui.activity.house.CreateSharedHouseActivity;
+import com.brarato.ui.activity.house.detail.HouseDetailActivity;
 import com.brarato.ui.activity.house.detail.HousePreviewActivity;
+import com.brarato.ui.activity.house.detail.HouseRentPriceActivity;
+import com.brarato.ui.fragment.BaseFormFragment;
+import com.brarato.form.model.Element;
+import com.brarato.ui.form.model.Compound;
+import com.brarato.ui.fragment.house.BaseCreateHouseFragment;
+import com.brarato.ui.fragment.house.detail.BaseHouseDetailFragment;
+import com.brarato.ui.fragment.housingresourcestype.HouseForRentFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The house jobs: browsing, detail, preview, editing, deleting, pricing, creating houses and buildings. */
 public class HouseJobsTest extends JobTest {
 
-    /** The url the preview's web view was sent to, for the extras HouseDetailActivity.previewHouse gives. */
+    private static final Compound WANGJING = new Compound(1, "望京花园", 101, 10101, "朝阳区", "望京街道",
+            "北京市朝阳区望京西路12号", "116.4705", "39.9965", "wangjinghuayuan");
+
+    /** The screen the activity started, checked to be of that class, and started in turn. */
+    static <A extends Activity> A follow(Activity from, Class<A> screen) {
+        Intent intent = next(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** From the main screen's release button, one item of its window. */
+    private static void release(MainActivity main, int item) {
+        main.findViewById(R.id.rl_release).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        idle();
+    }
+
+    /** The fragments of the screen, nested ones too, that are of the type and shown. */
+    private static <F extends Fragment> List<F> fragments(List<Fragment> in, Class<F> type) {
+        List<F> found = new ArrayList<>();
+        for (Fragment f : in) {
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(f) && !f.isHidden()) {
+                found.add(type.cast(f));
+            }
+            found.addAll(fragments(f.getChildFragmentManager().getFragments(), type));
+        }
+        return found;
+    }
+
+    static <F extends Fragment> F shown(FragmentActivity screen, Class<F> type) {
+        List<F> found = fragments(screen.getSupportFragmentManager().getFragments(), type);
+        assertTrue("no " + type.getSimpleName() + " shown", found.size() > 0);
+        return found.get(found.size() - 1);
+    }
+
+    /** Fills the shown creation step and goes on with its button. */
+    private static void nextStep(FragmentActivity screen, Object... tagsAndValues) {
+        BaseCreateHouseFragment step = shown(screen, BaseCreateHouseFragment.class);
+        fill(step.getForm(), tagsAndValues);
+        step.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+    }
+
+    private static void fill(Form form, Object... tagsAndValues) {
+        for (int i = 0; i < tagsAndValues.length; i += 2) {
+            form.getElementByTag((String) tagsAndValues[i]).setBaseValue(tagsAndValues[i + 1]);
+        }
+    }
+
+    private static JsonObject houseWithRoom(String room) {
+        JsonObject found = null;
+        for (JsonElement e : backend.table("houses")) {
+            JsonObject house = e.getAsJsonObject();
+            if (house.has("room") && room.equals(house.get("room").getAsString())) {
+                found = house;
+            }
+        }
+        return found;
+    }
+
+    private static int roomsOf(int houseId) {
+        int n = 0;
+        for (JsonElement e : backend.table("rooms")) {
+            n += e.getAsJsonObject().get("houseId").getAsInt() == houseId ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Creates a house through the creation screen reached from the main screen's release window. */
+    private static FragmentActivity createHouse(int item, Class<? extends FragmentActivity> screen, String room, Object... detail) {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        release(main, item);
+        FragmentActivity create = follow(main, screen);
+        nextStep(create, "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", room);
+        nextStep(create, detail);
+        return create;
+    }
+
+    @Test
+    public void aSharedHouseIsCreatedWithItsRooms() {
+        createHouse(R.id.more_rent_joint, CreateSharedHouseActivity.class, "701");
+        JsonObject house = houseWithRoom("701");
+        assertNotNull("no house; toast: " + ShadowToast.getTextOfLatestToast(), house);
+        assertEquals(2, house.get("bizType").getAsInt());
+        assertEquals(1, house.get("estateId").getAsInt());
+        assertTrue(roomsOf(house.get("id").getAsInt()) > 0);
+    }
+
+    @Test
+    public void anEntireHouseIsCreatedWithItsRent() {
+        nextStep(createHouse(R.id.more_rent_entire, CreateEntireHouseActivity.class, "702", "space", 66f), "price", 4800f);
+        JsonObject house = houseWithRoom("702");
+        assertNotNull("no house; toast: " + ShadowToast.getTextOfLatestToast(), house);
+        assertEquals(1, house.get("bizType").getAsInt());
+    }
+
+    @Test
+    public void anAddressWithoutRoomNumberStaysOnTheFirstStep() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        release(main, R.id.more_rent_joint);
+        CreateSharedHouseActivity create = follow(main, CreateSharedHouseActivity.class);
+        nextStep(create, "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18));
+        assertEquals("请填写房间号", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(create, BaseCreateHouseFragment.class) instanceof com.brarato.ui.fragment.house.CommonHouseAddressFragment);
+    }
+
+    /** The vacant-house tab of the house tab of the main screen. */
+    private static HouseForRentFragment vacantTab() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rl_house).performClick();
+        idle();
+        // the type picker's choice of whole houses (the counts' own choice came before the tab listened)
+        EventBus.getDefault().post(new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE));
+        idle();
+        return shown(main, HouseForRentFragment.class);
+    }
+
+    static BaseQuickAdapter<?, ?> listOf(Fragment fragment) {
+        return (BaseQuickAdapter<?, ?>) findList(fragment.getView(), BaseQuickAdapter.class).getAdapter();
+    }
+
+    /** An element of the form that the fragment shows. */
+    private static Element<?> element(Fragment fragment, String tag) {
+        return element(fragment.getView(), tag);
+    }
+
+    /** An element of the form shown in the view. */
+    static Element<?> element(View view, String tag) {
+        for (Object e : ((BaseQuickAdapter<?, ?>) findList(view, com.brarato.form.adapter.FormAdapter.class).getAdapter()).getData()) {
+            if (tag.equals(((Element<?>) e).getTag())) {
+                return (Element<?>) e;
+            }
+        }
+        throw new AssertionError("no element " + tag);
+    }
+
+    /** The first list in the view whose adapter is of the type. */
+    static RecyclerView findList(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHouseTabListsTheVacantHousesAndOpensOne() {
+        HouseForRentFragment tab = vacantTab();
+        List<?> rows = listOf(tab).getData();
+        assertTrue(rows.size() > 0);
+        for (Object row : rows) {
+            assertEquals(1, ((ChildListBean) row).getStatus());
+        }
+        listOf(tab).getOnItemClickListener().onItemClick(listOf(tab), tab.getView(), 0);
+        Intent detail = next(tab.getActivity());
+        assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((ChildListBean) rows.get(0)).getHouseId(), ((ChildListBean) detail.getSerializableExtra("houseInfo")).getHouseId());
+    }
+
+    /** The detail screen of seed house 1 (entire, vacant), with the intent the house list builds. */
+    private static HouseDetailActivity detailOfHouse(int houseId) {
+        logIn();
+        ChildListBean info = null;
+        HouseForRentFragment tab = vacantTab();
+        for (Object row : listOf(tab).getData()) {
+            if (((ChildListBean) row).getHouseId() == houseId && ((ChildListBean) row).getBizType() == 1) {
+                info = (ChildListBean) row;
+            }
+        }
+        assertNotNull("house " + houseId + " not listed", info);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("houseInfo", info);
+        bundle.putSerializable("bizType", HouseBizTypeEnum.HOUSE);
+        return start(HouseDetailActivity.class, new Intent().putExtras(bundle));
+    }
+
+    private static void menu(int action) {
+        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_HOUSE_ACTION, action));
+        idle();
+    }
+
+    @Test
+    public void theDetailShowsTheHouseAndAnEditIsSaved() {
+        HouseDetailActivity detail = detailOfHouse(1);
+        assertEquals("南北通透，近地铁", element(shown(detail, BaseHouseDetailFragment.class), "description").getValue());
+        menu(2);
+        element(shown(detail, BaseHouseDetailFragment.class), "description").setBaseValue("精装修，拎包入住");
+        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_EDIT_SAVE));
+        idle();
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("精装修，拎包入住", backend.find("houses", 1).get("description").getAsString());
+        assertEquals(0, detail.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aDeletedHouseIsGoneFromTheBackend() {
+        nextStep(createHouse(R.id.more_rent_entire, CreateEntireHouseActivity.class, "703", "space", 50f), "price", 3000f);
+        int id = houseWithRoom("703").get("id").getAsInt();
+        HouseDetailActivity detail = detailOfHouse(id);
+        menu(3);
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+        assertNull(houseWithRoom("703"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void thePricesOfAHouseAreSaved() {
+        logIn();
+        Bundle bundle = new Bundle();
+        bundle.putInt("houseId", 1);
+        bundle.putInt("roomId", 0);
+        bundle.putInt("bizType", 1);
+        HouseRentPriceActivity prices = start(HouseRentPriceActivity.class, new Intent().putExtras(bundle));
+        Form form = shown(prices, BaseFormFragment.class).getForm();
+        fill(form, "deposit", 2000f, "minRent", 4000, "maxRent", 5000);
+        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_PRICE_SAVE));
+        idle();
+        assertEquals("保存定价成成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prices.isFinishing());
+    }
+
+    @Test
+    public void aRowsAddButtonOpensATenantContractForThatHouse() {
+        HouseForRentFragment tab = vacantTab();
+        BaseQuickAdapter<?, ?> list = listOf(tab);
+        list.getOnItemChildClickListener().onItemChildClick(list, tab.getView(), 0);
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        Intent tenant = next(tab.getActivity());
+        assertEquals(com.brarato.ui.activity.contract.TenantActivity.class.getName(), tenant.getComponent().getClassName());
+        assertEquals(((ChildListBean) list.getData().get(0)).getHouseId(),
+                (int) ((com.brarato.service.entity.response.SearchHouseResponse) tenant.getSerializableExtra("searchHouse")).getHouseId());
+    }
+
+    @Test
+    public void theHistoryOfAHouseListsItsContracts() {
+        BillJobsTest.newContract("癸租客");
+        HouseDetailActivity detail = detailOfHouse(1);
+        detail.findViewById(R.id.to_history_contract_button).performClick();
+        com.brarato.ui.activity.contract.HistoryContractActivity history = follow(detail, com.brarato.ui.activity.contract.HistoryContractActivity.class);
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) findList(history.getWindow().getDecorView(), com.brarato.ui.adapter.ContactAdapter.class).getAdapter()).getData()) {
+            names.add(((com.brarato.service.entity.response.ContractContentResponse.DataBean) row).getFirstName());
+        }
+        assertTrue(names.toString(), names.contains("癸租客"));
+    }
+
+    /** The url the preview's web view was sent to, for the extras HouseDetailActivity.reviewHouse gives. */
     private static String previewUrl(int bizType, int houseId, int roomId) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEntire", bizType == 1);

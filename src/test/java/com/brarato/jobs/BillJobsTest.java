@@ -1,0 +1,200 @@
+package com.brarato.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarato.R;
+import com.brarato.service.api.ContractService;
+import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.billcenter.BillInformationActivity;
+import com.brarato.ui.activity.billcenter.BillReceivablesActivity;
+import com.brarato.ui.activity.billcenter.BillRefundActivity;
+import com.brarato.ui.activity.billcenter.BillRentActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The bill jobs: a bill's detail and rent reminder, receiving it, checking out, refunding. */
+public class BillJobsTest extends JobTest {
+
+    /** A tenant's contract on seed house 1 that began a month ago (a deposit and monthly rent bills); its id. */
+    static int newContract(String tenant) {
+        return newContract(tenant, LocalDate.now().minusMonths(1));
+    }
+
+    /** A tenant's year-long contract on seed house 1 from that day; its id. */
+    static int newContract(String tenant, LocalDate rentStart) {
+        logIn();
+        Map<String, Object> form = new HashMap<>();
+        form.put("firstName", tenant);
+        form.put("mobilePhone", "13911112222");
+        form.put("houseId", 1);
+        form.put("roomId", 0);
+        form.put("bizType", 1);
+        form.put("billType", 1);
+        form.put("constate", 1);
+        form.put("rentStart", rentStart.toString());
+        form.put("rentEnd", rentStart.plusYears(1).toString());
+        form.put("price", 3000);
+        form.put("paymentCycle", 1);
+        form.put("depositCon", "[{\"price\":3000}]");
+        BaseHttpMethod.getInstance().create(ContractService.class).book(form).blockingFirst();
+        int id = 0;
+        for (JsonElement e : backend.table("contracts")) {
+            if (tenant.equals(e.getAsJsonObject().get("firstName").getAsString())) {
+                id = e.getAsJsonObject().get("id").getAsInt();
+            }
+        }
+        return id;
+    }
+
+    /** The contract's bills of one type (1 rent, 4 check-out refund, 12 deposit), oldest first. */
+    static List<JsonObject> bills(int contractId, int type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : backend.table("payments")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("contractId").getAsInt() == contractId && p.get("paymentType").getAsInt() == type) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    private static BillInformationActivity billDetail(int paymentId) {
+        return start(BillInformationActivity.class, new Intent().putExtra("paymentId", paymentId));
+    }
+
+    private static void pressDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog; toast: " + ShadowToast.getTextOfLatestToast(), dialog);
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Whether a dialog with that text was shown (the progress dialog may come after it). */
+    private static boolean dialogShown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
+                    && text.equals(((MaterialDialog) d).getContentView().getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aBillShowsItsStateAndTheRentReminderIsSent() {
+        JsonObject rent = bills(newContract("甲租客"), 1).get(0);
+        BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
+        View remind = detail.findViewById(R.id.btn_remind_rent);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_next).getVisibility());
+        remind.performClick();
+        idle();
+        assertEquals("催租信息已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rent.get("remStatus").getAsInt());
+        assertFalse(remind.isEnabled());
+    }
+
+    @Test
+    public void aBillIsReceivedInFullFromItsDetail() {
+        JsonObject rent = bills(newContract("乙租客"), 1).get(0);
+        BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
+        detail.findViewById(R.id.btn_next).performClick();
+        Intent intent = next(detail);
+        assertEquals(BillReceivablesActivity.class.getName(), intent.getComponent().getClassName());
+        receiveInFull(start(BillReceivablesActivity.class, intent), rent);
+        assertTrue(dialogShown("支付完成"));
+        assertEquals(1, rent.get("status").getAsInt());
+        assertEquals(0, rent.get("leftPayment").getAsDouble(), 0.001);
+    }
+
+    /** Enters the whole amount left on the bill and submits it. */
+    private static void receiveInFull(BillReceivablesActivity receive, JsonObject bill) {
+        View form = receive.getWindow().getDecorView();
+        HouseJobsTest.element(form, "amount").setBaseValue(bill.get("leftPayment").getAsFloat());
+        receive.findViewById(R.id.btn_next).performClick();
+        idle();
+    }
+
+    /** Checks the contract out today through the check-out screen and its confirmation. */
+    private static BillRentActivity checkOut(int contractId) {
+        BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contractId));
+        rent.findViewById(R.id.btn_next).performClick();
+        idle();
+        pressDialogButton(R.id.btn_second);
+        return rent;
+    }
+
+    @Test
+    public void aCheckOutEndsTheContractAndOpensTheRefund() {
+        int contract = newContract("丙租客");
+        checkOut(contract);
+        assertEquals(5, backend.find("contracts", contract).get("status").getAsInt());
+        assertTrue(bills(contract, 4).size() + bills(contract, 1).size() > 0);
+        for (JsonObject p : bills(contract, 1)) {
+            assertTrue(p.get("status").getAsInt() != 2);
+        }
+    }
+
+    @Test
+    public void theRefundOfACheckOutIsPaid() {
+        int contract = newContract("丁租客");
+        JsonObject deposit = bills(contract, 12).get(0);
+        receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
+        checkOut(contract);
+        JsonObject refund = bills(contract, 4).get(0);
+        assertEquals(2, refund.get("status").getAsInt());
+        BillInformationActivity detail = billDetail(refund.get("id").getAsInt());
+        detail.findViewById(R.id.btn_next).performClick();
+        Intent intent = next(detail);
+        assertEquals(BillRefundActivity.class.getName(), intent.getComponent().getClassName());
+        BillRefundActivity pay = start(BillRefundActivity.class, intent);
+        pay.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertTrue(dialogShown("支付完成"));
+        assertEquals(1, refund.get("status").getAsInt());
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceIsRefused() {
+        JsonObject rent = bills(newContract("子租客"), 1).get(0);
+        BillReceivablesActivity receive = start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", rent.get("id").getAsInt()));
+        HouseJobsTest.element(receive.getWindow().getDecorView(), "amount").setBaseValue(rent.get("leftPayment").getAsFloat() + 100);
+        receive.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertFalse(dialogShown("支付完成"));
+        assertEquals(2, rent.get("status").getAsInt());
+    }
+
+    @Test
+    public void aStaffWithoutBillRightsSeesNeitherReminderNorNextStep() {
+        JsonObject rent = bills(newContract("丑租客"), 1).get(0);
+        Map<String, Object> staff = new HashMap<>();
+        staff.put("mobile", "13800138001");
+        staff.put("password", "staff123");
+        staff.put("code", "staff123");
+        staff.put("type", "1");
+        com.brarato.service.manager.UserManager.getInstance().login(staff).blockingFirst();
+        idle();
+        BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_remind_rent).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_next).getVisibility());
+    }
+}
