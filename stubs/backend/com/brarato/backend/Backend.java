@@ -2595,7 +2595,9 @@ public final class Backend {
         for (JsonObject row : companyRows(c, history ? "costRecordHistory" : "costRecords")) {
             boolean keep = estateId == 0 || row.get("estateId").getAsInt() == estateId;
             for (String field : new String[]{"type", "bizType", "houseId", "roomId", "commonType", "costTypeId"}) {
-                keep &= c.param(field) == null || same(c.param(field), str(row, field));
+                // a kind (type, bizType, commonType) of 0 asks for all kinds
+                boolean all = c.param(field) == null || "0".equals(c.param(field)) && !field.endsWith("Id");
+                keep &= all || same(c.param(field), str(row, field));
             }
             boolean readThisMonth = str(row, "currDate") != null && str(row, "currDate").startsWith(month);
             keep &= status.equals("0") || status.equals(readThisMonth ? "1" : "2");

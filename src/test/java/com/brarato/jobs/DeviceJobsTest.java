@@ -147,7 +147,7 @@ public class DeviceJobsTest extends JobTest {
     }
 
     /** The device list inside the screen of one kind of device, opened from the overview's row of that kind. */
-    private static DeviceListFragment deviceList(DeviceTypeEnum kind) {
+    static DeviceListFragment deviceList(DeviceTypeEnum kind) {
         MineDeviceActivity overview = start(MineDeviceActivity.class);
         RecyclerView types = overview.findViewById(R.id.recyclerView_content);
         List<DeviceTypeCountResponse.DataBean> shown = ((BaseQuickAdapter<DeviceTypeCountResponse.DataBean, ?>) types.getAdapter()).getData();
@@ -168,7 +168,7 @@ public class DeviceJobsTest extends JobTest {
     }
 
     /** Picks the rent type in the picker under the list screen's title (the user taps the title). */
-    private static void chooseRentType(DeviceListFragment list, String type) {
+    static void chooseRentType(DeviceListFragment list, String type) {
         View title = withText(list.getParentFragment().getView(), "整租");
         ((View) title.getParent()).performClick();
         RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);

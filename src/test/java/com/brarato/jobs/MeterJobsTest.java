@@ -86,20 +86,24 @@ public class MeterJobsTest extends JobTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    // ---- the jobs ----
-
-    @Test
-    public void batchReadingsAreSavedForTheChangedMeters() {
-        logIn();
-        // the kinds of meter in use, as the user centre's 手动抄表 hands them on
+    /** The batch reading screen, opened with the kinds of meter in use as the user centre's 手动抄表 hands them on. */
+    static MetersActivity metersScreen() {
         ArrayList<MeterTypeBean> kinds = new ArrayList<>();
         for (MeterTypeResponse kind : api(MeterRecorderService.class).getMeterType().blockingFirst().getData()) {
             if (!kinds.contains(new MeterTypeBean(kind.getType(), kind.getName()))) {
                 kinds.add(new MeterTypeBean(kind.getType(), kind.getName()));
             }
         }
-        MetersActivity screen = DeviceJobsTest.startWithLateAnswers(MetersActivity.class,
+        return DeviceJobsTest.startWithLateAnswers(MetersActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MetersActivity.class).putExtra("meterType", kinds));
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void batchReadingsAreSavedForTheChangedMeters() {
+        logIn();
+        MetersActivity screen = metersScreen();
         MeterListFragment electricity = null;
         for (Fragment child : screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (child instanceof MeterListFragment && child.getUserVisibleHint()) {

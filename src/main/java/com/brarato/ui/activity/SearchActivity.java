@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 
+import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.SearchTypeEnum;
 import com.brarato.service.entity.ActivityEvent;
 import com.brarato.service.entity.FragmentSearchEvent;
@@ -112,7 +113,10 @@ public class SearchActivity extends BaseViewpagerActivity {
     /** Another screen changed something: the results are asked for again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventOnMain(ActivityEvent event) {
-        search(query);
+        // The meter results post this one after each answer of their own: asking again would never end.
+        if (event.getMessage() != EventBusEnum.EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON) {
+            search(query);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,97 @@
+package com.brarato.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarato.service.api.DeviceService;
+import com.brarato.service.api.MeterRecorderService;
+import com.brarato.service.entity.response.DeviceListResponse;
+import com.brarato.ui.activity.SearchActivity;
+import com.brarato.ui.activity.meterrecorder.MetersActivity;
+import com.brarato.ui.base.BaseRefreshLoadMoreFragment;
+import com.brarato.ui.fragment.device.DeviceListFragment;
+import com.brarato.app.enumpackage.DeviceTypeEnum;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import static com.brarato.jobs.RepairJobsTest.api;
+import static com.brarato.jobs.RepairJobsTest.tapAction;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The search screen, as the device list and the meter reading screen open it. */
+public class SearchJobsTest extends JobTest {
+
+    /** Taps the search action of a list screen's title bar and types the key; answers the results' page. */
+    private static BaseRefreshLoadMoreFragment<?, ?> search(Activity from, View titleBarHolder, String key) {
+        tapAction(titleBarHolder, 0);
+        Intent intent = next(from);
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        // the typing settles (300 ms) on the test's clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        SearchActivity screen = start(SearchActivity.class, intent);
+        searchView(screen.getWindow().getDecorView()).setQuery(key, false);
+        clock.advanceTimeBy(300, TimeUnit.MILLISECONDS);
+        idle();
+        Fragment results = screen.getSupportFragmentManager().getFragments().get(0);
+        return (BaseRefreshLoadMoreFragment<?, ?>) results;
+    }
+
+    private static SearchView searchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchingDevicesListsTheMatchingDevicesOfTheKindAndRentType() {
+        logIn();
+        DeviceListFragment list = DeviceJobsTest.deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
+        DeviceJobsTest.chooseRentType(list, "公寓");
+        BaseRefreshLoadMoreFragment<?, ?> results = search(list.getActivity(), list.getParentFragment().getView(), "101");
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("searchKey", "101");
+        query.put("bizType", 1);
+        int found = 0;
+        for (DeviceListResponse.DataBean group : api(DeviceService.class).getLocks(query).blockingFirst().getData()) {
+            found += group.getChildList().size();
+        }
+        assertTrue(found > 0);
+        assertEquals(found, results.getDataList().size());
+    }
+
+    @Test
+    public void searchingMeterReadingsListsTheMatchingMetersOfTheRentType() {
+        logIn();
+        MetersActivity meters = MeterJobsTest.metersScreen();
+        BaseRefreshLoadMoreFragment<?, ?> results = search(meters, meters.getWindow().getDecorView(), "城市公寓");
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("searchKey", "城市公寓");
+        query.put("bizType", 2);
+        int found = api(MeterRecorderService.class).meterRecorderInfo(query).blockingFirst().getData().size();
+        assertTrue(found > 0);
+        assertEquals(found, results.getDataList().size());
+    }
+}
