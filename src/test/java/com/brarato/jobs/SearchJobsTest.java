@@ -7,7 +7,14 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v4.view.ViewPager;
+import com.brarato.R;
+import com.brarato.service.api.ContentService;
+import com.brarato.service.api.ContractService;
 import com.brarato.service.api.DeviceService;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.fragment.search.CustomerSearchFragment;
+import java.util.List;
 import com.brarato.service.api.MeterRecorderService;
 import com.brarato.service.entity.response.DeviceListResponse;
 import com.brarato.ui.activity.SearchActivity;
@@ -37,7 +44,11 @@ public class SearchJobsTest extends JobTest {
     /** Taps the search action of a list screen's title bar and types the key; answers the results' page. */
     private static BaseRefreshLoadMoreFragment<?, ?> search(Activity from, View titleBarHolder, String key) {
         tapAction(titleBarHolder, 0);
-        Intent intent = next(from);
+        return (BaseRefreshLoadMoreFragment<?, ?>) search(next(from), key).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Opens the search screen with the intent and types the key. */
+    private static SearchActivity search(Intent intent, String key) {
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         // the typing settles (300 ms) on the test's clock
         TestScheduler clock = new TestScheduler();
@@ -46,8 +57,7 @@ public class SearchJobsTest extends JobTest {
         searchView(screen.getWindow().getDecorView()).setQuery(key, false);
         clock.advanceTimeBy(300, TimeUnit.MILLISECONDS);
         idle();
-        Fragment results = screen.getSupportFragmentManager().getFragments().get(0);
-        return (BaseRefreshLoadMoreFragment<?, ?>) results;
+        return screen;
     }
 
     private static SearchView searchView(View view) {
@@ -61,6 +71,28 @@ public class SearchJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void searchingFromHomeListsTheMatchingContractsAndPublicCustomers() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.search).performClick();
+        idle();
+        SearchActivity screen = search(next(main), "13900000001");
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        idle();
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        BaseRefreshLoadMoreFragment<?, ?> contracts = (BaseRefreshLoadMoreFragment<?, ?>) tabs.get(0);
+        BaseRefreshLoadMoreFragment<?, ?> customers = null;
+        for (Fragment tab : tabs) {
+            customers = tab instanceof CustomerSearchFragment ? (BaseRefreshLoadMoreFragment<?, ?>) tab : customers;
+        }
+        assertEquals(api(ContractService.class).getContracts(contracts.getRequestMap()).blockingFirst().getData().size(),
+                contracts.getDataList().size());
+        int found = api(ContentService.class).getCustomerContentData(customers.getRequestMap()).blockingFirst().getData().size();
+        assertTrue(found > 0);
+        assertEquals(found, customers.getDataList().size());
     }
 
     @Test

@@ -32,9 +32,13 @@ public abstract class BasePresenter<V> {
     }
 
     /**
-     * Runs the request on the io scheduler, delivers on the main thread and ends with the lifecycle.
+     * Runs the request on the io scheduler, delivers on the main thread and ends with the lifecycle; no
+     * request (a search list before its first key) runs nothing.
      */
     public <T> void excute(Observable<T> observable, LifecycleProvider<?> provider, Observer<T> subscriber) {
+        if (observable == null) {
+            return;
+        }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.<T>bindToLifecycle())
