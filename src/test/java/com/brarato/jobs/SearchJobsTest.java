@@ -12,7 +12,9 @@ import com.brarato.R;
 import com.brarato.service.api.ContentService;
 import com.brarato.service.api.ContractService;
 import com.brarato.service.api.DeviceService;
+import com.brarato.service.entity.response.HouseContentResponse;
 import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.fragment.HouseFragment;
 import com.brarato.ui.fragment.search.CustomerSearchFragment;
 import java.util.List;
 import com.brarato.service.api.MeterRecorderService;
@@ -93,6 +95,25 @@ public class SearchJobsTest extends JobTest {
         int found = api(ContentService.class).getCustomerContentData(customers.getRequestMap()).blockingFirst().getData().size();
         assertTrue(found > 0);
         assertEquals(found, customers.getDataList().size());
+    }
+
+    @Test
+    public void searchingHousesListsTheMatchingEntireRentHouses() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rl_house).performClick();
+        idle();
+        Fragment houses = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            houses = tab instanceof HouseFragment ? tab : houses;
+        }
+        BaseRefreshLoadMoreFragment<?, ?> results = search(main, houses.getView(), "望京花园");
+        int found = 0;
+        for (HouseContentResponse.DataBean group : api(ContentService.class).getHouseContentData(results.getRequestMap()).blockingFirst().getData()) {
+            found += group.getChildList().size();
+        }
+        assertTrue(found > 0);
+        assertEquals(found, results.getDataList().size());
     }
 
     @Test
