@@ -35,11 +35,11 @@ public class BillJobsTest extends JobTest {
 
     /** A tenant's contract on seed house 1 that began a month ago (a deposit and monthly rent bills); its id. */
     static int newContract(String tenant) {
-        return newContract(tenant, LocalDate.now().minusMonths(1));
+        return newContract(tenant, LocalDate.now().minusMonths(1), LocalDate.now().plusMonths(11));
     }
 
-    /** A tenant's year-long contract on seed house 1 from that day; its id. */
-    static int newContract(String tenant, LocalDate rentStart) {
+    /** A tenant's contract on seed house 1 for those days; its id. */
+    static int newContract(String tenant, LocalDate rentStart, LocalDate rentEnd) {
         logIn();
         Map<String, Object> form = new HashMap<>();
         form.put("firstName", tenant);
@@ -50,7 +50,7 @@ public class BillJobsTest extends JobTest {
         form.put("billType", 1);
         form.put("constate", 1);
         form.put("rentStart", rentStart.toString());
-        form.put("rentEnd", rentStart.plusYears(1).toString());
+        form.put("rentEnd", rentEnd.toString());
         form.put("price", 3000);
         form.put("paymentCycle", 1);
         form.put("depositCon", "[{\"price\":3000}]");
@@ -196,5 +196,43 @@ public class BillJobsTest extends JobTest {
         BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_remind_rent).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    /** Clicks the view in the screen that shows that text (a title bar action). */
+    private static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void aFeeAddedToTheCheckOutIsSettledWithIt() {
+        int contract = newContract("寅租客");
+        BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contract));
+        com.eightbitlab.rxbus.Bus.INSTANCE.send(new com.brarato.service.entity.event.RentInfoToPreListInEvent());
+        com.brarato.ui.activity.billcenter.BillRentInfoActivity items = HouseJobsTest.follow(rent, com.brarato.ui.activity.billcenter.BillRentInfoActivity.class);
+        items.findViewById(R.id.btn_next).performClick();
+        com.brarato.ui.activity.billcenter.BillRentAddModifyActivity add = HouseJobsTest.follow(items, com.brarato.ui.activity.billcenter.BillRentAddModifyActivity.class);
+        HouseJobsTest.element(add.getWindow().getDecorView(), "moneyElement").setBaseValue(150f);
+        add.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        clickText(items.getWindow().getDecorView(), "保存");
+        idle();
+        pressDialogButton(R.id.btn_second);
+        rent.findViewById(R.id.btn_next).performClick();
+        idle();
+        pressDialogButton(R.id.btn_second);
+        boolean settled = false;
+        for (JsonObject p : bills(contract, 4)) {
+            for (JsonElement r : p.getAsJsonArray("recordList")) {
+                settled |= r.getAsJsonObject().get("amount").getAsDouble() == 150;
+            }
+        }
+        assertTrue(settled);
     }
 }

@@ -48,7 +48,9 @@ public class HomeJobsTest extends JobTest {
         logIn();
         File cached = new File(FileUtils.getFileDirPath(), "PayCodeImage.png");
         cached.delete();
-        PayBarCodeActivity screen = start(PayBarCodeActivity.class);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.add).performClick();
+        PayBarCodeActivity screen = HouseJobsTest.follow(main, PayBarCodeActivity.class);
         ImageView code = screen.findViewById(R.id.img_bar_code);
         assertTrue(waitFor(cached::exists));
         assertNotNull(code.getDrawable());
@@ -94,6 +96,7 @@ public class HomeJobsTest extends JobTest {
     public void theBillsToCollectAreListedAndOneOpensItsDetail() {
         int contract = BillJobsTest.newContract("己租客");
         BillNoticeActivity list = noticesFromHome(R.id.rl_bill_collect);
+        filter(list, 2);
         clickRow(list, "己租客");
         Intent detail = next(list);
         assertEquals(BillInformationActivity.class.getName(), detail.getComponent().getClassName());
@@ -101,15 +104,19 @@ public class HomeJobsTest extends JobTest {
         assertEquals(contract, backend.find("payments", paymentId).get("contractId").getAsInt());
     }
 
+    /** Picks one of the list's day filters (0 all, 1 overdue, 2 today, ...) in its side menu. */
+    private static void filter(BillNoticeActivity list, int position) {
+        BaseQuickAdapter<?, ?> slide = (BaseQuickAdapter<?, ?>) HouseJobsTest.findList(list.getWindow().getDecorView(), com.brarato.ui.adapter.SlideAdapter.class).getAdapter();
+        slide.getOnItemClickListener().onItemClick(slide, list.getWindow().getDecorView(), position);
+        idle();
+    }
+
     @Test
-    public void theOverdueFilterLeavesOutTheBillsDueToday() {
+    public void theOverdueFilterKeepsOnlyOverdueBills() {
         BillJobsTest.newContract("庚租客");
         BillNoticeActivity list = noticesFromHome(R.id.rl_bill_collect);
-        int all = notices(list).getData().size();
-        BaseQuickAdapter<?, ?> slide = (BaseQuickAdapter<?, ?>) HouseJobsTest.findList(list.getWindow().getDecorView(), com.brarato.ui.adapter.SlideAdapter.class).getAdapter();
-        slide.getOnItemClickListener().onItemClick(slide, list.getWindow().getDecorView(), 1);
-        idle();
-        assertTrue(notices(list).getData().size() < all);
+        filter(list, 1);
+        assertFalse(notices(list).getData().isEmpty());
         for (NoticeResponse.DataBean n : notices(list).getData()) {
             assertTrue(n.getNoticePeriod() < 0);
         }
@@ -117,11 +124,30 @@ public class HomeJobsTest extends JobTest {
 
     @Test
     public void anIgnoredMoveInLeavesTheList() {
-        BillJobsTest.newContract("辛租客", LocalDate.now().plusDays(5));
+        BillJobsTest.newContract("辛租客", LocalDate.now().plusDays(5), LocalDate.now().plusYears(1));
         BillNoticeActivity list = noticesFromHome(R.id.rl_soon_move_in);
         clickRow(list, "辛租客");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
         idle();
         assertFalse(names(list).contains("辛租客"));
+    }
+
+    @Test
+    public void statisticsAreNotOpenYet() {
+        logIn();
+        start(MainActivity.class).findViewById(R.id.tv_total).performClick();
+        idle(); // lets ButterKnife's click debouncing re-arm for the next test
+        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.notOpen), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMoveOutReminderLeadsToTheCheckOut() {
+        int contract = BillJobsTest.newContract("壬租客", LocalDate.now().minusMonths(1), LocalDate.now().plusDays(3));
+        BillNoticeActivity list = noticesFromHome(R.id.rl_soon_move_out);
+        clickRow(list, "壬租客");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        Intent checkOut = next(list);
+        assertEquals(com.brarato.ui.activity.billcenter.BillRentActivity.class.getName(), checkOut.getComponent().getClassName());
+        assertEquals(contract, checkOut.getIntExtra("contractId", 0));
     }
 }

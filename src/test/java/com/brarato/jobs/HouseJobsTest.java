@@ -162,6 +162,34 @@ public class HouseJobsTest extends JobTest {
         assertTrue(shown(create, BaseCreateHouseFragment.class) instanceof com.brarato.ui.fragment.house.CommonHouseAddressFragment);
     }
 
+    @Test
+    public void aBuildingIsCreatedWithAUnitPerRoomAndFloor() throws java.io.IOException {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        release(main, R.id.more_building_single);
+        FragmentActivity create = follow(main, com.brarato.ui.activity.house.CreateBuildingActivity.class);
+        com.brarato.service.entity.litepal.CityAreaData area = org.litepal.crud.DataSupport.findAll(com.brarato.service.entity.litepal.CityAreaData.class).get(0);
+        com.brarato.service.entity.litepal.CityAreaRoadData road = org.litepal.crud.DataSupport.findAll(com.brarato.service.entity.litepal.CityAreaRoadData.class).get(0);
+        nextStep(create, "ELEMENT_BUSINESS", DoubleValue.fromLR(area, road), "flatname", "望京青年公寓", "address", "望京西路20号");
+        nextStep(create, "totalFloor", 2, "houseNum", 2, "floor_2", true);
+        java.io.File picture = java.io.File.createTempFile("style", ".png");
+        java.nio.file.Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        List<com.brarato.utils.image.Image> pictures = new ArrayList<>();
+        pictures.add(com.brarato.utils.image.UriImage.image(android.net.Uri.fromFile(picture)));
+        nextStep(create, "style_0", new com.brarato.ui.form.model.BuildingStyle("一居室", 30f, pictures));
+        JsonObject building = null;
+        for (JsonElement e : backend.table("buildings")) {
+            building = "望京青年公寓".equals(e.getAsJsonObject().get("flatname").getAsString()) ? e.getAsJsonObject() : building;
+        }
+        assertNotNull("no building; toast: " + ShadowToast.getTextOfLatestToast(), building);
+        int units = 0;
+        for (JsonElement e : backend.table("houses")) {
+            units += e.getAsJsonObject().has("buildingId") && e.getAsJsonObject().get("buildingId").equals(building.get("id")) ? 1 : 0;
+        }
+        assertEquals(4, units);
+    }
+
     /** The vacant-house tab of the house tab of the main screen. */
     private static HouseForRentFragment vacantTab() {
         logIn();
