@@ -1,0 +1,312 @@
+package com.brarato.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarato.R;
+import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.WelcomeActivity;
+import com.brarato.ui.activity.usercenter.MineAboutActivity;
+import com.brarato.ui.activity.usercenter.MineAccountActivity;
+import com.brarato.ui.activity.usercenter.MineAccountManagerActivity;
+import com.brarato.ui.activity.usercenter.MineAptActivity;
+import com.brarato.ui.activity.usercenter.MineFeedBackActivity;
+import com.brarato.ui.activity.usercenter.MineShopActivity;
+import com.brarato.utils.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user-centre jobs: the Mine tab, the account menu and logging out, profile, apartment, shop page, feedback (and its hidden API switch), about. */
+@Config(qualifiers = "h2000dp")
+public class UserCentreJobsTest extends JobTest {
+
+    /** The view under root that shows a text starting with the given one, or null. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view, through its window (form rows take taps, not clicks). */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The address a web view under root loaded, or null. */
+    private static String loadedUrl(View root) {
+        if (root instanceof WebView) {
+            return shadowOf((WebView) root).getLastLoadedUrl();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String found = loadedUrl(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText field(View form, String title) {
+        return (EditText) ((ViewGroup) shown(form, title).getParent()).findViewById(R.id.elementValue);
+    }
+
+    private static void save(Activity screen, String action) {
+        shown(screen.findViewById(R.id.title_bar), action).performClick();
+        idle();
+    }
+
+    /**
+     * The main screen on its Mine tab. The tab loads the profile when first shown and whenever shown
+     * again; here the first answer comes before its list is drawn, so it is shown twice.
+     */
+    private static MainActivity mineTab() {
+        MainActivity main = start(MainActivity.class);
+        for (int tab : new int[]{R.id.rl_mine, R.id.rl_home, R.id.rl_mine}) {
+            main.findViewById(tab).performClick();
+            idle();
+        }
+        return main;
+    }
+
+    private static MineAccountManagerActivity accountMenu() {
+        MainActivity main = mineTab();
+        View account = shown(main.findViewById(android.R.id.content), "新用户");
+        tap(account);
+        return start(MineAccountManagerActivity.class, next(main));
+    }
+
+    private static void submitFeedBack(MineFeedBackActivity feedBack, String text) {
+        ((EditText) feedBack.findViewById(R.id.mContentEt)).setText(text);
+        save(feedBack, "提交");
+    }
+
+    private static boolean feedBackStored(String remark) {
+        for (JsonElement row : backend.table("feedBacks")) {
+            if (remark.equals(row.getAsJsonObject().get("remark").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user of the seed's company with all rights, logged in; its profile is its own to change. */
+    private static void makeUser(String mobile, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobilePhone", mobile);
+        user.addProperty("password", "pass1234");
+        user.addProperty("userName", "新用户");
+        user.addProperty("firstName", name);
+        user.addProperty("photo", "");
+        user.addProperty("gender", 1);
+        user.addProperty("country", 1);
+        user.addProperty("status", 1);
+        user.addProperty("userType", 3);
+        user.addProperty("companyId", 1);
+        user.addProperty("employeeId", 2);
+        JsonArray permissions = new JsonArray();
+        permissions.add("SUPER");
+        user.add("permissions", permissions);
+        backend.insert("users", user);
+        logIn(mobile, "pass1234");
+    }
+
+    /** The HTTP status the backend answers a GET with the token. */
+    private static int status(String path, String token) {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            get.setRequestProperty("Authorization", "Bearer " + token);
+            return get.getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theShopPageOpensTheCompanysShop() {
+        logIn();
+        // the profile on the Mine tab stores the company
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "companyId", 1);
+        MineShopActivity shop = start(MineShopActivity.class);
+        assertEquals("https://www.rental-platform.example/c-1/rents",
+                loadedUrl(shop.findViewById(R.id.linearLayout)));
+    }
+
+    @Test
+    public void feedBackIsSentAndThanked() {
+        logIn();
+        MineFeedBackActivity feedBack = start(MineFeedBackActivity.class);
+        submitFeedBack(feedBack, "希望能导出账单");
+        assertTrue(feedBackStored("希望能导出账单"));
+        assertEquals("感谢您百忙之中提出您的建议!", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedBack.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndRatingOpensTheStore() {
+        MineAboutActivity about = start(MineAboutActivity.class);
+        View root = about.findViewById(R.id.recyclerView);
+        assertTrue(shown(root, "版本 v ") != null);
+        tap(shown(root, "去评分"));
+        Intent store = next(about);
+        assertEquals("market://details?id=com.brarato.yuduoduo", store.getDataString());
+        assertEquals("com.tencent.android.qqdownloader", store.getPackage());
+    }
+
+    @Test
+    public void theMineTabShowsTheProfileAndLeadsToTheAccountMenu() {
+        logIn();
+        MainActivity main = mineTab();
+        View tab = main.findViewById(android.R.id.content);
+        View account = shown(tab, "owner");
+        assertTrue(account != null && shown(tab, "我的微店") != null && shown(tab, "功能建议") != null);
+        assertEquals(1, SharedPreferencesUtils.get(main, "companyId", 0));
+        tap(account);
+        MineAccountManagerActivity menu = start(MineAccountManagerActivity.class, next(main));
+        tap(shown(menu.findViewById(R.id.recyclerView), "个人资料"));
+        assertEquals(MineAccountActivity.class.getName(), next(menu).getComponent().getClassName());
+        tap(shown(menu.findViewById(R.id.recyclerView), "公寓资料"));
+        assertEquals(MineAptActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfileIsEditedAndSaved() {
+        makeUser("13700000020", "王小二");
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        View form = profile.findViewById(R.id.recyclerView);
+        assertEquals("王小二", field(form, "姓名").getText().toString());
+        EditText nickName = field(form, "昵称");
+        nickName.requestFocus();
+        nickName.setText("小二");
+        save(profile, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
+        JsonObject user = backend.findBy("users", "mobilePhone", "13700000020");
+        assertEquals("小二", user.get("userName").getAsString());
+        assertEquals("王小二", user.get("firstName").getAsString());
+    }
+
+    @Test
+    public void theApartmentInfoIsEditedAndSaved() {
+        logIn();
+        MineAptActivity apartment = start(MineAptActivity.class);
+        View form = apartment.findViewById(R.id.recyclerView);
+        assertTrue(shown(form, "安居公寓") != null && shown(form, "北京") != null);
+        EditText description = (EditText) shown(form, "集中式");
+        description.requestFocus();
+        description.setText("集中式长租公寓, 近地铁");
+        save(apartment, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JsonObject company = backend.find("companies", 1);
+        assertEquals("集中式长租公寓, 近地铁", company.get("flatDesc").getAsString());
+        assertEquals("安居公寓", company.get("flatName").getAsString());
+    }
+
+    @Test
+    public void loggingOutAsksFirstThenEndsTheSessionAndOpensTheIntro() {
+        makeUser("13700000021", "新用户");
+        String token = (String) SharedPreferencesUtils.get(RuntimeEnvironment.getApplication(), "KEY_TOKEN", "");
+        MineAccountManagerActivity menu = accountMenu();
+        tap(shown(menu.findViewById(R.id.recyclerView), "退出登录"));
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        Intent welcome = next(menu);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtils.get(menu, "KEY_TOKEN", ""));
+        assertEquals(401, status("users/curr-user", token));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aMalformedIdCardIsRefused() {
+        makeUser("13700000022", "赵小三");
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        EditText idCard = field(profile.findViewById(R.id.recyclerView), "证件");
+        idCard.requestFocus();
+        idCard.setText("110101198001010012");
+        save(profile, "保存");
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertFalse(backend.findBy("users", "mobilePhone", "13700000022").has("idCard"));
+    }
+
+    @Test
+    public void neitherEmptyFeedBackNorTheQueryForTheApiAddressIsSent() {
+        logIn();
+        MineFeedBackActivity feedBack = start(MineFeedBackActivity.class);
+        int before = backend.table("feedBacks").size();
+        submitFeedBack(feedBack, "");
+        assertEquals("请填写相关建议,内容不能为空!", ShadowToast.getTextOfLatestToast());
+        submitFeedBack(feedBack, "1234567890987654321");
+        assertEquals("当前url:" + backend.baseUrl(), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.table("feedBacks").size());
+        assertFalse(feedBack.isFinishing());
+    }
+
+    @Test
+    public void tenQuickTapsOnTheVersionOpenTheApiSwitchWhichTakesAHostInsteadOfFeedBack() {
+        logIn();
+        MineAboutActivity about = start(MineAboutActivity.class);
+        View version = shown(about.findViewById(R.id.recyclerView), "版本 v ");
+        // a phone has been up for longer than the ten seconds the taps are counted in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        for (int i = 0; i < 9; i++) {
+            tap(version);
+        }
+        assertNull(next(about));
+        tap(version);
+        assertEquals(MineFeedBackActivity.class.getName(), next(about).getComponent().getClassName());
+        MineFeedBackActivity feedBack = start(MineFeedBackActivity.class);
+        submitFeedBack(feedBack, "127.0.0.1:9");
+        assertEquals("http://127.0.0.1:9/api/v1/", BaseHttpMethod.getInstance().getBaseUrl());
+        assertFalse(feedBackStored("127.0.0.1:9"));
+    }
+}
