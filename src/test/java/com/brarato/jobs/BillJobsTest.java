@@ -186,13 +186,7 @@ public class BillJobsTest extends JobTest {
     @Test
     public void aStaffWithoutBillRightsSeesNeitherReminderNorNextStep() {
         JsonObject rent = bills(newContract("丑租客"), 1).get(0);
-        Map<String, Object> staff = new HashMap<>();
-        staff.put("mobile", "13800138001");
-        staff.put("password", "staff123");
-        staff.put("code", "staff123");
-        staff.put("type", "1");
-        com.brarato.service.manager.UserManager.getInstance().login(staff).blockingFirst();
-        idle();
+        logIn("13800138001", "staff123");
         BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_remind_rent).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_next).getVisibility());
