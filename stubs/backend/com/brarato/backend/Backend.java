@@ -2053,6 +2053,10 @@ public final class Backend {
                     detail.add(field, room.get(field));
                 }
             }
+            if (!room.has("serialNum")) {
+                // a room is named by its letter until it is renamed
+                detail.add("serialNum", room.get("address"));
+            }
         }
         return detail;
     }

@@ -53,6 +53,9 @@ public class HouseJobsTest extends JobTest {
     private static final Compound WANGJING = new Compound(1, "望京花园", 101, 10101, "朝阳区", "望京街道",
             "北京市朝阳区望京西路12号", "116.4705", "39.9965", "wangjinghuayuan");
 
+    private static final Compound ZHONGGUANCUN = new Compound(3, "中关村小区", 102, 10201, "海淀区", "中关村街道",
+            "北京市海淀区中关村大街27号", "116.3162", "39.9834", "zhongguancunxiaoqu");
+
     /** The screen the activity started, checked to be of that class, and started in turn. */
     static <A extends Activity> A follow(Activity from, Class<A> screen) {
         Intent intent = next(from);
@@ -124,11 +127,15 @@ public class HouseJobsTest extends JobTest {
 
     /** Creates a house through the creation screen reached from the main screen's release window. */
     private static FragmentActivity createHouse(int item, Class<? extends FragmentActivity> screen, String room, Object... detail) {
+        return createHouse(item, screen, WANGJING, room, detail);
+    }
+
+    private static FragmentActivity createHouse(int item, Class<? extends FragmentActivity> screen, Compound estate, String room, Object... detail) {
         logIn();
         MainActivity main = start(MainActivity.class);
         release(main, item);
         FragmentActivity create = follow(main, screen);
-        nextStep(create, "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", room);
+        nextStep(create, "estate", estate, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", room);
         nextStep(create, detail);
         return create;
     }
@@ -192,12 +199,16 @@ public class HouseJobsTest extends JobTest {
 
     /** The vacant-house tab of the house tab of the main screen. */
     private static HouseForRentFragment vacantTab() {
+        return vacantTab(EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE);
+    }
+
+    private static HouseForRentFragment vacantTab(EventBusEnum type) {
         logIn();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rl_house).performClick();
         idle();
-        // the type picker's choice of whole houses (the counts' own choice came before the tab listened)
-        EventBus.getDefault().post(new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE));
+        // the type picker's choice (the counts' own choice came before the tab listened)
+        EventBus.getDefault().post(new FragmentHouseEvent(type));
         idle();
         return shown(main, HouseForRentFragment.class);
     }
@@ -251,21 +262,23 @@ public class HouseJobsTest extends JobTest {
         assertEquals(((ChildListBean) rows.get(0)).getHouseId(), ((ChildListBean) detail.getSerializableExtra("houseInfo")).getHouseId());
     }
 
-    /** The detail screen of seed house 1 (entire, vacant), with the intent the house list builds. */
-    private static HouseDetailActivity detailOfHouse(int houseId) {
-        logIn();
+    /** The detail screen of the first vacant unit of the type that matches, with the intent the house list builds. */
+    private static HouseDetailActivity detailOf(java.util.function.Predicate<ChildListBean> which, HouseBizTypeEnum type) {
         ChildListBean info = null;
-        HouseForRentFragment tab = vacantTab();
+        HouseForRentFragment tab = vacantTab(type == HouseBizTypeEnum.HOUSE ? EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE
+                : EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_ROOM);
         for (Object row : listOf(tab).getData()) {
-            if (((ChildListBean) row).getHouseId() == houseId && ((ChildListBean) row).getBizType() == 1) {
-                info = (ChildListBean) row;
-            }
+            info = info == null && which.test((ChildListBean) row) ? (ChildListBean) row : info;
         }
-        assertNotNull("house " + houseId + " not listed", info);
+        assertNotNull("not listed", info);
         Bundle bundle = new Bundle();
         bundle.putSerializable("houseInfo", info);
-        bundle.putSerializable("bizType", HouseBizTypeEnum.HOUSE);
+        bundle.putSerializable("bizType", type);
         return start(HouseDetailActivity.class, new Intent().putExtras(bundle));
+    }
+
+    private static HouseDetailActivity detailOfHouse(int houseId) {
+        return detailOf(row -> row.getHouseId() == houseId && row.getBizType() == 1, HouseBizTypeEnum.HOUSE);
     }
 
     private static void menu(int action) {
@@ -347,7 +360,10 @@ public class HouseJobsTest extends JobTest {
         bundle.putBoolean("isEntire", bizType == 1);
         bundle.putInt("houseId", houseId);
         bundle.putInt("roomId", roomId);
-        HousePreviewActivity preview = start(HousePreviewActivity.class, new Intent().putExtras(bundle));
+        return urlOf(start(HousePreviewActivity.class, new Intent().putExtras(bundle)));
+    }
+
+    private static String urlOf(HousePreviewActivity preview) {
         ViewGroup holder = preview.findViewById(R.id.linearLayout);
         ViewGroup frame = (ViewGroup) holder.getChildAt(holder.getChildCount() - 1);
         WebView web = (WebView) frame.getChildAt(0);
@@ -355,9 +371,37 @@ public class HouseJobsTest extends JobTest {
     }
 
     @Test
-    public void thePreviewShowsTheListingOfAWholeHouse() {
-        logIn();
-        assertEquals("https://www.rent-portal.example/c-1/rents/3?bizType=1&readonly=1", previewUrl(1, 3, 0));
+    public void theDetailMenuPreviewsTheListingOfAWholeHouse() {
+        HouseDetailActivity detail = detailOfHouse(1);
+        menu(1);
+        HousePreviewActivity preview = follow(detail, HousePreviewActivity.class);
+        assertEquals("https://www.rent-portal.example/c-1/rents/1?bizType=1&readonly=1", urlOf(preview));
+    }
+
+    @Test
+    public void aRoomsEditIsSavedToTheRoom() {
+        HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 2, HouseBizTypeEnum.ROOM);
+        menu(2);
+        element(shown(detail, BaseHouseDetailFragment.class), "space").setBaseValue(14f);
+        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_EDIT_SAVE));
+        idle();
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(14, backend.find("rooms", 2).get("space").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void aDeletedRoomLeavesItsHouse() {
+        // in the estate of the seed's shared house, which the room list shows first
+        createHouse(R.id.more_rent_joint, CreateSharedHouseActivity.class, ZHONGGUANCUN, "704");
+        int houseId = houseWithRoom("704").get("id").getAsInt();
+        int rooms = roomsOf(houseId);
+        detailOf(row -> row.getHouseId() == houseId, HouseBizTypeEnum.ROOM);
+        menu(3);
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(rooms - 1, roomsOf(houseId));
+        assertNotNull(houseWithRoom("704"));
     }
 
     @Test
