@@ -40,6 +40,11 @@ public class BillJobsTest extends JobTest {
 
     /** A tenant's contract on seed house 1 for those days; its id. */
     static int newContract(String tenant, LocalDate rentStart, LocalDate rentEnd) {
+        return newContract(tenant, rentStart, rentEnd, 1);
+    }
+
+    /** A tenant's contract (constate 1) or booking (0) on seed house 1 for those days; its id. */
+    static int newContract(String tenant, LocalDate rentStart, LocalDate rentEnd, int constate) {
         logIn();
         Map<String, Object> form = new HashMap<>();
         form.put("firstName", tenant);
@@ -48,7 +53,7 @@ public class BillJobsTest extends JobTest {
         form.put("roomId", 0);
         form.put("bizType", 1);
         form.put("billType", 1);
-        form.put("constate", 1);
+        form.put("constate", constate);
         form.put("rentStart", rentStart.toString());
         form.put("rentEnd", rentEnd.toString());
         form.put("price", 3000);

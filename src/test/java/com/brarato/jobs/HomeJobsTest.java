@@ -150,4 +150,14 @@ public class HomeJobsTest extends JobTest {
         assertEquals(com.brarato.ui.activity.billcenter.BillRentActivity.class.getName(), checkOut.getComponent().getClassName());
         assertEquals(contract, checkOut.getIntExtra("contractId", 0));
     }
+
+    @Test
+    public void aBookingReminderOpensTheBooking() {
+        int booking = BillJobsTest.newContract("癸订客", LocalDate.now().plusDays(7), LocalDate.now().plusYears(1), 0);
+        BillNoticeActivity list = noticesFromHome(R.id.ll_book);
+        clickRow(list, "癸订客");
+        Intent info = next(list);
+        assertEquals(com.brarato.ui.activity.contract.BookInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(booking, info.getIntExtra("id", 0));
+    }
 }
