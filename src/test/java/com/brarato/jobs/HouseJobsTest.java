@@ -313,19 +313,25 @@ public class HouseJobsTest extends JobTest {
     }
 
     @Test
-    public void thePricesOfAHouseAreSaved() {
-        logIn();
-        Bundle bundle = new Bundle();
-        bundle.putInt("houseId", 1);
-        bundle.putInt("roomId", 0);
-        bundle.putInt("bizType", 1);
-        HouseRentPriceActivity prices = start(HouseRentPriceActivity.class, new Intent().putExtras(bundle));
+    public void thePricesOfAHouseAreSavedFromItsDetail() {
+        HouseDetailActivity detail = detailOfHouse(1);
+        for (Object e : listOf(shown(detail, BaseHouseDetailFragment.class)).getData()) {
+            if (e instanceof com.brarato.ui.form.ItemCheckElement) {
+                ((Element<?>) e).didClicked();
+            }
+        }
+        HouseRentPriceActivity prices = follow(detail, HouseRentPriceActivity.class);
         Form form = shown(prices, BaseFormFragment.class).getForm();
         fill(form, "deposit", 2000f, "minRent", 4000, "maxRent", 5000);
         EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_PRICE_SAVE));
         idle();
         assertEquals("保存定价成成功", ShadowToast.getTextOfLatestToast());
         assertTrue(prices.isFinishing());
+        JsonObject saved = null;
+        for (JsonElement e : backend.table("rentPrices")) {
+            saved = e.getAsJsonObject().get("houseId").getAsInt() == 1 ? e.getAsJsonObject() : saved;
+        }
+        assertEquals(4000, saved.get("minRent").getAsInt());
     }
 
     @Test
@@ -339,6 +345,16 @@ public class HouseJobsTest extends JobTest {
         assertEquals(com.brarato.ui.activity.contract.TenantActivity.class.getName(), tenant.getComponent().getClassName());
         assertEquals(((ChildListBean) list.getData().get(0)).getHouseId(),
                 (int) ((com.brarato.service.entity.response.SearchHouseResponse) tenant.getSerializableExtra("searchHouse")).getHouseId());
+    }
+
+    @Test
+    public void theDetailRegistersATenantContractForTheHouse() {
+        HouseDetailActivity detail = detailOfHouse(1);
+        detail.findViewById(R.id.to_register_contract_button).performClick();
+        idle();
+        Intent tenant = next(detail);
+        assertEquals(com.brarato.ui.activity.contract.TenantActivity.class.getName(), tenant.getComponent().getClassName());
+        assertEquals(1, (int) ((com.brarato.service.entity.response.SearchHouseResponse) tenant.getSerializableExtra("searchHouse")).getHouseId());
     }
 
     @Test
