@@ -5,23 +5,32 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
+import com.brarato.app.enumpackage.HouseBizTypeEnum;
 import com.brarato.app.enumpackage.LoginEnum;
 import com.brarato.backend.Backend;
 import com.brarato.service.manager.UserManager;
 import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.MainActivity;
 import com.brarato.ui.activity.SplashActivity;
 import com.brarato.ui.activity.WelcomeActivity;
+import com.brarato.ui.activity.usercenter.ApproveActivity;
+import com.brarato.ui.activity.usercenter.DocumentsIntroductionActivity;
 import com.brarato.ui.activity.usercenter.LoginActivity;
 import com.brarato.ui.activity.usercenter.MessageCodeActivity;
 import com.brarato.ui.activity.usercenter.MessageCodeCheckActivity;
 import com.brarato.ui.activity.usercenter.ModifyPswActivity;
 import com.brarato.ui.activity.usercenter.PrivacyPolicyActivity;
+import com.brarato.ui.activity.usercenter.SetUpAptInfoActivity;
+import com.brarato.ui.activity.usercenter.SetUpCityActivity;
+import com.brarato.ui.activity.usercenter.SetUpRentTypeActivity;
+import com.brarato.ui.activity.usercenter.SetUpUserNameActivity;
 import com.brarato.utils.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: the launch, the intro, logging in by code or password, resetting the password, the privacy policy. */
+/** The account jobs: the launch, the intro, logging in by code or password, resetting the password, registering, the approval page and the demo, the privacy policy. */
 public class AccountJobsTest extends JobTest {
 
     private static final String MAIN = "com.brarato.ui.activity.MainActivity";
@@ -175,6 +184,46 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void aNewLandlordRegistersWithTheCodeAndAppliesForApproval() {
+        MessageCodeCheckActivity check = sendCode(LoginEnum.DYNAMIC_LOGIN, "13700000030");
+        type(check, R.id.mPswCodeEt, Backend.lastSmsCode());
+        SetUpUserNameActivity name = follow(check, SetUpUserNameActivity.class, R.id.mNextTv);
+        type(name, R.id.mAccountEt, "newlord");
+        type(name, R.id.mPswEt, "lord1234");
+        SetUpCityActivity city = follow(name, SetUpCityActivity.class, R.id.mBtn);
+        RecyclerView cities = city.findViewById(R.id.recyclerView);
+        cities.getChildAt(0).performClick();
+        idle();
+        SetUpRentTypeActivity rentType = follow(city, SetUpRentTypeActivity.class, R.id.mBtn);
+        SetUpAptInfoActivity apartment = follow(rentType, SetUpAptInfoActivity.class, R.id.rl_room);
+        type(apartment, R.id.mAptNameEt, "新居公寓");
+        type(apartment, R.id.mCountEt, "12");
+        type(apartment, R.id.mConnectNameEt, "新房东");
+        follow(apartment, ApproveActivity.class, R.id.mBtn);
+        JsonObject user = backend.findBy("users", "mobilePhone", "13700000030");
+        assertEquals(2, user.get("status").getAsInt());
+        JsonObject application = backend.findBy("applications", "userId", user.get("id").getAsString());
+        assertEquals("新居公寓", application.get("flatName").getAsString());
+        assertEquals(HouseBizTypeEnum.ROOM.getTypeId(), application.get("bizType").getAsInt());
+        assertEquals("13700000030", application.get("linkManTel").getAsString());
+    }
+
+    @Test
+    public void theApprovalPageShowsTheDocumentsGoesBackOrEntersTheDemoWhichLogsOutToTheIntro() {
+        ApproveActivity approve = start(ApproveActivity.class);
+        DocumentsIntroductionActivity documents = follow(approve, DocumentsIntroductionActivity.class, R.id.tv_see_document);
+        assertEquals("https://www.company.example", loadedUrl(documents.findViewById(R.id.linearLayout)));
+        click(approve, R.id.tv_back);
+        assertEquals(WelcomeActivity.class.getName(), next(approve).getComponent().getClassName());
+        MainActivity main = follow(approve, MainActivity.class, R.id.tv_enter_demo);
+        assertEquals(true, SharedPreferencesUtils.get(main, "IS_DEMO", false));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_demo_logout).getVisibility());
+        click(main, R.id.tv_demo_logout);
+        assertEquals(WelcomeActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("", token(main));
+    }
+
+    @Test
     public void thePrivacyPolicyShowsItsText() {
         // its link on the code screen is hidden in this flavour
         assertEquals(View.GONE, codeScreen(LoginEnum.DYNAMIC_LOGIN).findViewById(R.id.mSecretTv).getVisibility());
@@ -247,6 +296,25 @@ public class AccountJobsTest extends JobTest {
         makeUser("13700000002", "wait1234", 2);
         LoginActivity login = typeLogin("13700000002", "wait1234");
         assertEquals("com.brarato.ui.activity.usercenter.ApproveActivity", next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationNeedsACityAndAValidReferrerPhone() {
+        makeUser("13700000031", "wait1234", 0);
+        LoginActivity login = typeLogin("13700000031", "wait1234");
+        SetUpCityActivity city = start(SetUpCityActivity.class, next(login));
+        click(city, R.id.mBtn);
+        assertEquals("请选择公寓所在城市", ShadowToast.getTextOfLatestToast());
+        assertNull(next(city));
+        ((RecyclerView) city.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        SetUpAptInfoActivity apartment = follow(follow(city, SetUpRentTypeActivity.class, R.id.mBtn), SetUpAptInfoActivity.class, R.id.rl_house);
+        type(apartment, R.id.mCountEt, "3");
+        type(apartment, R.id.mConnectNameEt, "房东");
+        type(apartment, R.id.mRecommendPhoneEt, "12345");
+        click(apartment, R.id.mBtn);
+        assertEquals("请输入有效的号码", ShadowToast.getTextOfLatestToast());
+        assertNull(next(apartment));
+        assertEquals(0, backend.findBy("users", "mobilePhone", "13700000031").get("status").getAsInt());
     }
 
     @Test
