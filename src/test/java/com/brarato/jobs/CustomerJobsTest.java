@@ -1,36 +1,62 @@
 package com.brarato.jobs;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
+import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.service.api.CustomerService;
+import com.brarato.service.api.HouseService;
+import com.brarato.service.entity.ActivityEvent;
 import com.brarato.service.entity.response.CustomerInfo;
+import com.brarato.service.entity.response.SearchHouseResponse;
 import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.contract.BookActivity;
+import com.brarato.ui.activity.contract.TenantActivity;
+import com.brarato.ui.activity.customer.CreateCustomerActivity;
 import com.brarato.ui.activity.customer.EditCustomerActivity;
+import com.brarato.ui.activity.customer.WithLookDetailActivity;
+import com.brarato.ui.activity.home.CustomerActivity;
 import com.brarato.ui.activity.home.TransactionsActivity;
 import com.brarato.ui.activity.home.TransactionsDetailActivity;
+import com.brarato.ui.fragment.hometype.PrivateCustomerFragment;
+import com.brarato.ui.fragment.hometype.PublicCustomerFragment;
 import com.brarato.ui.fragment.hometype.TransactionsDetailFragment;
 import com.brarato.ui.fragment.hometype.TransactionsTotalFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The customer and transaction jobs: editing a customer, the transaction lists and one transaction. */
+/** The customer and transaction jobs: the lists, a customer's detail, follow-ups, giving up and taking, creating, editing, signing and booking; the transaction lists and one transaction. */
 @Config(qualifiers = "h2000dp")
 public class CustomerJobsTest extends JobTest {
 
@@ -67,6 +93,32 @@ public class CustomerJobsTest extends JobTest {
         return row;
     }
 
+    /** A customer of the seed's company; a private one is the owner's. */
+    private static int makeCustomer(String name, String mobile, int recourceType) {
+        JsonObject customer = row("companyId", 1, "fullName", name, "mobilePhone", mobile, "recourceType", recourceType,
+                "flatmateType", 1, "channel", 1, "status", 1, "demandState", 2, "demandStartPrice", 2000,
+                "demandEndPrice", 3500, "demandDistrict", "朝阳", "demandMonth", 6, "photoUrlFull", "");
+        if (recourceType == 1) {
+            customer.addProperty("trackUserId", 1);
+        }
+        customer.add("demandHouseTypeList", new JsonArray());
+        customer.add("demandPointList", new JsonArray());
+        return backend.insert("flatmatePotentials", customer).get("id").getAsInt();
+    }
+
+    private static WithLookDetailActivity detail(int customerId) {
+        return start(WithLookDetailActivity.class, new Intent().putExtra("customerId", customerId));
+    }
+
+    private static String shownText(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
     /** A bill of the seed's company with two fees; the newest, so first in the lists. */
     private static int makeBill(String remark) {
         JsonObject bill = row("companyId", 1, "hasPay", 1, "billType", 99, "paySourceStr", "收入",
@@ -86,7 +138,7 @@ public class CustomerJobsTest extends JobTest {
         return id;
     }
 
-    private static RecyclerView listOf(TransactionsActivity screen, Class<? extends Fragment> tab) {
+    private static RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> tab) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recyclerView_content);
@@ -122,6 +174,119 @@ public class CustomerJobsTest extends JobTest {
     }
 
     @Test
+    public void theCustomerListsShowPublicAndOwnPrivateCustomersAndOpenOne() {
+        logIn();
+        int open = makeCustomer("吴公客", "13900000011", 2);
+        makeCustomer("郑私客", "13900000012", 1);
+        CustomerActivity customers = start(CustomerActivity.class);
+        View first = listOf(customers, PublicCustomerFragment.class).getChildAt(0);
+        assertTrue(textOf(first), textOf(first).contains("吴公客"));
+        assertTrue(textOf(listOf(customers, PrivateCustomerFragment.class).getChildAt(0)).contains("郑私客"));
+        first.performClick();
+        idle();
+        assertEquals(open, next(customers).getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void aCustomersDetailShowsTheDemandAndTheNewestFollowUpFirst() {
+        logIn();
+        int id = makeCustomer("冯客", "13900000013", 1);
+        for (String action : new String[]{"王安居 来电: 先看看", "王安居 带看: 看了两套"}) {
+            backend.insert("fmPotentialActions", row("tfpId", id, "actionType", 1, "trackDateFormat", "2026-12-16 10:00", "actionFormat", action));
+        }
+        WithLookDetailActivity detail = detail(id);
+        assertEquals("冯客", shownText(detail, R.id.tv_name));
+        assertEquals("急求", shownText(detail, R.id.tv_status));
+        assertEquals("¥底价2000.0-高价3500.0 | 朝阳", shownText(detail, R.id.tv_content));
+        RecyclerView timeline = detail.findViewById(R.id.recyclerView);
+        assertTrue(textOf(timeline.getChildAt(0)).contains("看了两套"));
+        assertTrue(textOf(timeline.getChildAt(1)).contains("先看看"));
+    }
+
+    @Test
+    public void aFollowUpIsWrittenAndHeadsTheTimeline() {
+        logIn();
+        int id = makeCustomer("陈客", "13900000014", 1);
+        WithLookDetailActivity detail = detail(id);
+        click(detail, R.id.btn_follow_up);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) popup.findViewById(R.id.btn_in_call)).setChecked(true);
+        EditText comment = popup.findViewById(R.id.edit);
+        comment.setText("周末来看房");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        JsonObject action = backend.findBy("fmPotentialActions", "comment", "周末来看房");
+        assertEquals(id, action.get("tfpId").getAsInt());
+        assertEquals(2, action.get("actionType").getAsInt());
+        assertTrue(textOf(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0)).contains("周末来看房"));
+    }
+
+    @Test
+    public void aPrivateCustomerIsGivenUpAndAPublicOneTakenPrivate() {
+        logIn();
+        int mine = makeCustomer("褚客", "13900000015", 1);
+        WithLookDetailActivity detail = detail(mine);
+        assertEquals("放弃", shownText(detail, R.id.btn_give_up));
+        click(detail, R.id.btn_give_up);
+        Intent list = next(detail);
+        assertEquals(CustomerActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(2, backend.find("flatmatePotentials", mine).get("recourceType").getAsInt());
+        detail = detail(mine);
+        assertEquals("转为私客", shownText(detail, R.id.btn_give_up));
+        click(detail, R.id.btn_give_up);
+        assertEquals(1, backend.find("flatmatePotentials", mine).get("recourceType").getAsInt());
+    }
+
+    @Test
+    public void aNewCustomerIsCreatedFromTheForm() {
+        logIn();
+        CreateCustomerActivity create = start(CreateCustomerActivity.class);
+        RecyclerView form = create.findViewById(R.id.recyclerView);
+        for (String[] entry : new String[][]{{"姓名", "卫新客"}, {"电话", "13900000016"}, {"地址需求", "国贸"}}) {
+            EditText input = field(form, entry[0]);
+            input.requestFocus();
+            input.setText(entry[1]);
+        }
+        click(create, R.id.btn_next);
+        JsonObject saved = backend.findBy("flatmatePotentials", "mobilePhone", "13900000016");
+        assertEquals("卫新客", saved.get("fullName").getAsString());
+        assertEquals("国贸", saved.get("demandDistrict").getAsString());
+        assertEquals(1, saved.get("recourceType").getAsInt());
+        MaterialDialog done = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && "录入客源成功".contentEquals(((MaterialDialog) dialog).getTitleView().getText())) {
+                done = (MaterialDialog) dialog;
+            }
+        }
+        done.getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), next(create).getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOrBookingForACustomerPicksAHouseAndFillsTheContractWithTheCustomer() {
+        logIn();
+        WithLookDetailActivity detail = detail(makeCustomer("蒋客", "13900000017", 1));
+        SearchHouseResponse house = BaseHttpMethod.getInstance().create(HouseService.class)
+                .search(4, "望京花园").blockingFirst().getData().get(0);
+        int[] buttons = {R.id.btn_sign, R.id.btn_book};
+        Class<?>[] contracts = {TenantActivity.class, BookActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(detail, buttons[i]);
+            assertEquals(4 + i, next(detail).getIntExtra("searchType", 0));
+            // the search screen posts the house picked
+            EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENETBUS_SEARCH_HOUSE_FINISH, house));
+            Intent contract = next(detail);
+            assertEquals(contracts[i].getName(), contract.getComponent().getClassName());
+            Map<?, ?> value = (Map<?, ?>) contract.getSerializableExtra("value");
+            assertEquals("蒋客", value.get("firstName"));
+            assertEquals("13900000017", value.get("mobilePhone"));
+            assertEquals(house.getId(), ((SearchHouseResponse) contract.getSerializableExtra("searchHouse")).getId());
+        }
+    }
+
+    @Test
     public void theTransactionsListTheBillsAndOneOpensWithItsFees() {
         logIn();
         makeBill("月底收水电");
@@ -139,6 +304,33 @@ public class CustomerJobsTest extends JobTest {
     }
 
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void theCallIconDialsTheCustomerOrSaysThePhoneIsMissing() {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        WithLookDetailActivity detail = detail(makeCustomer("沈客", "13900000018", 1));
+        click(detail, R.id.img_call_phone);
+        Intent call = next(detail);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000018", call.getDataString());
+        detail = detail(makeCustomer("韩客", "", 1));
+        click(detail, R.id.img_call_phone);
+        assertEquals("电话号码为空", ShadowToast.getTextOfLatestToast());
+        assertNull(next(detail));
+    }
+
+    @Test
+    public void aMemberWithoutTheCustomerRightsOnlySeesTheCustomer() {
+        int id = makeCustomer("杨客", "13900000019", 2);
+        logIn("13800138001", "staff123");
+        WithLookDetailActivity detail = detail(id);
+        assertEquals("杨客", shownText(detail, R.id.tv_name));
+        for (int button : new int[]{R.id.btn_give_up, R.id.btn_follow_up, R.id.btn_sign, R.id.btn_book}) {
+            assertEquals(View.GONE, detail.findViewById(button).getVisibility());
+        }
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 
     @Test
     public void withoutTheSummaryPermissionOnlyTheDetailTabShows() {
