@@ -19,10 +19,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
 import com.brarato.app.enumpackage.EventBusEnum;
-import com.brarato.service.api.CustomerService;
 import com.brarato.service.api.HouseService;
 import com.brarato.service.entity.ActivityEvent;
-import com.brarato.service.entity.response.CustomerInfo;
 import com.brarato.service.entity.response.SearchHouseResponse;
 import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.MainActivity;
@@ -155,9 +153,9 @@ public class CustomerJobsTest extends JobTest {
         row.add("demandHouseTypeList", new JsonArray());
         row.add("demandPointList", new JsonArray());
         int id = backend.insert("flatmatePotentials", row).get("id").getAsInt();
-        // the detail screen hands on the customer it fetched
-        CustomerInfo customer = BaseHttpMethod.getInstance().create(CustomerService.class).info(id).blockingFirst();
-        EditCustomerActivity edit = start(EditCustomerActivity.class, new Intent().putExtra("customer", customer));
+        WithLookDetailActivity detail = detail(id);
+        shown(detail.findViewById(R.id.title_bar), "编辑").performClick();
+        EditCustomerActivity edit = start(EditCustomerActivity.class, next(detail));
         RecyclerView form = edit.findViewById(R.id.recyclerView);
         assertEquals("周客", field(form, "姓名").getText().toString());
         EditText district = field(form, "地址需求");

@@ -2,13 +2,13 @@ package com.brarato.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,9 +34,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -48,22 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user-centre jobs: the Mine tab, the account menu and logging out, profile, apartment, shop page, feedback (and its hidden API switch), about. */
 @Config(qualifiers = "h2000dp")
 public class UserCentreJobsTest extends JobTest {
-
-    /** The view under root that shows a text starting with the given one, or null. */
-    private static View shown(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** A finger's tap on the view, through its window (form rows take taps, not clicks). */
     private static void tap(View view) {
@@ -215,6 +201,27 @@ public class UserCentreJobsTest extends JobTest {
         JsonObject user = backend.findBy("users", "mobilePhone", "13700000020");
         assertEquals("小二", user.get("userName").getAsString());
         assertEquals("王小二", user.get("firstName").getAsString());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedWithTheProfile() throws IOException {
+        makeUser("13700000023", "孔小四");
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        tap(shown(profile.findViewById(R.id.recyclerView), "头像"));
+        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+        choose.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent gallery = next(profile);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = File.createTempFile("avatar", ".png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        save(profile, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        String photo = backend.findBy("users", "mobilePhone", "13700000023").get("photo").getAsString();
+        assertFalse(photo.isEmpty());
+        assertEquals(200, status("files/" + photo, ""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brarato.ui.activity.usercenter
 
 import android.content.Context
+import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.brarato.R
@@ -74,6 +75,12 @@ class MineAccountActivity : BaseMvpActivity<MineAccountView, MineAccountPresent>
     override fun createForm(userInfoZipResponse: UserInfoZipResponse) {
         // Populates the form created in viewDidCreated rather than building a new one.
         CreateUserInfoForm.create(form, userInfoZipResponse)
+    }
+
+    // the avatar row picks its image through an activity result
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        form.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
