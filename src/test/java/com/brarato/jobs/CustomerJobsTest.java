@@ -117,6 +117,16 @@ public class CustomerJobsTest extends JobTest {
         idle();
     }
 
+    /** The screen the home tab's button opens, started. */
+    private static <A extends Activity> A fromHome(int button, Class<A> screen) {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(button).performClick();
+        idle();
+        Intent intent = next(main);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
     /** A bill of the seed's company with two fees; the newest, so first in the lists. */
     private static int makeBill(String remark) {
         JsonObject bill = row("companyId", 1, "hasPay", 1, "billType", 99, "paySourceStr", "收入",
@@ -176,7 +186,7 @@ public class CustomerJobsTest extends JobTest {
         logIn();
         int open = makeCustomer("吴公客", "13900000011", 2);
         makeCustomer("郑私客", "13900000012", 1);
-        CustomerActivity customers = start(CustomerActivity.class);
+        CustomerActivity customers = fromHome(R.id.tv_customer, CustomerActivity.class);
         View first = listOf(customers, PublicCustomerFragment.class).getChildAt(0);
         assertTrue(textOf(first), textOf(first).contains("吴公客"));
         assertTrue(textOf(listOf(customers, PrivateCustomerFragment.class).getChildAt(0)).contains("郑私客"));
@@ -288,7 +298,7 @@ public class CustomerJobsTest extends JobTest {
     public void theTransactionsListTheBillsAndOneOpensWithItsFees() {
         logIn();
         makeBill("月底收水电");
-        TransactionsActivity screen = start(TransactionsActivity.class);
+        TransactionsActivity screen = fromHome(R.id.tv_transaction, TransactionsActivity.class);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
         View first = listOf(screen, TransactionsTotalFragment.class).getChildAt(0);
         assertTrue(textOf(first), textOf(first).contains("收入·水电费|安居公寓 8-808|88.50|"));

@@ -142,9 +142,9 @@ public class UserCentreJobsTest extends JobTest {
     @Test
     public void theShopPageOpensTheCompanysShop() {
         logIn();
-        // the profile on the Mine tab stores the company
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "companyId", 1);
-        MineShopActivity shop = start(MineShopActivity.class);
+        MainActivity main = mineTab();
+        tap(shown(main.findViewById(R.id.recyclerView), "我的微店"));
+        MineShopActivity shop = start(MineShopActivity.class, next(main));
         assertEquals("https://www.rental-platform.example/c-1/rents",
                 loadedUrl(shop.findViewById(R.id.linearLayout)));
     }
