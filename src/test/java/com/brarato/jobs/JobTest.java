@@ -59,6 +59,7 @@ public abstract class JobTest {
         logIn("13800138000", "owner123");
     }
 
+    /** Logs in as another user of the seed (the staff member 13800138001 / staff123 has few rights). */
     protected static void logIn(String mobile, String password) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
