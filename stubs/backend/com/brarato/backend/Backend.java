@@ -2423,9 +2423,11 @@ public final class Backend {
         String payDate = c.required("payDate");
         JsonObject employee = findBy("employees", "userId", c.param("applyUserId") == null ? "" : c.param("applyUserId"));
         String address = "";
-        for (JsonObject house : companyRows(c, "houses")) {
-            if (same(c.param("houseId"), str(house, "houseId")) && same(c.param("roomId"), str(house, "roomId"))) {
-                address = str(house, "addressFull");
+        for (int bizType = 1; bizType <= 3; bizType++) {
+            for (JsonObject unit : units(c, bizType)) {
+                if (same(String.valueOf(c.param("houseId")), str(unit, "houseId")) && same(String.valueOf(c.param("roomId")), str(unit, "roomId"))) {
+                    address = str(unit, "addressFull");
+                }
             }
         }
         JsonObject bill = new JsonObject();

@@ -8,10 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.brarato.service.entity.ActivityEvent;
 import com.brarato.service.entity.response.SearchHouseResponse;
 import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.MainActivity;
+import com.brarato.ui.activity.account.AddAccountActivity;
+import com.brarato.ui.activity.account.AddRemarkActivity;
 import com.brarato.ui.activity.contract.BookActivity;
 import com.brarato.ui.activity.contract.TenantActivity;
 import com.brarato.ui.activity.customer.CreateCustomerActivity;
@@ -32,6 +36,7 @@ import com.brarato.ui.activity.customer.WithLookDetailActivity;
 import com.brarato.ui.activity.home.CustomerActivity;
 import com.brarato.ui.activity.home.TransactionsActivity;
 import com.brarato.ui.activity.home.TransactionsDetailActivity;
+import com.brarato.ui.activity.house.SearchHouseActivity;
 import com.brarato.ui.fragment.hometype.PrivateCustomerFragment;
 import com.brarato.ui.fragment.hometype.PublicCustomerFragment;
 import com.brarato.ui.fragment.hometype.TransactionsDetailFragment;
@@ -46,6 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer and transaction jobs: the lists, a customer's detail, follow-ups, giving up and taking, creating, editing, signing and booking; the transaction lists and one transaction. */
+/** The customer and transaction jobs: the lists, a customer's detail, follow-ups, giving up and taking, creating, editing, signing and booking; the transaction lists and one transaction; bookkeeping. */
 @Config(qualifiers = "h2000dp")
 public class CustomerJobsTest extends JobTest {
 
@@ -153,6 +161,26 @@ public class CustomerJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The bookkeeping screen with its first fee type chosen and the amount typed on its number board. */
+    private static AddAccountActivity bookkeeping(String amount) {
+        AddAccountActivity add = start(AddAccountActivity.class);
+        ((RecyclerView) add.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (char key : amount.toCharArray()) {
+            shown(add.findViewById(R.id.numberBoardView), String.valueOf(key)).performClick();
+        }
+        return add;
+    }
+
+    /** Starts the screen the activity opened for a result, lets the step act on it, and hands its result back. */
+    private static <A extends Activity> void result(Activity from, Class<A> screen, java.util.function.Consumer<A> step) {
+        Intent opened = next(from);
+        A to = start(screen, opened);
+        step.accept(to);
+        idle();
+        shadowOf(from).receiveResult(opened, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        idle();
     }
 
     @Test
@@ -311,6 +339,39 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(textOf(listOf(screen, TransactionsDetailFragment.class)).contains("收入·水费"));
     }
 
+    @Test
+    public void aBookkeepingEntryWithAHouseAndARemarkIsStoredAndListed() {
+        logIn();
+        AddAccountActivity add = bookkeeping("25");
+        click(add, R.id.btn_add_related_house);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the search's debounce
+        result(add, SearchHouseActivity.class, search -> {
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery("望京花园", false);
+            idle();
+            ((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        });
+        String house = shownText(add, R.id.btn_add_related_house);
+        assertTrue(house, house.contains("望京花园"));
+        click(add, R.id.btn_remark);
+        result(add, AddRemarkActivity.class, remark -> {
+            ((EditText) remark.findViewById(R.id.edit_remark)).setText("记账测试的备注");
+            remark.onBackPressed();
+        });
+        shown(add.findViewById(R.id.numberBoardView), "完成").performClick();
+        idle();
+        assertEquals("记账成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        JsonObject bill = backend.findBy("billLogs", "description", "记账测试的备注");
+        assertEquals(10, bill.get("billType").getAsInt());
+        assertEquals(1, bill.get("hasPay").getAsInt());
+        assertEquals("25.00", bill.get("amount").getAsString());
+        assertEquals("现金", bill.get("receTypeStr").getAsString());
+        assertTrue(bill.get("addressFull").getAsString().contains("望京花园"));
+        TransactionsActivity screen = start(TransactionsActivity.class);
+        String first = textOf(listOf(screen, TransactionsTotalFragment.class).getChildAt(0));
+        assertTrue(first, first.contains("望京花园") && first.contains("25.00"));
+    }
+
     // ---- the rules the jobs rest on ----
 
     @Test
@@ -365,5 +426,19 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(id, ((com.brarato.service.entity.response.BillLogsResponse.DataBean) open.getSerializableExtra("dataBean")).getBillId());
         TransactionsDetailActivity detail = start(TransactionsDetailActivity.class, open);
         assertFalse(textOf(detail.findViewById(R.id.recyclerView)).contains("备注"));
+    }
+
+    @Test
+    public void bookkeepingForATenantWithoutTheTenantPickedIsRefused() {
+        logIn();
+        int bills = backend.table("billLogs").size();
+        AddAccountActivity add = bookkeeping("25");
+        click(add, R.id.btn_tenant);
+        assertEquals("添加关联客户", shownText(add, R.id.btn_add_related_house));
+        shown(add.findViewById(R.id.numberBoardView), "完成").performClick();
+        idle();
+        assertEquals("请添加关联客户", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(bills, backend.table("billLogs").size());
     }
 }
