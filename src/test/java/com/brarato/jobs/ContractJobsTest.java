@@ -1,0 +1,343 @@
+package com.brarato.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarato.R;
+import com.brarato.form.helper.Form;
+import com.brarato.form.model.Element;
+import com.brarato.form.model.helpers.DoubleDate;
+import com.brarato.form.model.helpers.RadioModel;
+import com.brarato.service.api.ContractService;
+import com.brarato.service.entity.litepal.LivingCostTypeData;
+import com.brarato.service.entity.response.ContractInfoResponse;
+import com.brarato.service.entity.response.SearchHouseResponse;
+import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.contract.BookActivity;
+import com.brarato.ui.activity.contract.BookInfoActivity;
+import com.brarato.ui.activity.contract.RevokeContractActivity;
+import com.brarato.ui.activity.contract.ContractInfoActivity;
+import com.brarato.ui.activity.contract.OwnerActivity;
+import com.brarato.ui.activity.contract.TenantActivity;
+import com.brarato.ui.fragment.contract.model.CredentialValue;
+
+import org.junit.Before;
+import org.litepal.crud.DataSupport;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Contracts and bookings: registering, booking, renewing, resetting, revoking, and their views. */
+public class ContractJobsTest extends JobTest {
+
+    /** An ID-card number whose check digit is right. */
+    private static final String ID_NUM = "110101199003071233";
+
+    private static int names;
+
+    @Before
+    public void logInAsOwner() throws InterruptedException {
+        logIn();
+        // The settings reach the local stores on LitePal's own threads: wait for the last table.
+        for (int i = 0; i < 250 && DataSupport.findAll(LivingCostTypeData.class).isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static ContractService contracts() {
+        return BaseHttpMethod.getInstance().create(ContractService.class);
+    }
+
+    /** A name no other test uses, to find the contract it makes. */
+    private static String newName() {
+        return "租客" + System.nanoTime() % 100000 + "_" + names++;
+    }
+
+    /** The contracts whose name, phone or address holds {@code key}, as the list reads them. */
+    private static List<ContractInfoResponse> find(String key) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("searchKey", key);
+        query.put("pageNum", 1);
+        query.put("pageSize", 50);
+        return contracts().getContracts(query).blockingFirst().getData();
+    }
+
+    private static ContractInfoResponse only(String key) {
+        List<ContractInfoResponse> found = find(key);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static Date day(int year, int month, int date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, date);
+        return calendar.getTime();
+    }
+
+    private static Intent forHouse(Class<? extends Activity> screen, int houseId) {
+        SearchHouseResponse house = new SearchHouseResponse();
+        house.setHouseId(houseId);
+        house.setBizType(1);
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("searchHouse", house);
+    }
+
+    /** The form of the screen's top fragment (or of the screen itself). */
+    private static Form form(FragmentActivity screen) throws ReflectiveOperationException {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Form form = formField(fragments.get(i));
+            if (form != null) {
+                return form;
+            }
+        }
+        return formField(screen);
+    }
+
+    private static Form formField(Object owner) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == Form.class) {
+                    field.setAccessible(true);
+                    return (Form) field.get(owner);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The value of the form's row with this title. */
+    private static Object shown(Form form, String title) {
+        for (Element<?> element : form) {
+            if (title.equals(element.getTitle())) {
+                return element.getValue();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void set(Form form, String tag, Object value) {
+        ((Element<Object>) form.getElementByTag(tag)).setValue(value);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The dialog showing with this title (the toast shown last tells why there is none). */
+    private static MaterialDialog dialog(String title) {
+        List<String> titles = new ArrayList<>();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof MaterialDialog && shown.isShowing()) {
+                titles.add(((MaterialDialog) shown).getTitleView().getText().toString());
+                if (title.equals(titles.get(titles.size() - 1))) {
+                    return (MaterialDialog) shown;
+                }
+            }
+        }
+        throw new AssertionError("no dialog " + title + " among " + titles + ", toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fills what the contract form needs: the tenant, the term and the rent. */
+    private static void fillContract(Form form, String name) {
+        set(form, "firstName", name);
+        set(form, "RENT", new DoubleDate(day(2027, 1, 1), day(2027, 12, 31)));
+        set(form, "price", 3000f);
+    }
+
+    private static void fillTenant(Form form, String name) {
+        fillContract(form, name);
+        set(form, "mobilePhone", "13912345678");
+        set(form, "ELEMENT_CREDENTIALS", new CredentialValue(ID_NUM, day(1990, 3, 7), new ArrayList<>()));
+    }
+
+    /** A tenant contract (or booking: constate 0) made through the app's own service. */
+    private static ContractInfoResponse saved(String name, int constate, int billType) {
+        Map<String, Object> form = new HashMap<>();
+        form.put("firstName", name);
+        form.put("mobilePhone", "13912345678");
+        form.put("houseId", 1);
+        form.put("bizType", 1);
+        form.put("constate", constate);
+        form.put("billType", billType);
+        form.put("rentStart", "2027-01-01");
+        form.put("rentEnd", "2027-06-30");
+        form.put("price", 2000);
+        form.put("paymentCycle", 1);
+        form.put("advanceType", 1);
+        form.put("advance", 3);
+        form.put("paid", 500);
+        contracts().book(form).blockingFirst();
+        return only(name);
+    }
+
+    /** Follows the screen {@code from} started last, with its intent. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A follow(Activity from) throws ClassNotFoundException {
+        Intent intent = next(from);
+        return start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** One contract's screen, opened as the linked-contracts list opens it. */
+    private static ContractInfoActivity contractInfo(int id) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContractInfoActivity.class)
+                .putExtra("id", id).putExtra("contractId", id);
+        return start(ContractInfoActivity.class, intent);
+    }
+
+    /** Resets the contract from its screen (confirming the warning) and saves it at a new rent. */
+    private static Activity resetAtNewRent(ContractInfoResponse contract) throws Exception {
+        ContractInfoActivity info = contractInfo(contract.getId());
+        click(info, R.id.btn_reset);
+        dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        FragmentActivity reset = follow(info);
+        set(form(reset), "price", 4200f);
+        click(reset, R.id.btn_next);
+        dialog("重置成功").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        return reset;
+    }
+
+    /** Registers a contract for house 1 on the screen (tenant or owner) and sees the dialog that ends it. */
+    private static <A extends FragmentActivity> A register(Class<A> screen, String name, String done) throws Exception {
+        A registration = start(screen, forHouse(screen, 1));
+        if (screen == TenantActivity.class) {
+            fillTenant(form(registration), name);
+        } else {
+            fillContract(form(registration), name);
+        }
+        click(registration, R.id.btn_next);
+        dialog(done);
+        return registration;
+    }
+
+    // ---- the jobs that make or change a contract ----
+
+    @Test
+    public void aTenantContractInvitesTheTenantOnline() throws Exception {
+        String name = newName();
+        register(TenantActivity.class, name, "邀请发送成功");
+        ContractInfoResponse contract = only(name);
+        assertEquals(1, contract.getBillType());
+        assertEquals(1, contract.getHouseId());
+        assertEquals("2027-12-31", contract.getRentEnd().substring(0, 10));
+        assertEquals(3000f, contract.getPrice(), 0.001);
+    }
+
+    @Test
+    public void anOwnerContractIsCreatedWithTheOwnersBillType() throws Exception {
+        String name = newName();
+        OwnerActivity screen = register(OwnerActivity.class, name, "合同创建成功");
+        assertEquals(5, only(name).getBillType());
+        dialog("合同创建成功").getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+        assertEquals("com.brarato.ui.activity.MainActivity", next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookingIsSaved() throws Exception {
+        BookActivity screen = start(BookActivity.class, forHouse(BookActivity.class, 1));
+        String name = newName();
+        Form form = form(screen);
+        set(form, "firstName", name);
+        set(form, "mobilePhone", "13912345678");
+        set(form, "idNum", ID_NUM);
+        set(form, "RENT", new DoubleDate(day(2027, 2, 1), day(2027, 7, 31)));
+        set(form, "price", 2500f);
+        set(form, "paid", 800f);
+        click(screen, R.id.btn_next);
+
+        dialog("预定成功");
+        ContractInfoResponse booking = only(name);
+        assertEquals(1, booking.getActionStatus());
+        assertEquals(800f, booking.getPaid(), 0.001);
+    }
+
+    @Test
+    public void aContractIsRenewedFromItsScreen() throws Exception {
+        String name = newName();
+        ContractInfoResponse old = saved(name, 1, 1);
+        ContractInfoActivity info = contractInfo(old.getId());
+        click(info, R.id.btn_renewal);
+        FragmentActivity renewal = follow(info);
+        set(form(renewal), "RENT", new DoubleDate(day(2027, 7, 1), day(2027, 12, 31)));
+        click(renewal, R.id.btn_next);
+
+        dialog("合同续租成功").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals("com.brarato.ui.activity.contract.ContractDetailActivity", next(renewal).getComponent().getClassName());
+        List<ContractInfoResponse> both = find(name);
+        assertEquals(2, both.size());
+        assertEquals("2027-12-31", both.get(0).getRentEnd().substring(0, 10));
+    }
+
+    @Test
+    public void anOwnerContractIsResetInPlace() throws Exception {
+        String name = newName();
+        Activity reset = resetAtNewRent(saved(name, 1, 5));
+
+        assertEquals("ResetOwnerActivity", reset.getClass().getSimpleName());
+        assertEquals("com.brarato.ui.activity.MainActivity", next(reset).getComponent().getClassName());
+        ContractInfoResponse contract = only(name);
+        assertEquals(4200f, contract.getPrice(), 0.001);
+        assertEquals(5, contract.getBillType());
+    }
+
+    @Test
+    public void aTenantContractIsResetInPlace() throws Exception {
+        String name = newName();
+        Activity reset = resetAtNewRent(saved(name, 1, 1));
+
+        assertEquals("ResetTenantActivity", reset.getClass().getSimpleName());
+        assertEquals(4200f, only(name).getPrice(), 0.001);
+    }
+
+    @Test
+    public void aBookingIsRevokedWithItsRefund() throws Exception {
+        String name = newName();
+        ContractInfoResponse booking = saved(name, 0, 1);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("id", booking.getId());
+        BookInfoActivity info = start(BookInfoActivity.class, intent);
+        click(info, R.id.btn_revoke);
+        RevokeContractActivity revoke = follow(info);
+        click(revoke, R.id.btn_next);
+
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.brarato.ui.activity.MainActivity", next(revoke).getComponent().getClassName());
+        assertEquals(0, only(name).getActionStatus());
+    }
+
+    @Test
+    public void aContractIsShownAndDeleted() throws Exception {
+        String name = newName();
+        ContractInfoActivity info = contractInfo(saved(name, 1, 1).getId());
+        assertEquals(name, shown(form(info), "姓名"));
+        click(info, R.id.btn_delete);
+        dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertEquals("com.brarato.ui.activity.MainActivity", next(info).getComponent().getClassName());
+        assertTrue(find(name).isEmpty());
+    }
+}
