@@ -7,6 +7,16 @@ import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import android.support.v7.widget.RecyclerView;
+import com.brarato.service.entity.response.ContractContentResponse;
+import com.brarato.ui.activity.contract.BillInfoActivity;
+import com.brarato.ui.activity.contract.ContractDetailActivity;
+import com.brarato.ui.activity.home.ContractActivity;
+import com.brarato.ui.base.BaseRefreshLoadMoreFragment;
+import com.brarato.ui.fragment.contract.detail.BillListFragment;
+import com.brarato.ui.fragment.contract.detail.ContractPersonInfoFragment;
+import com.brarato.ui.fragment.contract.detail.ContractsFragment;
+import com.brarato.ui.fragment.contracttype.ContractAllFragment;
 import com.brarato.R;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.Element;
@@ -149,10 +159,11 @@ public class ContractJobsTest extends JobTest {
         List<String> titles = new ArrayList<>();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof MaterialDialog && shown.isShowing()) {
-                titles.add(((MaterialDialog) shown).getTitleView().getText().toString());
-                if (title.equals(titles.get(titles.size() - 1))) {
-                    return (MaterialDialog) shown;
+                MaterialDialog dialog = (MaterialDialog) shown;
+                if (title.equals(dialog.getTitleView().getText().toString())) {
+                    return dialog;
                 }
+                titles.add(dialog.getTitleView().getText() + ": " + dialog.getContentView().getText());
             }
         }
         throw new AssertionError("no dialog " + title + " among " + titles + ", toast: " + ShadowToast.getTextOfLatestToast());
@@ -186,6 +197,10 @@ public class ContractJobsTest extends JobTest {
         form.put("paymentCycle", 1);
         form.put("advanceType", 1);
         form.put("advance", 3);
+        form.put("sginTime", "2026-12-01");
+        form.put("rentType", 1);
+        form.put("paidType", 2);
+        form.put("receType", 1);
         form.put("paid", 500);
         contracts().book(form).blockingFirst();
         return only(name);
@@ -230,6 +245,40 @@ public class ContractJobsTest extends JobTest {
         click(registration, R.id.btn_next);
         dialog(done);
         return registration;
+    }
+
+    /** The view of a list row (the list laid out first, as on a screen). */
+    private static android.view.View row(RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (F) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The screen started with one id extra. */
+    private static <A extends Activity> A open(Class<A> screen, String key, int id) {
+        return start(screen, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra(key, id));
+    }
+
+    private static ContractDetailActivity contractDetail(int id) {
+        return open(ContractDetailActivity.class, "contractId", id);
+    }
+
+    /** The first row of the linked-contracts tab of a contract's detail screen. */
+    private static android.view.View linkedContract(ContractDetailActivity detail) {
+        RecyclerView list = fragment(detail, ContractsFragment.class).getView().findViewById(R.id.recyclerView_content);
+        assertEquals(1, list.getAdapter().getItemCount());
+        return row(list, 0);
     }
 
     // ---- the jobs that make or change a contract ----
@@ -317,8 +366,7 @@ public class ContractJobsTest extends JobTest {
     public void aBookingIsRevokedWithItsRefund() throws Exception {
         String name = newName();
         ContractInfoResponse booking = saved(name, 0, 1);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("id", booking.getId());
-        BookInfoActivity info = start(BookInfoActivity.class, intent);
+        BookInfoActivity info = open(BookInfoActivity.class, "id", booking.getId());
         click(info, R.id.btn_revoke);
         RevokeContractActivity revoke = follow(info);
         click(revoke, R.id.btn_next);
@@ -339,5 +387,74 @@ public class ContractJobsTest extends JobTest {
 
         assertEquals("com.brarato.ui.activity.MainActivity", next(info).getComponent().getClassName());
         assertTrue(find(name).isEmpty());
+    }
+
+    @Test
+    public void aBookingIsShownAndSignedAsAContract() throws Exception {
+        String name = newName();
+        ContractInfoResponse booking = saved(name, 0, 1);
+        BookInfoActivity info = open(BookInfoActivity.class, "id", booking.getId());
+        assertEquals(name, shown(form(info), "姓名"));
+        click(info, R.id.btn_sign);
+        TenantActivity sign = follow(info);
+        fillTenant(form(sign), name);
+        click(sign, R.id.btn_next);
+
+        dialog("邀请发送成功");
+        ContractInfoResponse contract = only(name);
+        assertEquals(booking.getId(), contract.getId());
+        assertEquals(3, contract.getActionStatus());
+    }
+
+    // ---- the views ----
+
+    @Test
+    public void theContractListShowsTheNewestContractAndOpensIt() throws Exception {
+        String name = newName();
+        int id = saved(name, 1, 1).getId();
+        ContractActivity list = start(ContractActivity.class);
+        BaseRefreshLoadMoreFragment<?, ContractContentResponse.DataBean> all = fragment(list, ContractAllFragment.class);
+        assertEquals(name, all.getDataList().get(0).getFirstName());
+        row(all.getRecyclerView(), 0).performClick();
+
+        assertEquals(id, next(list).getIntExtra("contractId", 0));
+    }
+
+    @Test
+    public void theContractDetailShowsTheTenantAndOpensTheLinkedContract() throws Exception {
+        String name = newName();
+        int id = saved(name, 1, 1).getId();
+        ContractDetailActivity detail = contractDetail(id);
+        assertEquals(name, ((android.widget.TextView) detail.findViewById(R.id.name)).getText().toString());
+        linkedContract(detail).findViewById(R.id.btn_contract_info).performClick();
+
+        Intent info = next(detail);
+        assertEquals(ContractInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(id, info.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theTenantsDetailsAreEditedOnTheDetailScreen() throws Exception {
+        String name = newName();
+        int id = saved(name, 1, 1).getId();
+        ContractDetailActivity detail = contractDetail(id);
+        ContractPersonInfoFragment person = fragment(detail, ContractPersonInfoFragment.class);
+        set(formField(person), "company", "远洋公司");
+        person.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("远洋公司", contracts().contractPerson(id).blockingFirst().getCompany());
+    }
+
+    @Test
+    public void aContractsBillsAreListedFromItsDetail() throws Exception {
+        ContractDetailActivity detail = contractDetail(saved(newName(), 1, 1).getId());
+        linkedContract(detail).findViewById(R.id.btn_bill_info).performClick();
+        BillInfoActivity bills = follow(detail);
+        idle();
+
+        RecyclerView pending = fragment(bills, BillListFragment.class).getView().findViewById(R.id.recyclerView_content);
+        assertEquals(6 + 1, pending.getAdapter().getItemCount());
     }
 }
