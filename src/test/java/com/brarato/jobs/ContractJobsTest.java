@@ -17,6 +17,9 @@ import com.brarato.ui.fragment.contract.detail.BillListFragment;
 import com.brarato.ui.fragment.contract.detail.ContractPersonInfoFragment;
 import com.brarato.ui.fragment.contract.detail.ContractsFragment;
 import com.brarato.ui.fragment.contracttype.ContractAllFragment;
+import com.brarato.ui.activity.PreViewBillActivity;
+import com.brarato.ui.activity.PreViewContractActivity;
+import com.brarato.ui.fragment.contract.create.CredentialsFragment;
 import com.brarato.R;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.Element;
@@ -53,6 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Contracts and bookings: registering, booking, renewing, resetting, revoking, and their views. */
 public class ContractJobsTest extends JobTest {
@@ -456,5 +460,104 @@ public class ContractJobsTest extends JobTest {
 
         RecyclerView pending = fragment(bills, BillListFragment.class).getView().findViewById(R.id.recyclerView_content);
         assertEquals(6 + 1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBillScheduleIsPreviewedBeforeRegistering() throws Exception {
+        OwnerActivity screen = start(OwnerActivity.class, forHouse(OwnerActivity.class, 1));
+        fillContract(form(screen), newName());
+        click(screen, R.id.btn_preview_bill);
+        PreViewBillActivity preview = follow(screen);
+
+        RecyclerView periods = preview.findViewById(R.id.recyclerView);
+        assertEquals(12, periods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theContractDocumentIsPreviewedBeforeInviting() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        String name = newName();
+        fillTenant(form(screen), name);
+        click(screen, R.id.btn_preview_contract);
+        PreViewContractActivity preview = follow(screen);
+
+        android.webkit.WebView page = preview.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(name));
+    }
+
+    /** Opens the credentials sub-page of a tenant registration and types the ID number there. */
+    private static Element<?> credentials(TenantActivity screen, String idNum) throws Exception {
+        Element<?> row = form(screen).getElementByTag("ELEMENT_CREDENTIALS");
+        row.didClicked();
+        idle();
+        CredentialsFragment page = fragment(screen, CredentialsFragment.class);
+        set(page.getForm(), "idNum", idNum);
+        page.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        return row;
+    }
+
+    @Test
+    public void theCredentialsSubPageFillsTheRegistration() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        Element<?> row = credentials(screen, ID_NUM);
+
+        assertEquals(ID_NUM, ((CredentialValue) row.getValue()).getIdNum());
+    }
+
+    // ---- the rules they rest on ----
+
+    @Test
+    public void anIdCardNumberWithAWrongCheckDigitIsRefusedOnTheCredentialsPage() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        Element<?> row = credentials(screen, "110101199003071234");
+
+        assertEquals("请输入有效的身份证号码", ShadowToast.getTextOfLatestToast());
+        assertNull(row.getValue());
+    }
+
+    @Test
+    public void aPaperTenantContractIsSavedWithoutAnInvitation() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        String name = newName();
+        Form form = form(screen);
+        set(form, "preing", new RadioModel(0, "已签纸质合同", true));
+        fillTenant(form, name);
+        click(screen, R.id.btn_next);
+
+        dialog("合同创建成功");
+        assertEquals(1, only(name).getBillType());
+    }
+
+    @Test
+    public void aTenantContractWithAnInvalidPhoneIsNotSent() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        String name = newName();
+        fillTenant(form(screen), name);
+        set(form(screen), "mobilePhone", "12345");
+        click(screen, R.id.btn_next);
+
+        assertEquals("请输入有效的电话号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(find(name).isEmpty());
+    }
+
+    @Test
+    public void aContractWithoutATenantNameIsNotSent() throws Exception {
+        OwnerActivity screen = start(OwnerActivity.class, forHouse(OwnerActivity.class, 1));
+        fillContract(form(screen), "");
+        click(screen, R.id.btn_next);
+
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedContractCannotBeRevokedLikeABooking() throws Exception {
+        String name = newName();
+        RevokeContractActivity revoke = open(RevokeContractActivity.class, "id", saved(name, 1, 1).getId());
+        click(revoke, R.id.btn_next);
+
+        dialog("错误");
+        assertNull(next(revoke));
+        assertEquals(3, only(name).getActionStatus());
     }
 }
