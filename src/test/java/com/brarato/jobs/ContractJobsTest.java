@@ -19,8 +19,15 @@ import com.brarato.ui.fragment.contract.detail.ContractsFragment;
 import com.brarato.ui.fragment.contracttype.ContractAllFragment;
 import com.brarato.ui.activity.PreViewBillActivity;
 import com.brarato.ui.activity.PreViewContractActivity;
+import com.brarato.ui.fragment.contract.create.AddLivingCostFragment;
 import com.brarato.ui.fragment.contract.create.CredentialsFragment;
+import com.brarato.ui.fragment.contract.create.LivingCostsFragment;
+import com.brarato.ui.fragment.contract.model.LivingCostType;
+import com.brarato.ui.fragment.contract.model.LivingCosts;
 import com.brarato.R;
+import com.brarato.app.enumpackage.ContractTypeShowEnum;
+import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.service.entity.FragmentHouseEvent;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.Element;
 import com.brarato.form.model.helpers.DoubleDate;
@@ -285,6 +292,18 @@ public class ContractJobsTest extends JobTest {
         return row(list, 0);
     }
 
+    /** Renews the contract from its screen for the rest of 2027. */
+    private static Activity renew(ContractInfoResponse old) throws Exception {
+        ContractInfoActivity info = contractInfo(old.getId());
+        click(info, R.id.btn_renewal);
+        FragmentActivity renewal = follow(info);
+        set(form(renewal), "RENT", new DoubleDate(day(2027, 7, 1), day(2027, 12, 31)));
+        click(renewal, R.id.btn_next);
+        dialog("合同续租成功").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        return renewal;
+    }
+
     // ---- the jobs that make or change a contract ----
 
     @Test
@@ -330,15 +349,8 @@ public class ContractJobsTest extends JobTest {
     @Test
     public void aContractIsRenewedFromItsScreen() throws Exception {
         String name = newName();
-        ContractInfoResponse old = saved(name, 1, 1);
-        ContractInfoActivity info = contractInfo(old.getId());
-        click(info, R.id.btn_renewal);
-        FragmentActivity renewal = follow(info);
-        set(form(renewal), "RENT", new DoubleDate(day(2027, 7, 1), day(2027, 12, 31)));
-        click(renewal, R.id.btn_next);
+        Activity renewal = renew(saved(name, 1, 1));
 
-        dialog("合同续租成功").getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
         assertEquals("com.brarato.ui.activity.contract.ContractDetailActivity", next(renewal).getComponent().getClassName());
         List<ContractInfoResponse> both = find(name);
         assertEquals(2, both.size());
@@ -505,6 +517,39 @@ public class ContractJobsTest extends JobTest {
         assertEquals(ID_NUM, ((CredentialValue) row.getValue()).getIdNum());
     }
 
+    /** Taps the view that shows {@code text} (a title-bar action) on the fragment. */
+    private static void tap(Fragment page, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        page.getView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void aLivingCostIsAddedOnItsSubPagesToTheRegistration() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        String name = newName();
+        fillTenant(form(screen), name);
+        Element<?> costs = form(screen).getElementByTag("preLivingCost");
+        assertEquals(2, ((LivingCosts) costs.getValue()).getLivingCosts().size());
+        costs.didClicked();
+        idle();
+        LivingCostsFragment list = fragment(screen, LivingCostsFragment.class);
+        list.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        AddLivingCostFragment add = fragment(screen, AddLivingCostFragment.class);
+        set(add.getForm(), "typeId", new LivingCostType(3, "燃气费"));
+        set(add.getForm(), "paymentMode", 1);
+        set(add.getForm(), "feeMeter", 120f);
+        tap(add, "完成");
+        tap(list, "保存");
+        assertEquals(3, ((LivingCosts) costs.getValue()).getLivingCosts().size());
+        click(screen, R.id.btn_next);
+
+        dialog("邀请发送成功");
+        assertEquals(1, find(name).size());
+    }
+
     // ---- the rules they rest on ----
 
     @Test
@@ -548,6 +593,31 @@ public class ContractJobsTest extends JobTest {
         click(screen, R.id.btn_next);
 
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOwnerContractIsRenewedAsAnOwnerContract() throws Exception {
+        String name = newName();
+        renew(saved(name, 1, 5));
+
+        for (ContractInfoResponse contract : find(name)) {
+            assertEquals(5, contract.getBillType());
+        }
+    }
+
+    @Test
+    public void theContractListSwitchesToOwnersFromTheTitleMenu() throws Exception {
+        String owner = newName();
+        saved(owner, 1, 5);
+        saved(newName(), 1, 1);
+        ContractActivity list = start(ContractActivity.class);
+        FragmentHouseEvent ownersPicked = new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_CONTRACT_ITEM_CLICK);
+        ownersPicked.setContractType(ContractTypeShowEnum.CONTRACT_HOUSE_OWNER);
+        org.greenrobot.eventbus.EventBus.getDefault().post(ownersPicked);
+        idle();
+        BaseRefreshLoadMoreFragment<?, ContractContentResponse.DataBean> all = fragment(list, ContractAllFragment.class);
+
+        assertEquals(owner, all.getDataList().get(0).getFirstName());
     }
 
     @Test
