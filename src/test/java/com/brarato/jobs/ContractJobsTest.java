@@ -630,4 +630,31 @@ public class ContractJobsTest extends JobTest {
         assertNull(next(revoke));
         assertEquals(3, only(name).getActionStatus());
     }
+
+    @Test
+    public void anOwnersBookingIsSignedOnTheOwnerRegistration() throws Exception {
+        BookInfoActivity info = open(BookInfoActivity.class, "id", saved(newName(), 0, 5).getId());
+        click(info, R.id.btn_sign);
+
+        Intent sign = next(info);
+        assertEquals(OwnerActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals(1, ((Map<?, ?>) sign.getSerializableExtra("value")).get("reseting"));
+    }
+
+    @Test
+    public void aContractThatIsGoneShowsTheEmptyView() {
+        ContractInfoActivity info = contractInfo(99999);
+
+        assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aRevokedBookingOffersNeitherRevokeNorSign() {
+        int id = saved(newName(), 0, 1).getId();
+        contracts().bolt(id, new HashMap<>()).blockingFirst();
+        BookInfoActivity info = open(BookInfoActivity.class, "id", id);
+
+        assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_revoke).getVisibility());
+        assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_sign).getVisibility());
+    }
 }
