@@ -22,6 +22,7 @@ import com.brarato.ui.activity.PreViewContractActivity;
 import com.brarato.ui.fragment.contract.create.AddLivingCostFragment;
 import com.brarato.ui.fragment.contract.create.CredentialsFragment;
 import com.brarato.ui.fragment.contract.create.LivingCostsFragment;
+import com.brarato.ui.fragment.contract.create.RoomItemsFragment;
 import com.brarato.ui.fragment.contract.model.LivingCostType;
 import com.brarato.ui.fragment.contract.model.LivingCosts;
 import com.brarato.R;
@@ -548,6 +549,19 @@ public class ContractJobsTest extends JobTest {
 
         dialog("邀请发送成功");
         assertEquals(1, find(name).size());
+    }
+
+    @Test
+    public void theRegisteredRoomItemsAreViewedFromTheContract() throws Exception {
+        String name = newName();
+        register(TenantActivity.class, name, "邀请发送成功");
+        ContractInfoActivity info = contractInfo(only(name).getId());
+        form(info).getElementByTag("roomItems").didClicked();
+        idle();
+
+        RoomItemsFragment items = fragment(info, RoomItemsFragment.class);
+        assertEquals(2, ((RecyclerView) items.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, items.getView().findViewById(R.id.btn_next).getVisibility());
     }
 
     // ---- the rules they rest on ----
