@@ -65,6 +65,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brarato.jobs.RepairJobsTest.follow;
+import static com.brarato.jobs.RepairJobsTest.row;
+import static com.brarato.jobs.RepairJobsTest.set;
 
 /** Contracts and bookings: registering, booking, renewing, resetting, revoking, and their views. */
 public class ContractJobsTest extends JobTest {
@@ -156,11 +159,6 @@ public class ContractJobsTest extends JobTest {
         throw new AssertionError("no row " + title);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void set(Form form, String tag, Object value) {
-        ((Element<Object>) form.getElementByTag(tag)).setValue(value);
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
@@ -218,13 +216,6 @@ public class ContractJobsTest extends JobTest {
         return only(name);
     }
 
-    /** Follows the screen {@code from} started last, with its intent. */
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> A follow(Activity from) throws ClassNotFoundException {
-        Intent intent = next(from);
-        return start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
     /** One contract's screen, opened as the linked-contracts list opens it. */
     private static ContractInfoActivity contractInfo(int id) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContractInfoActivity.class)
@@ -257,14 +248,6 @@ public class ContractJobsTest extends JobTest {
         click(registration, R.id.btn_next);
         dialog(done);
         return registration;
-    }
-
-    /** The view of a list row (the list laid out first, as on a screen). */
-    private static android.view.View row(RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @SuppressWarnings("unchecked")
