@@ -654,4 +654,14 @@ public class ContractJobsTest extends JobTest {
         assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_revoke).getVisibility());
         assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_sign).getVisibility());
     }
+
+    @Test
+    public void aStaffMemberWithoutTheEditRightOnlyReadsTheTenantsDetails() {
+        int id = saved(newName(), 1, 1).getId();
+        logIn("13800138001", "staff123");
+        ContractDetailActivity detail = contractDetail(id);
+        ContractPersonInfoFragment person = fragment(detail, ContractPersonInfoFragment.class);
+
+        assertEquals(android.view.View.GONE, person.getView().findViewById(R.id.btn_next).getVisibility());
+    }
 }
