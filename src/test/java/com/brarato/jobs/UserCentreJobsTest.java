@@ -5,6 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.Manifest;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +21,20 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
+import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.service.entity.ActivityEvent;
+import com.brarato.service.entity.ActivityIntEvent;
+import com.brarato.service.entity.FragmentHouseEvent;
+import com.brarato.service.entity.response.HouseContentResponse.DataBean.ChildListBean;
 import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.ui.activity.device.RepairActivity;
+import com.brarato.ui.activity.house.detail.HouseDetailActivity;
+import com.brarato.ui.activity.imagepicker.ImagePreviewActivity;
+import com.brarato.ui.fragment.house.detail.BaseHouseDetailFragment;
+import com.brarato.ui.fragment.housingresourcestype.HouseForRentFragment;
+import com.brarato.utils.image.URLImage;
+import com.brarato.utils.image.UriImage;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarato.ui.activity.MainActivity;
 import com.brarato.ui.activity.WelcomeActivity;
 import com.brarato.ui.activity.usercenter.MineAboutActivity;
@@ -27,6 +48,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +58,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -47,21 +78,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user-centre jobs: the Mine tab, the account menu and logging out, profile, apartment, shop page, feedback (and its hidden API switch), about. */
+/**
+ * The user-centre jobs: the Mine tab, the account menu and logging out, profile, apartment, shop page, feedback (and its
+ * hidden API switch), about; and picking images for a form (gallery, camera, reordering, upload) and viewing one full-screen.
+ */
 @Config(qualifiers = "h2000dp")
 public class UserCentreJobsTest extends JobTest {
 
     /** A finger's tap on the view, through its window (form rows take taps, not clicks). */
     private static void tap(View view) {
+        drag(view, view);
+    }
+
+    /** A finger put down on one view, moved in steps onto the other, and lifted, through the window. */
+    private static void drag(View from, View to) {
+        float[] a = centre(from), b = centre(to);
+        long now = SystemClock.uptimeMillis();
+        View window = from.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        // a little past the other's centre, as a drop must pass the edge of the view dropped on
+        for (int i = 1; from != to && i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
+                    a[0] + (b[0] - a[0]) * i / 8, a[1] + (b[1] - a[1]) * i / 8, 0));
+            idle();
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, b[0], b[1], 0));
+        idle();
+    }
+
+    private static float[] centre(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     private static EditText field(View form, String title) {
@@ -253,6 +301,117 @@ public class UserCentreJobsTest extends JobTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtils.get(menu, "KEY_TOKEN", ""));
         assertEquals(401, status("users/curr-user", token));
+    }
+
+    /** A picture file (a real one-pixel PNG) whose last bytes tell it apart. */
+    private static File picture(String mark) throws IOException {
+        File picture = File.createTempFile(mark, ".png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        Files.write(picture.toPath(), mark.getBytes(), StandardOpenOption.APPEND);
+        return picture;
+    }
+
+    private static View tile(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fiv);
+    }
+
+    /** The picker's add tile, then the item of its choice dialog; answers what it started. */
+    private static Intent addWith(ImagePreviewActivity picker, int item) {
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        tile(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
+        idle();
+        return next(picker);
+    }
+
+    /** What the backend serves under the stored file's name. */
+    private static String served(JsonElement image) throws IOException {
+        URL file = new URL(backend.baseUrl() + "files/" + image.getAsJsonObject().get("name").getAsString());
+        try (Scanner bytes = new Scanner(file.openStream(), "ISO-8859-1").useDelimiter("\\A")) {
+            return bytes.next();
+        }
+    }
+
+    @Test
+    public void aHousesImagesArePickedReorderedAndUploadedWhenItsEditIsSaved() throws IOException {
+        logIn();
+        JsonObject copy = backend.find("houses", 1).deepCopy();
+        copy.addProperty("room", "1209");
+        copy.add("images", new JsonArray());
+        int id = backend.insert("houses", copy).get("id").getAsInt();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rl_house).performClick();
+        idle();
+        EventBus.getDefault().post(new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE));
+        idle();
+        HouseForRentFragment tab = HouseJobsTest.shown(main, HouseForRentFragment.class);
+        BaseQuickAdapter<?, ?> houses = HouseJobsTest.listOf(tab);
+        for (int row = 0; row < houses.getData().size(); row++) {
+            if (((ChildListBean) houses.getData().get(row)).getHouseId() == id) {
+                houses.getOnItemClickListener().onItemClick(houses, tab.getView(), row);
+            }
+        }
+        HouseDetailActivity detail = HouseJobsTest.follow(main, HouseDetailActivity.class);
+        EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_HOUSE_ACTION, 2));
+        idle();
+        tap(shown(detail.findViewById(android.R.id.content), "添加房源图片"));
+        ImagePreviewActivity picker = HouseJobsTest.follow(detail, ImagePreviewActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent gallery = addWith(picker, 0);
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album"))));
+        idle();
+        Intent camera = addWith(picker, 1);
+        // the camera writes its photo where the app's FileProvider points it
+        try (OutputStream shot = picker.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(picture("camera").toPath(), shot);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        // the last one taken comes first: dragged behind the album's
+        drag(tile(grid, 0), tile(grid, 1));
+        shown(picker.findViewById(R.id.titleBar), "完成").performClick();
+        idle();
+        save(detail, "保存");
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        JsonArray stored = backend.find("houses", id).getAsJsonArray("images");
+        assertEquals(2, stored.size());
+        assertTrue(served(stored.get(0)).endsWith("album"));
+        assertTrue(served(stored.get(1)).endsWith("camera"));
+        List<?> shownAgain = (List<?>) HouseJobsTest.element(HouseJobsTest.shown(detail, BaseHouseDetailFragment.class).getView(), "images").getValue();
+        assertEquals(2, shownAgain.size());
+        assertTrue(shownAgain.get(0) instanceof URLImage && shownAgain.get(1) instanceof URLImage);
+    }
+
+    @Test
+    public void tappingARepairsPhotoShowsItFullScreenUntilTappedAgain() throws IOException, InterruptedException {
+        logIn();
+        AppCompatActivity repairs = start(RepairActivity.class);
+        RepairJobsTest.tapAction(repairs.getWindow().getDecorView(), 0);
+        Activity add = RepairJobsTest.follow(repairs);
+        // what the picker hands the photo row (its event code is 0) when done
+        EventBus.getDefault().post(new ActivityIntEvent(0, Flowable.just(UriImage.image(Uri.fromFile(picture("photo"))))));
+        idle();
+        View row = shown(add.findViewById(android.R.id.content), "图片(选填)");
+        // the viewer decodes the photo off the main thread, as on a phone
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null);
+        RecyclerView photos = ((View) row.getParent()).findViewById(R.id.recyclerView);
+        tap(photos.findViewHolderForAdapterPosition(1).itemView);
+        PopupWindow viewer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(viewer.isShowing());
+        assertEquals("1/1", ((TextView) viewer.getContentView().findViewById(R.id.tx_indicator)).getText().toString());
+        ViewPager pages = viewer.getContentView().findViewById(R.id.view_pager);
+        ImageView photo = (ImageView) pages.getChildAt(0);
+        for (int wait = 0; wait < 500 && photo.getDrawable() == null; wait++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), photo.getDrawable() != null);
+        photo.performClick();
+        assertFalse(viewer.isShowing());
     }
 
     // ---- the rules the jobs rest on ----
