@@ -55,19 +55,9 @@ public class AccountJobsTest extends JobTest {
     private static final String MAIN = "com.brarato.ui.activity.MainActivity";
 
     /** Starts the screen that the activity started last, after checking that it is that screen. */
-    private static <A extends Activity> A follow(Activity from, Class<A> screen) {
-        Intent intent = next(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     /** A user of the seed's company with its own phone, so that a test may change it. */

@@ -213,9 +213,9 @@ public class BillJobsTest extends JobTest {
         int contract = newContract("寅租客");
         BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contract));
         com.eightbitlab.rxbus.Bus.INSTANCE.send(new com.brarato.service.entity.event.RentInfoToPreListInEvent());
-        com.brarato.ui.activity.billcenter.BillRentInfoActivity items = HouseJobsTest.follow(rent, com.brarato.ui.activity.billcenter.BillRentInfoActivity.class);
+        com.brarato.ui.activity.billcenter.BillRentInfoActivity items = follow(rent, com.brarato.ui.activity.billcenter.BillRentInfoActivity.class);
         items.findViewById(R.id.btn_next).performClick();
-        com.brarato.ui.activity.billcenter.BillRentAddModifyActivity add = HouseJobsTest.follow(items, com.brarato.ui.activity.billcenter.BillRentAddModifyActivity.class);
+        com.brarato.ui.activity.billcenter.BillRentAddModifyActivity add = follow(items, com.brarato.ui.activity.billcenter.BillRentAddModifyActivity.class);
         HouseJobsTest.element(add.getWindow().getDecorView(), "moneyElement").setBaseValue(150f);
         add.findViewById(R.id.btn_next).performClick();
         idle();

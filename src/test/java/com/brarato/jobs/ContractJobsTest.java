@@ -52,7 +52,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -65,7 +64,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.brarato.jobs.RepairJobsTest.follow;
 import static com.brarato.jobs.RepairJobsTest.row;
 import static com.brarato.jobs.RepairJobsTest.set;
 
@@ -129,24 +127,12 @@ public class ContractJobsTest extends JobTest {
     private static Form form(FragmentActivity screen) throws ReflectiveOperationException {
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            Form form = formField(fragments.get(i));
+            Form form = JobTest.form(fragments.get(i));
             if (form != null) {
                 return form;
             }
         }
-        return formField(screen);
-    }
-
-    private static Form formField(Object owner) throws ReflectiveOperationException {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == Form.class) {
-                    field.setAccessible(true);
-                    return (Form) field.get(owner);
-                }
-            }
-        }
-        return null;
+        return JobTest.form(screen);
     }
 
     /** The value of the form's row with this title. */
@@ -157,11 +143,6 @@ public class ContractJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     /** The dialog showing with this title (the toast shown last tells why there is none). */
@@ -439,7 +420,7 @@ public class ContractJobsTest extends JobTest {
         int id = saved(name, 1, 1).getId();
         ContractDetailActivity detail = contractDetail(id);
         ContractPersonInfoFragment person = fragment(detail, ContractPersonInfoFragment.class);
-        set(formField(person), "company", "远洋公司");
+        set(JobTest.form(person), "company", "远洋公司");
         person.getView().findViewById(R.id.btn_next).performClick();
         idle();
 

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,18 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class CustomerJobsTest extends JobTest {
 
-    /** All the text the view shows, its children's joined by "|". */
-    private static String textOf(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
     /** The input of the form row with the title. */
     private static EditText field(RecyclerView form, String title) {
         for (int i = 0; i < form.getChildCount(); i++) {
@@ -118,11 +105,6 @@ public class CustomerJobsTest extends JobTest {
 
     private static String shownText(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     /** The screen the home tab's button opens, started. */
@@ -216,8 +198,8 @@ public class CustomerJobsTest extends JobTest {
         makeCustomer("郑私客", "13900000012", 1);
         CustomerActivity customers = fromHome(R.id.tv_customer, CustomerActivity.class);
         View first = listOf(customers, PublicCustomerFragment.class).getChildAt(0);
-        assertTrue(textOf(first), textOf(first).contains("吴公客"));
-        assertTrue(textOf(listOf(customers, PrivateCustomerFragment.class).getChildAt(0)).contains("郑私客"));
+        assertTrue(texts(first), texts(first).contains("吴公客"));
+        assertTrue(texts(listOf(customers, PrivateCustomerFragment.class).getChildAt(0)).contains("郑私客"));
         first.performClick();
         idle();
         assertEquals(open, next(customers).getIntExtra("customerId", 0));
@@ -235,8 +217,8 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("急求", shownText(detail, R.id.tv_status));
         assertEquals("¥底价2000.0-高价3500.0 | 朝阳", shownText(detail, R.id.tv_content));
         RecyclerView timeline = detail.findViewById(R.id.recyclerView);
-        assertTrue(textOf(timeline.getChildAt(0)).contains("看了两套"));
-        assertTrue(textOf(timeline.getChildAt(1)).contains("先看看"));
+        assertTrue(texts(timeline.getChildAt(0)).contains("看了两套"));
+        assertTrue(texts(timeline.getChildAt(1)).contains("先看看"));
     }
 
     @Test
@@ -254,7 +236,7 @@ public class CustomerJobsTest extends JobTest {
         JsonObject action = backend.findBy("fmPotentialActions", "comment", "周末来看房");
         assertEquals(id, action.get("tfpId").getAsInt());
         assertEquals(2, action.get("actionType").getAsInt());
-        assertTrue(textOf(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0)).contains("周末来看房"));
+        assertTrue(texts(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0)).contains("周末来看房"));
     }
 
     @Test
@@ -329,14 +311,14 @@ public class CustomerJobsTest extends JobTest {
         TransactionsActivity screen = fromHome(R.id.tv_transaction, TransactionsActivity.class);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
         View first = listOf(screen, TransactionsTotalFragment.class).getChildAt(0);
-        assertTrue(textOf(first), textOf(first).contains("收入·水电费|安居公寓 8-808|88.50|"));
+        assertTrue(texts(first), texts(first).contains("收入·水电费|安居公寓 8-808|88.50|"));
         first.performClick();
         idle();
         TransactionsDetailActivity detail = start(TransactionsDetailActivity.class, next(screen));
-        String shown = textOf(detail.findViewById(R.id.recyclerView));
+        String shown = texts(detail.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("水费") && shown.contains("￥30.50") && shown.contains("电费") && shown.contains("￥58.00"));
         assertTrue(shown, shown.contains("微信") && shown.contains("￥88.50") && shown.contains("月底收水电"));
-        assertTrue(textOf(listOf(screen, TransactionsDetailFragment.class)).contains("收入·水费"));
+        assertTrue(texts(listOf(screen, TransactionsDetailFragment.class)).contains("收入·水费"));
     }
 
     @Test
@@ -368,7 +350,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("现金", bill.get("receTypeStr").getAsString());
         assertTrue(bill.get("addressFull").getAsString().contains("望京花园"));
         TransactionsActivity screen = start(TransactionsActivity.class);
-        String first = textOf(listOf(screen, TransactionsTotalFragment.class).getChildAt(0));
+        String first = texts(listOf(screen, TransactionsTotalFragment.class).getChildAt(0));
         assertTrue(first, first.contains("望京花园") && first.contains("25.00"));
     }
 
@@ -412,7 +394,7 @@ public class CustomerJobsTest extends JobTest {
         logIn("13700000010", "detail123");
         TransactionsActivity screen = start(TransactionsActivity.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertFalse(textOf(listOf(screen, TransactionsDetailFragment.class)).isEmpty());
+        assertFalse(texts(listOf(screen, TransactionsDetailFragment.class)).isEmpty());
     }
 
     @Test
@@ -425,7 +407,7 @@ public class CustomerJobsTest extends JobTest {
         Intent open = next(screen);
         assertEquals(id, ((com.brarato.service.entity.response.BillLogsResponse.DataBean) open.getSerializableExtra("dataBean")).getBillId());
         TransactionsDetailActivity detail = start(TransactionsDetailActivity.class, open);
-        assertFalse(textOf(detail.findViewById(R.id.recyclerView)).contains("备注"));
+        assertFalse(texts(detail.findViewById(R.id.recyclerView)).contains("备注"));
     }
 
     @Test

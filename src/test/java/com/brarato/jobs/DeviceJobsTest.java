@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,8 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.brarato.jobs.RepairJobsTest.api;
-import static com.brarato.jobs.RepairJobsTest.follow;
-import static com.brarato.jobs.RepairJobsTest.form;
 import static com.brarato.jobs.RepairJobsTest.row;
 import static com.brarato.jobs.RepairJobsTest.set;
 import static com.brarato.jobs.RepairJobsTest.toast;
@@ -55,20 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Devices: a lock's authorisations, a meter's detail, recharging it and its recharge history. */
 public class DeviceJobsTest extends JobTest {
-
-    /** All the text a view shows, its children's included. */
-    static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     /** The lock row's intent, as DeviceListPresentImpl builds it. */
     private static Intent lockAuths(int lockId) {
@@ -183,16 +166,7 @@ public class DeviceJobsTest extends JobTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** Swipes open the row of the device with the id and taps its menu (unlock or switch). */

@@ -50,7 +50,7 @@ public class HomeJobsTest extends JobTest {
         cached.delete();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.add).performClick();
-        PayBarCodeActivity screen = HouseJobsTest.follow(main, PayBarCodeActivity.class);
+        PayBarCodeActivity screen = follow(main, PayBarCodeActivity.class);
         ImageView code = screen.findViewById(R.id.img_bar_code);
         assertTrue(waitFor(cached::exists));
         assertNotNull(code.getDrawable());
@@ -60,7 +60,7 @@ public class HomeJobsTest extends JobTest {
     private static BillNoticeActivity noticesFromHome(int row) {
         MainActivity main = start(MainActivity.class);
         main.findViewById(row).performClick();
-        return HouseJobsTest.follow(main, BillNoticeActivity.class);
+        return follow(main, BillNoticeActivity.class);
     }
 
     @SuppressWarnings("unchecked")

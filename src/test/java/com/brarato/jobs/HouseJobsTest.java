@@ -1,6 +1,5 @@
 package com.brarato.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,12 +56,6 @@ public class HouseJobsTest extends JobTest {
             "北京市海淀区中关村大街27号", "116.3162", "39.9834", "zhongguancunxiaoqu");
 
     /** The screen the activity started, checked to be of that class, and started in turn. */
-    static <A extends Activity> A follow(Activity from, Class<A> screen) {
-        Intent intent = next(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; toast: " + ShadowToast.getTextOfLatestToast(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
-    }
 
     /** From the main screen's release button, one item of its window. */
     private static void release(MainActivity main, int item) {
@@ -234,18 +227,7 @@ public class HouseJobsTest extends JobTest {
 
     /** The first list in the view whose adapter is of the type. */
     static RecyclerView findList(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), adapter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (RecyclerView) find(view, v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()));
     }
 
     @Test

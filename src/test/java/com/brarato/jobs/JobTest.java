@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brarato.backend.Backend;
+import com.brarato.form.helper.Form;
 import com.brarato.service.manager.UserManager;
 import com.brarato.service.model.BaseHttpMethod;
 
@@ -17,15 +18,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,31 +91,75 @@ public abstract class JobTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The view under root that shows a text starting with the given one, or null. */
-    protected static View shown(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+    /** Starts the screen that {@code from} started last, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A follow(Activity from) {
+        Intent intent = next(from);
+        try {
+            return start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes the screen the activity started, checking it is the given one. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> screen) {
+        Intent intent = next(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The first view under root, root included, in the order of the tree, that passes the test, or null. */
+    protected static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    /** The view under root that shows a text starting with the given one, or null. */
+    protected static View shown(View root, String text) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    /** All the text a view shows, its children's included, each followed by "|". */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     /** The address a web view under root loaded, or null. */
     protected static String loadedUrl(View root) {
-        if (root instanceof WebView) {
-            return shadowOf((WebView) root).getLastLoadedUrl();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            String found = loadedUrl(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
+        View web = find(root, v -> v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null);
+        return web == null ? null : shadowOf((WebView) web).getLastLoadedUrl();
+    }
+
+    /** The form a screen or fragment keeps in a field of its own or of its base classes. */
+    protected static Form form(Object owner) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == Form.class) {
+                    field.setAccessible(true);
+                    return (Form) field.get(owner);
+                }
             }
         }
         return null;

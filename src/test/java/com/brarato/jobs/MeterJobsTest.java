@@ -29,8 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.brarato.jobs.RepairJobsTest.api;
-import static com.brarato.jobs.RepairJobsTest.follow;
-import static com.brarato.jobs.RepairJobsTest.form;
 import static com.brarato.jobs.RepairJobsTest.set;
 import static com.brarato.jobs.RepairJobsTest.tapAction;
 import static com.brarato.jobs.RepairJobsTest.toast;

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,37 +66,9 @@ public class RepairJobsTest extends JobTest {
     /** Taps the title bar's action number {@code index} (image or text). */
     static void tapAction(View root, int index) {
         int[] left = {index};
-        View action = findAction(root, left);
+        View action = find(root, v -> v.getTag() instanceof TitleBar.Action && left[0]-- == 0);
         action.performClick();
         idle();
-    }
-
-    private static View findAction(View view, int[] left) {
-        if (view.getTag() instanceof TitleBar.Action && left[0]-- == 0) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAction(((ViewGroup) view).getChildAt(i), left);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The form a screen keeps in its field "form". */
-    static Form form(Activity screen) throws ReflectiveOperationException {
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == Form.class) {
-                    field.setAccessible(true);
-                    return (Form) field.get(screen);
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -111,17 +81,6 @@ public class RepairJobsTest extends JobTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, which, which);
         idle();
-    }
-
-    /** Starts the screen that {@code from} started last, with its intent. */
-    @SuppressWarnings("unchecked")
-    static <A extends Activity> A follow(Activity from) {
-        Intent intent = next(from);
-        try {
-            return start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The text of the error dialog on top (CommonSubscribe's way of showing a refused request). */
@@ -137,11 +96,6 @@ public class RepairJobsTest extends JobTest {
     static <D> BaseRefreshLoadMoreFragment<?, D> tab(AppCompatActivity screen, int index) {
         Fragment fragment = screen.getSupportFragmentManager().getFragments().get(index);
         return (BaseRefreshLoadMoreFragment<?, D>) fragment;
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     // ---- the jobs ----

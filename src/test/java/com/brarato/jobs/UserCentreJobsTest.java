@@ -353,11 +353,11 @@ public class UserCentreJobsTest extends JobTest {
                 houses.getOnItemClickListener().onItemClick(houses, tab.getView(), row);
             }
         }
-        HouseDetailActivity detail = HouseJobsTest.follow(main, HouseDetailActivity.class);
+        HouseDetailActivity detail = follow(main, HouseDetailActivity.class);
         EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_HOUSE_ACTION, 2));
         idle();
         tap(shown(detail.findViewById(android.R.id.content), "添加房源图片"));
-        ImagePreviewActivity picker = HouseJobsTest.follow(detail, ImagePreviewActivity.class);
+        ImagePreviewActivity picker = follow(detail, ImagePreviewActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent gallery = addWith(picker, 0);
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album"))));
@@ -390,7 +390,7 @@ public class UserCentreJobsTest extends JobTest {
         logIn();
         AppCompatActivity repairs = start(RepairActivity.class);
         RepairJobsTest.tapAction(repairs.getWindow().getDecorView(), 0);
-        Activity add = RepairJobsTest.follow(repairs);
+        Activity add = follow(repairs);
         // what the picker hands the photo row (its event code is 0) when done
         EventBus.getDefault().post(new ActivityIntEvent(0, Flowable.just(UriImage.image(Uri.fromFile(picture("photo"))))));
         idle();
