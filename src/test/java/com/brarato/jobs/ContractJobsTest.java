@@ -23,6 +23,7 @@ import com.brarato.ui.fragment.contract.create.AddLivingCostFragment;
 import com.brarato.ui.fragment.contract.create.CredentialsFragment;
 import com.brarato.ui.fragment.contract.create.LivingCostsFragment;
 import com.brarato.ui.fragment.contract.create.RoomItemsFragment;
+import com.brarato.ui.fragment.contract.model.LivingCost;
 import com.brarato.ui.fragment.contract.model.LivingCostType;
 import com.brarato.ui.fragment.contract.model.LivingCosts;
 import com.brarato.R;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -512,7 +514,12 @@ public class ContractJobsTest extends JobTest {
         click(screen, R.id.btn_next);
 
         dialog("邀请发送成功");
-        assertEquals(1, find(name).size());
+        ContractInfoActivity info = contractInfo(only(name).getId());
+        List<String> types = new ArrayList<>();
+        for (LivingCost cost : ((LivingCosts) shown(form(info), "生活费用")).getLivingCosts()) {
+            types.add(cost.getType().getName());
+        }
+        assertEquals(Arrays.asList("水费", "电费", "燃气费"), types);
     }
 
     @Test

@@ -154,7 +154,10 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void aBookingReminderOpensTheBooking() {
         int booking = BillJobsTest.newContract("癸订客", LocalDate.now().plusDays(7), LocalDate.now().plusYears(1), 0);
-        BillNoticeActivity list = noticesFromHome(R.id.ll_book);
+        MainActivity main = start(MainActivity.class);
+        assertTrue(texts(main.findViewById(R.id.ll_book)).endsWith("|预定|") && texts(main.findViewById(R.id.ll_order)).endsWith("|预约|"));
+        main.findViewById(R.id.ll_book).performClick();
+        BillNoticeActivity list = follow(main, BillNoticeActivity.class);
         clickRow(list, "癸订客");
         Intent info = next(list);
         assertEquals(com.brarato.ui.activity.contract.BookInfoActivity.class.getName(), info.getComponent().getClassName());

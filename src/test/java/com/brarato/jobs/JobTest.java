@@ -48,6 +48,7 @@ public abstract class JobTest {
         if (backend == null) {
             backend = Backend.start(0);
             System.setProperty("brarato.api", backend.baseUrl());
+            System.setProperty("brarato.images", backend.baseUrl() + "files/");
         }
         BaseHttpMethod.getInstance().setBaseUrl(backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

@@ -2,6 +2,7 @@ package com.brarato.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -66,6 +67,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -138,7 +140,7 @@ public class UserCentreJobsTest extends JobTest {
         MainActivity main = mineTab();
         View account = shown(main.findViewById(android.R.id.content), "新用户");
         tap(account);
-        return start(MineAccountManagerActivity.class, next(main));
+        return follow(main, MineAccountManagerActivity.class);
     }
 
     private static void submitFeedBack(MineFeedBackActivity feedBack, String text) {
@@ -227,7 +229,7 @@ public class UserCentreJobsTest extends JobTest {
         assertTrue(account != null && shown(tab, "我的微店") != null && shown(tab, "功能建议") != null);
         assertEquals(1, SharedPreferencesUtils.get(main, "companyId", 0));
         tap(account);
-        MineAccountManagerActivity menu = start(MineAccountManagerActivity.class, next(main));
+        MineAccountManagerActivity menu = follow(main, MineAccountManagerActivity.class);
         tap(shown(menu.findViewById(R.id.recyclerView), "个人资料"));
         assertEquals(MineAccountActivity.class.getName(), next(menu).getComponent().getClassName());
         tap(shown(menu.findViewById(R.id.recyclerView), "公寓资料"));
@@ -335,7 +337,7 @@ public class UserCentreJobsTest extends JobTest {
     }
 
     @Test
-    public void aHousesImagesArePickedReorderedAndUploadedWhenItsEditIsSaved() throws IOException {
+    public void aHousesImagesArePickedReorderedAndUploadedWhenItsEditIsSaved() throws IOException, InterruptedException {
         logIn();
         JsonObject copy = backend.find("houses", 1).deepCopy();
         copy.addProperty("room", "1209");
@@ -383,6 +385,15 @@ public class UserCentreJobsTest extends JobTest {
         List<?> shownAgain = (List<?>) HouseJobsTest.element(HouseJobsTest.shown(detail, BaseHouseDetailFragment.class).getView(), "images").getValue();
         assertEquals(2, shownAgain.size());
         assertTrue(shownAgain.get(0) instanceof URLImage && shownAgain.get(1) instanceof URLImage);
+        // Glide fetches the server's image from the stand-in's files, off the main thread
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        AtomicReference<Bitmap> loaded = new AtomicReference<>();
+        ((URLImage) shownAgain.get(0)).loadBitmap(detail, 1, 1).subscribe(loaded::set, e -> { });
+        for (int wait = 0; wait < 250 && loaded.get() == null; wait++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(loaded.get() != null);
     }
 
     @Test

@@ -6,7 +6,8 @@ import com.brarato.app.Constant;
 
 /**
  * An image already on the server, as the backend describes it: its stored name (a path under the
- * file host, Constant.baseUrl), the original file name and the extension.
+ * file host, Constant.baseUrl, or the system property "brarato.images"), the original file name and
+ * the extension.
  */
 public class URLImage extends Image {
 
@@ -26,7 +27,7 @@ public class URLImage extends Image {
 
     @Override
     Object model() {
-        return Constant.baseUrl + name;
+        return System.getProperty("brarato.images", Constant.baseUrl) + name;
     }
 
     /**

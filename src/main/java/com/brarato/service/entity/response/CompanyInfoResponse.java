@@ -1,9 +1,11 @@
 package com.brarato.service.entity.response;
 
+import java.io.Serializable;
+
 /**
  * The company's apartment brand; authStatus 2 is approved.
  */
-public class CompanyInfoResponse {
+public class CompanyInfoResponse implements Serializable {
     private String flatName;
     private String flatDesc;
     private int cityId;

@@ -1,9 +1,11 @@
 package com.brarato.service.entity.response;
 
+import java.io.Serializable;
+
 /**
  * The user's own details.
  */
-public class UserInfoResponse {
+public class UserInfoResponse implements Serializable {
     private String userName;
     private String firstName;
     private String idCard;

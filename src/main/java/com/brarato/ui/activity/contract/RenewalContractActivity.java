@@ -153,6 +153,7 @@ public class RenewalContractActivity extends BaseFragmentActivity {
                     imageKeys.add(imageKey);
                 }
             }
+            value.put("livingCost", new Gson().toJson(preLivingCost));
         }
         return imageKeys;
     }

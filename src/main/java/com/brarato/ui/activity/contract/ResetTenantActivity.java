@@ -150,6 +150,7 @@ public class ResetTenantActivity extends BaseFragmentActivity {
                     journeys.add(BaseSubmiter.imageKey(imageKey,Uploader.Prefix.contract));
                 }
             }
+            values.put("livingCost", new Gson().toJson(preNextRoomCost));
         }
         return journeys;
     }

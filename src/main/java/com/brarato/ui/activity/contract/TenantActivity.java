@@ -181,6 +181,7 @@ public class TenantActivity extends BaseFragmentActivity {
 					imageKeys.add(BaseSubmiter.imageKey(key, Uploader.Prefix.contract));
 				}
 			}
+			values.put("livingCost", new Gson().toJson(livingCosts));
 		}
 		return imageKeys;
 	}
