@@ -218,17 +218,17 @@ public final class Backend {
         });
         route("POST", "files/{prefix}", this::upload);
         route("GET", "dashboards/home", c -> {
-            // the open viewing, repair and cleaning orders; the other areas' counts are theirs to add
+            // the open viewing, repair and cleaning orders and the open bookings
             JsonObject service = new JsonObject();
             service.addProperty("reserveCount", openOrders(c, "viewOrders"));
+            service.addProperty("appointCount", notices(c, 5).size());
             service.addProperty("repairCount", openOrders(c, "repairs"));
             service.addProperty("clearCount", openOrders(c, "cleans"));
             JsonObject home = new JsonObject();
             home.add("serviceCount", service);
-            for (String part : new String[]{"noticeCount", "financeCount", "operateCount"}) {
-                home.add(part, new JsonObject());
-            }
-            home.add("inteligentDeviceCount", new JsonArray());
+            home.add("financeCount", financeCount(c));
+            home.add("operateCount", operateCount(c));
+            home.add("inteligentDeviceCount", ((JsonObject) answer(c, "inteligent/device-type")).get("data"));
             home.add("noticeCount", noticeCount(c));
             return home;
         });
@@ -1365,6 +1365,70 @@ public final class Backend {
         return count;
     }
 
+    /**
+     * The home page's money of this month, in (hasPay 1) and out (2): what was received or paid on bills and
+     * booked, and with the open bills due this month too.
+     */
+    private JsonObject financeCount(Call c) {
+        String month = LocalDate.now().toString().substring(0, 7);
+        double[] real = new double[3];
+        double[] open = new double[3];
+        for (JsonObject pay : companyRows(c, "paymentPays")) {
+            real[(int) num(pay, "hasPay")] += text(pay, "payDateStr").startsWith(month) ? num(pay, "amount") : 0;
+        }
+        for (JsonObject log : companyRows(c, "billLogs")) {
+            real[(int) num(log, "hasPay")] += text(log, "payDateStr").startsWith(month) ? num(log, "absAmount") : 0;
+        }
+        for (JsonObject p : companyRows(c, "payments")) {
+            open[(int) num(p, "hasPay")] += num(p, "status") == 2 && text(p, "deadLine").startsWith(month) ? num(p, "leftPayment") : 0;
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("income", real[1]);
+        count.addProperty("outcome", real[2]);
+        count.addProperty("expectedIncome", real[1] + open[1]);
+        count.addProperty("expectedOutcome", real[2] + open[2]);
+        return count;
+    }
+
+    /**
+     * The home page's units: all, vacant, and vacant up to 10 days, up to 30 and longer; and the owner (fl)
+     * and tenant (fm) contracts that start today, this week and this month.
+     */
+    private JsonObject operateCount(Call c) {
+        int all = 0;
+        int[] vacant = new int[4];
+        for (int bizType = 1; bizType <= 3; bizType++) {
+            for (JsonObject unit : units(c, bizType)) {
+                all++;
+                if (unit.get("status").getAsInt() == 1) {
+                    int days = Integer.parseInt(text(unit, "vacancyDay").replace("天", ""));
+                    vacant[0]++;
+                    vacant[days <= 10 ? 1 : days <= 30 ? 2 : 3]++;
+                }
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("allhouse", String.valueOf(all));
+        String[] names = {"kongzhi", "kongzhi10", "kongzhi30", "kongzhi99"};
+        for (int i = 0; i < names.length; i++) {
+            count.addProperty(names[i], String.valueOf(vacant[i]));
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate[] from = {today, today.minusDays(today.getDayOfWeek().getValue() - 1), today.withDayOfMonth(1)};
+        LocalDate[] to = {today, from[1].plusDays(6), today.withDayOfMonth(today.lengthOfMonth())};
+        String[] periods = {"day", "week", "month"};
+        for (int i = 0; i < periods.length; i++) {
+            int[] started = new int[2];
+            for (JsonObject contract : companyRows(c, "contracts")) {
+                LocalDate start = num(contract, "constate") == 1 ? LocalDate.parse(text(contract, "rentStart").substring(0, 10)) : null;
+                started[billType(contract) == 5 ? 0 : 1] += start != null && !start.isBefore(from[i]) && !start.isAfter(to[i]) ? 1 : 0;
+            }
+            count.addProperty("fl" + periods[i], started[0]);
+            count.addProperty("fm" + periods[i], started[1]);
+        }
+        return count;
+    }
+
     /** pay-refund and pay-refund-deposit: the refund bill, summed anew from the items sent, is paid at once. */
     private Object payRefund(Call c) {
         JsonObject payment = payment(c, c.intParam("paymentId"));
@@ -1383,6 +1447,16 @@ public final class Backend {
         }
         pay(payment, num(payment, "leftPayment"), text(c.body, "receType"));
         return null;
+    }
+
+    /** What another GET route of the table answers the call, for an answer that gathers others. */
+    private Object answer(Call c, String path) {
+        for (Route route : routes) {
+            if (route.method.equals("GET") && route.pattern.matcher(path).matches()) {
+                return route.handler.handle(c);
+            }
+        }
+        throw new ApiError(404, "404", "接口不存在: " + path);
     }
 
     // ---- server core ----
@@ -2094,12 +2168,19 @@ public final class Backend {
         for (String field : UNIT_FIELDS) {
             row.add(field, unit.get(field));
         }
+        JsonObject lease = lease(house, room);
+        if (lease != null) {
+            row.addProperty("status", 4);
+            row.add("contractId", lease.get("id"));
+            row.add("contractPrice", lease.get("price"));
+            row.add("flatmateName", lease.get("firstName"));
+        }
         row.add("roomType", room != null && room.has("roomType") ? room.get("roomType") : null);
         for (String field : new String[]{"bedRooms", "livingRooms", "bathRooms"}) {
             row.add(field, house.get(field));
         }
         long days = (System.currentTimeMillis() - unit.get("vacantSince").getAsLong()) / (24 * 3600 * 1000L);
-        row.addProperty("vacancyDay", unit.get("status").getAsInt() == 1 ? days + "天" : "");
+        row.addProperty("vacancyDay", row.get("status").getAsInt() == 1 ? days + "天" : "");
         String orientation = str(room != null && room.has("orientation") ? room : house, "orientation");
         if (orientation != null && settings().getAsJsonObject("orientation").has(orientation)) {
             row.add("orientationStr", settings().getAsJsonObject("orientation").get(orientation));
@@ -2114,10 +2195,26 @@ public final class Backend {
         row.addProperty("address2", place.toString());
         row.addProperty("addressFull", str(estate, "name") + " " + place);
         JsonArray images = unit.has("images") ? unit.getAsJsonArray("images") : house.has("images") ? house.getAsJsonArray("images") : new JsonArray();
-        row.addProperty("thumbnailFull", images.size() > 0 ? str(images.get(0), "name") : "");
+        row.addProperty("thumbnailFull", images.size() > 0 ? fileUrl(str(images.get(0), "name")) : "");
         row.add("estateId", estate.get("id"));
         row.add("estateName", estate.get("name"));
         return row;
+    }
+
+    /** The tenant contract in force on a unit (signed, not checked out, begun and not ended), or null. */
+    private JsonObject lease(JsonObject house, JsonObject room) {
+        LocalDate today = LocalDate.now();
+        JsonObject lease = null;
+        for (JsonElement e : table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            if (num(contract, "houseId") == house.get("id").getAsInt() && num(contract, "roomId") == (room == null ? 0 : room.get("id").getAsInt())
+                    && num(contract, "constate") == 1 && num(contract, "status") != 5 && billType(contract) == 1
+                    && !today.isBefore(LocalDate.parse(text(contract, "rentStart").substring(0, 10)))
+                    && !today.isAfter(LocalDate.parse(text(contract, "rentEnd").substring(0, 10)))) {
+                lease = contract;
+            }
+        }
+        return lease;
     }
 
     private static boolean contains(JsonObject row, String field, String key) {

@@ -33,23 +33,23 @@ import static org.junit.Assert.assertTrue;
 /** The bill jobs: a bill's detail and rent reminder, receiving it, checking out, refunding. */
 public class BillJobsTest extends JobTest {
 
-    /** A tenant's contract on seed house 1 that began a month ago (a deposit and monthly rent bills); its id. */
+    /** A tenant's contract on a copy of seed house 1 that began a month ago (a deposit and monthly rent bills); its id. */
     static int newContract(String tenant) {
         return newContract(tenant, LocalDate.now().minusMonths(1), LocalDate.now().plusMonths(11));
     }
 
-    /** A tenant's contract on seed house 1 for those days; its id. */
+    /** A tenant's contract on a copy of seed house 1 for those days; its id. */
     static int newContract(String tenant, LocalDate rentStart, LocalDate rentEnd) {
         return newContract(tenant, rentStart, rentEnd, 1);
     }
 
-    /** A tenant's contract (constate 1) or booking (0) on seed house 1 for those days; its id. */
+    /** A tenant's contract (constate 1) or booking (0) for those days on a copy of seed house 1, which a contract in force lets; its id. */
     static int newContract(String tenant, LocalDate rentStart, LocalDate rentEnd, int constate) {
         logIn();
         Map<String, Object> form = new HashMap<>();
         form.put("firstName", tenant);
         form.put("mobilePhone", "13911112222");
-        form.put("houseId", 1);
+        form.put("houseId", backend.insert("houses", backend.find("houses", 1).deepCopy()).get("id").getAsInt());
         form.put("roomId", 0);
         form.put("bizType", 1);
         form.put("billType", 1);

@@ -92,6 +92,23 @@ public class HomeJobsTest extends JobTest {
         assertTrue(collect, collect.contains("今日") && collect.contains("逾期"));
     }
 
+    private static String shownText(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDashboardCountsTheDevicesUnitsContractsAndMoneyFromTheRows() {
+        BillJobsTest.newContract("甲今租客", LocalDate.now(), LocalDate.now().plusYears(1));
+        MainActivity main = start(MainActivity.class);
+        // the seed's locks: two online, one offline; its 602 B, vacant since June
+        assertEquals("2", shownText(main, R.id.tv_lock_online_count));
+        assertEquals("1", shownText(main, R.id.tv_lock_offline_count));
+        assertTrue(Integer.parseInt(shownText(main, R.id.tv_not_busy_99)) >= 1);
+        // the contract begun today, and its deposit and first rent due today
+        assertTrue(Integer.parseInt(shownText(main, R.id.tv_fm_day)) >= 1);
+        assertTrue(shownText(main, R.id.tv_expect_in_num), !shownText(main, R.id.tv_expect_in_num).equals("0.00"));
+    }
+
     @Test
     public void theBillsToCollectAreListedAndOneOpensItsDetail() {
         int contract = BillJobsTest.newContract("己租客");

@@ -29,6 +29,7 @@ import com.brarato.ui.form.model.Compound;
 import com.brarato.ui.fragment.house.BaseCreateHouseFragment;
 import com.brarato.ui.fragment.house.detail.BaseHouseDetailFragment;
 import com.brarato.ui.fragment.housingresourcestype.HouseForRentFragment;
+import com.brarato.ui.fragment.housingresourcestype.HouseRentFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -191,7 +192,7 @@ public class HouseJobsTest extends JobTest {
     }
 
     /** The vacant-house tab of the house tab of the main screen. */
-    private static HouseForRentFragment vacantTab() {
+    static HouseForRentFragment vacantTab() {
         return vacantTab(EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE);
     }
 
@@ -244,12 +245,16 @@ public class HouseJobsTest extends JobTest {
         assertEquals(((ChildListBean) rows.get(0)).getHouseId(), ((ChildListBean) detail.getSerializableExtra("houseInfo")).getHouseId());
     }
 
-    /** The detail screen of the first vacant unit of the type that matches, with the intent the house list builds. */
     private static HouseDetailActivity detailOf(java.util.function.Predicate<ChildListBean> which, HouseBizTypeEnum type) {
+        return detailOf(which, type, HouseForRentFragment.class);
+    }
+
+    /** The detail screen of the first unit of the type on the tab (待租, 已租 ...) that matches, with the intent the house list builds. */
+    private static HouseDetailActivity detailOf(java.util.function.Predicate<ChildListBean> which, HouseBizTypeEnum type, Class<? extends Fragment> tab) {
         ChildListBean info = null;
-        HouseForRentFragment tab = vacantTab(type == HouseBizTypeEnum.HOUSE ? EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE
+        HouseForRentFragment vacant = vacantTab(type == HouseBizTypeEnum.HOUSE ? EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE
                 : EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_ROOM);
-        for (Object row : listOf(tab).getData()) {
+        for (Object row : listOf(shown(vacant.getActivity(), tab)).getData()) {
             info = info == null && which.test((ChildListBean) row) ? (ChildListBean) row : info;
         }
         assertNotNull("not listed", info);
@@ -340,16 +345,19 @@ public class HouseJobsTest extends JobTest {
     }
 
     @Test
-    public void theHistoryOfAHouseListsItsContracts() {
-        BillJobsTest.newContract("癸租客");
-        HouseDetailActivity detail = detailOfHouse(1);
+    public void aRentedRoomsDetailShowsItsContractAndItsHistoryListsIt() {
+        // the seed's 602 A, let to 赵租客
+        HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 1, HouseBizTypeEnum.ROOM, HouseRentFragment.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.to_contract_button).getVisibility());
+        click(detail, R.id.to_contract_button);
+        assertEquals(1, next(detail).getIntExtra("contractId", 0));
         detail.findViewById(R.id.to_history_contract_button).performClick();
         com.brarato.ui.activity.contract.HistoryContractActivity history = follow(detail, com.brarato.ui.activity.contract.HistoryContractActivity.class);
         List<String> names = new ArrayList<>();
         for (Object row : ((BaseQuickAdapter<?, ?>) findList(history.getWindow().getDecorView(), com.brarato.ui.adapter.ContactAdapter.class).getAdapter()).getData()) {
             names.add(((com.brarato.service.entity.response.ContractContentResponse.DataBean) row).getFirstName());
         }
-        assertTrue(names.toString(), names.contains("癸租客"));
+        assertTrue(names.toString(), names.contains("赵租客"));
     }
 
     /** The url the preview's web view was sent to, for the extras HouseDetailActivity.reviewHouse gives. */

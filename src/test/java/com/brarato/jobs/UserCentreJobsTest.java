@@ -383,6 +383,12 @@ public class UserCentreJobsTest extends JobTest {
         List<?> shownAgain = (List<?>) HouseJobsTest.element(HouseJobsTest.shown(detail, BaseHouseDetailFragment.class).getView(), "images").getValue();
         assertEquals(2, shownAgain.size());
         assertTrue(shownAgain.get(0) instanceof URLImage && shownAgain.get(1) instanceof URLImage);
+        // the house list's thumbnail: the first image, by its URL
+        String thumbnail = null;
+        for (Object row : HouseJobsTest.listOf(HouseJobsTest.vacantTab()).getData()) {
+            thumbnail = ((ChildListBean) row).getHouseId() == id ? ((ChildListBean) row).getThumbnailFull() : thumbnail;
+        }
+        assertEquals(backend.baseUrl() + "files/" + stored.get(0).getAsJsonObject().get("name").getAsString(), thumbnail);
     }
 
     @Test
