@@ -477,7 +477,7 @@ public final class Backend {
                 for (JsonObject device : rows(c, kind)) {
                     total++;
                     online += device.get("onoffline").getAsInt() == 1 ? 1 : 0;
-                    lowPower += device.has("lowPowerFlag") && device.get("lowPowerFlag").getAsInt() == 1 ? 1 : 0;
+                    lowPower += device.has("lowPowerFlag") && device.get("lowPowerFlag").getAsInt() == 2 ? 1 : 0;
                 }
                 type.addProperty("totalNum", total);
                 type.addProperty("onLineNum", online);
@@ -930,11 +930,11 @@ public final class Backend {
         return new JsonObject();
     }
 
+    /** The address of the row's unit (houseId, roomId) as the house and room lists give it. */
     private String addressOf(JsonObject row) {
         JsonObject house = findBy("houses", "id", text(row, "houseId"));
-        String address = house == null ? "房源" + text(row, "houseId") : house.has("addressFull") ? text(house, "addressFull") : text(house, "address");
         JsonObject room = row.has("roomId") ? findBy("rooms", "id", text(row, "roomId")) : null;
-        return room == null ? address : address + " " + (room.has("roomName") ? text(room, "roomName") : text(room, "name"));
+        return house == null ? "房源" + text(row, "houseId") : str(unitRow(house, room), "addressFull");
     }
 
     /** The bills a contract or booking makes: the booking's earnest money, or the deposit and one rent bill a payment cycle. */
@@ -1170,8 +1170,10 @@ public final class Backend {
         return view;
     }
 
-    /** Takes an amount on a bill and records the pay. */
+    /** Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from flReceTypeList). */
     private void pay(JsonObject payment, double amount, String receType) {
+        String list = Arrays.asList(6, 7, 8, 13).contains((int) num(payment, "paymentType")) ? "flReceTypeList" : "fmReceTypeList";
+        String method = receType.isEmpty() ? "线下" : preferenceName(list, (int) Double.parseDouble(receType), "description");
         double left = Math.max(0, Math.round((num(payment, "leftPayment") - amount) * 100) / 100.0);
         payment.addProperty("leftPayment", left);
         payment.addProperty("recePayment", Math.round((num(payment, "recePayment") + amount) * 100) / 100.0);
@@ -1183,21 +1185,24 @@ public final class Backend {
         pay.addProperty("status", 1);
         pay.addProperty("statusStr", "已完成");
         pay.addProperty("payDateStr", LocalDate.now().toString());
-        pay.addProperty("receTypeStr", receType.isEmpty() ? "线下" : receType);
+        pay.addProperty("receTypeStr", method);
         pay.add("hasPay", payment.get("hasPay"));
         insert("paymentPays", pay);
     }
 
-    /** What a check-out on rentEnd settles: the bills still open up to that day, and the deposits back. */
+    /**
+     * What a check-out on rentEnd settles: the bills still open up to that day (fee type 1 租金), and the
+     * deposits back (4 退押金, 5 退定金); fee types are the preferences' billList, which the items' picker reads.
+     */
     private JsonObject reckon(JsonObject contract, String rentEnd) {
         JsonArray items = new JsonArray();
         for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
             int type = (int) num(p, "paymentType");
             boolean deposit = type == 3 || type >= 12;
             if (deposit && num(p, "recePayment") > 0) {
-                items.add(settleItem(p, "退" + text(p, "typeName"), num(p, "recePayment"), 3 - (int) num(p, "hasPay"), 3, 1));
+                items.add(settleItem(p, type == 3 ? 5 : 4, num(p, "recePayment"), 3 - (int) num(p, "hasPay"), 3, 1));
             } else if (!deposit && num(p, "status") == 2 && text(p, "rentStart").compareTo(rentEnd) <= 0) {
-                items.add(settleItem(p, text(p, "typeName"), num(p, "leftPayment"), (int) num(p, "hasPay"), 1, 0));
+                items.add(settleItem(p, 1, num(p, "leftPayment"), (int) num(p, "hasPay"), 1, 0));
             }
         }
         JsonObject answer = new JsonObject();
@@ -1208,10 +1213,10 @@ public final class Backend {
         return answer;
     }
 
-    private static JsonObject settleItem(JsonObject p, String typeName, double amount, int hasPay, int payType, int subTypeId) {
+    private JsonObject settleItem(JsonObject p, int typeId, double amount, int hasPay, int payType, int subTypeId) {
         JsonObject item = new JsonObject();
-        item.add("typeId", p.get("paymentType"));
-        item.addProperty("typeName", typeName);
+        item.addProperty("typeId", typeId);
+        item.addProperty("typeName", preferenceName("billList", typeId, "description"));
         item.addProperty("amount", amount);
         item.addProperty("hasPay", hasPay);
         item.addProperty("payType", payType);
@@ -1804,8 +1809,7 @@ public final class Backend {
             row.addProperty(stateField, 1);
         }
         if (!row.has("addressFull")) {
-            JsonObject house = c.param("houseId") == null ? null : findBy("houses", "id", c.param("houseId"));
-            row.addProperty("addressFull", house == null ? "" : str(house, "addressFull"));
+            row.addProperty("addressFull", c.param("houseId") == null ? "" : addressOf(row));
         }
         String[][] names = {{"repairAreaId", "repairAreaName"}, {"repairTypeId", "repairTypeName"},
                 {"repairItemId", "repairItemName"}, {"cleanTypeId", "cleanTypeName"}};
@@ -2216,16 +2220,15 @@ public final class Backend {
         return page(c, found);
     }
 
-    /** users/0/auto_contractlist: the company's tenant (billType 1) or owner (billType 5, aptBizType 20) contracts by address. */
+    /** users/0/auto_contractlist: the company's tenant (billType 1) or owner (billType 5) contracts by address, name or phone. */
     private Object searchContracts(Call c) {
         List<JsonObject> found = new ArrayList<>();
         boolean owner = "5".equals(c.param("billType"));
-        for (JsonElement e : table("contracts")) {
-            JsonObject contract = e.getAsJsonObject();
-            boolean ownerContract = same("20", String.valueOf(str(contract, "aptBizType")));
-            if ((!contract.has("companyId") || contract.get("companyId").getAsInt() == c.companyId())
-                    && owner == ownerContract && contains(contract, "addressFull", c.param("searchKey"))) {
-                found.add(contract);
+        for (JsonObject contract : matching(companyRows(c, "contracts"), c.param("searchKey"), "address", "firstName", "mobilePhone")) {
+            if (owner == (billType(contract) == 5)) {
+                JsonObject view = contractView(contract);
+                view.add("address1", contract.get("address"));
+                found.add(view);
             }
         }
         return page(c, found);
@@ -2400,7 +2403,7 @@ public final class Backend {
     /** The name of an item of a preferences list, by id. */
     private String preferenceName(String list, int id, String field) {
         JsonObject preferences = data.getAsJsonObject("preferences");
-        JsonArray items = list.equals("billReceTypeList")
+        JsonArray items = list.endsWith("ReceTypeList")
                 ? preferences.getAsJsonObject("receType").getAsJsonArray(list) : preferences.getAsJsonArray(list);
         for (JsonElement item : items) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) {
@@ -2495,8 +2498,8 @@ public final class Backend {
             for (String field : new String[]{"bizType", "onoffline", "tripState"}) {
                 keep &= c.param(field) == null || same(c.param(field), str(device, field));
             }
-            // lowPower 1 keeps the low-power locks, 2 the others
-            keep &= c.param("lowPower") == null || same(c.param("lowPower"), device.get("lowPowerFlag").getAsInt() == 1 ? "1" : "2");
+            // lowPower 2 keeps the low-power locks (lowPowerFlag 2), 1 the others
+            keep &= c.param("lowPower") == null || same(c.param("lowPower"), device.get("lowPowerFlag").getAsInt() == 2 ? "2" : "1");
             if (!keep || matching(java.util.Collections.singletonList(device), c.param("searchKey"), "addressFull", "sequenceId").isEmpty()) {
                 continue;
             }

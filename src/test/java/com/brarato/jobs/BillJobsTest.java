@@ -2,6 +2,7 @@ package com.brarato.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -128,6 +129,9 @@ public class BillJobsTest extends JobTest {
         assertTrue(dialogShown("支付完成"));
         assertEquals(1, rent.get("status").getAsInt());
         assertEquals(0, rent.get("leftPayment").getAsDouble(), 0.001);
+        RecyclerView shown = billDetail(rent.get("id").getAsInt()).findViewById(R.id.recyclerView);
+        RepairJobsTest.row(shown, 0);
+        assertTrue(texts(shown), texts(shown).contains("收款方式|提前收款|"));
     }
 
     /** Enters the whole amount left on the bill and submits it. */
@@ -195,6 +199,23 @@ public class BillJobsTest extends JobTest {
         BillInformationActivity detail = billDetail(rent.get("id").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_remind_rent).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void aCheckOutsDepositRefundKeepsItsNameWhenItsAmountIsEdited() {
+        int contract = newContract("卯租客");
+        JsonObject deposit = bills(contract, 12).get(0);
+        receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
+        BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contract));
+        com.eightbitlab.rxbus.Bus.INSTANCE.send(new com.brarato.service.entity.event.RentInfoToPreListOutEvent());
+        com.brarato.ui.activity.billcenter.BillRentInfoActivity items = follow(rent, com.brarato.ui.activity.billcenter.BillRentInfoActivity.class);
+        RecyclerView list = items.findViewById(R.id.recyclerView);
+        RepairJobsTest.row(list, 0).findViewById(R.id.content).performClick();
+        com.brarato.ui.activity.billcenter.BillRentAddModifyActivity edit = follow(items, com.brarato.ui.activity.billcenter.BillRentAddModifyActivity.class);
+        HouseJobsTest.element(edit.getWindow().getDecorView(), "moneyElement").setBaseValue(2000f);
+        edit.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).startsWith("退押金|"));
     }
 
     /** Clicks the view in the screen that shows that text (a title bar action). */

@@ -36,6 +36,7 @@ import com.brarato.ui.activity.home.CustomerActivity;
 import com.brarato.ui.activity.home.TransactionsActivity;
 import com.brarato.ui.activity.home.TransactionsDetailActivity;
 import com.brarato.ui.activity.house.SearchHouseActivity;
+import com.brarato.ui.activity.house.SearchHouseByBillActivity;
 import com.brarato.ui.fragment.hometype.PrivateCustomerFragment;
 import com.brarato.ui.fragment.hometype.PublicCustomerFragment;
 import com.brarato.ui.fragment.hometype.TransactionsDetailFragment;
@@ -352,6 +353,21 @@ public class CustomerJobsTest extends JobTest {
         TransactionsActivity screen = start(TransactionsActivity.class);
         String first = texts(listOf(screen, TransactionsTotalFragment.class).getChildAt(0));
         assertTrue(first, first.contains("望京花园") && first.contains("25.00"));
+    }
+
+    @Test
+    public void bookkeepingForATenantPicksTheContractByItsAddress() {
+        BillJobsTest.newContract("记账租客");
+        AddAccountActivity add = bookkeeping("25");
+        click(add, R.id.btn_tenant);
+        click(add, R.id.btn_add_related_house);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the search's debounce
+        result(add, SearchHouseByBillActivity.class, search -> {
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery("望京", false);
+            idle();
+            ((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        });
+        assertEquals("望京花园 3栋 1201", shownText(add, R.id.btn_add_related_house));
     }
 
     // ---- the rules the jobs rest on ----

@@ -14,6 +14,8 @@ import com.brarato.service.api.DeviceService;
 import com.brarato.service.entity.response.DeviceLockAuthResponse;
 import com.brarato.service.entity.response.RechargeRecorder;
 import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.service.entity.FragmentHouseEvent;
 import com.brarato.service.entity.response.DeviceListResponse;
 import com.brarato.service.entity.response.DeviceTypeCountResponse;
 import com.brarato.ui.activity.device.AuthorizeLockActivity;
@@ -33,6 +35,7 @@ import com.brarato.ui.activity.device.RechargeRecorderActivity;
 import com.brarato.ui.activity.device.SetMeterActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -207,6 +210,22 @@ public class DeviceJobsTest extends JobTest {
         assertTrue(meters > 0);
         assertEquals(meters, list.getDataList().size());
         assertEquals(groups.get(0).getName(), list.getDataList().get(0).getTypeName());
+    }
+
+    @Test
+    public void theLowPowerLockShowsAsLowAndTheLowPowerFilterKeepsIt() {
+        logIn();
+        DeviceListFragment list = deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
+        chooseRentType(list, "公寓");
+        assertEquals("望京花园", list.getDataList().get(0).getTypeName());
+        for (int i = 0; i < list.getDataList().size(); i++) {
+            String shown = texts(row(list.getRecyclerView(), i));
+            assertTrue(shown, shown.contains(list.getDataList().get(i).getLockId() == 2 ? "低电警告" : "电量充足"));
+        }
+        EventBus.getDefault().post(new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_LOWPOWER_OFF));
+        idle();
+        assertEquals(1, list.getDataList().size());
+        assertEquals(2, list.getDataList().get(0).getLockId());
     }
 
     @Test

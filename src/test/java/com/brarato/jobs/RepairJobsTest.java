@@ -23,6 +23,7 @@ import com.brarato.service.api.ViewOrderService;
 import com.brarato.service.entity.response.ManagerInfoResponse;
 import com.brarato.service.entity.response.ManagerRecorder;
 import com.brarato.service.entity.response.RepairMappingResponse;
+import com.brarato.service.entity.response.SearchHouseResponse;
 import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.device.CleanActivity;
 import com.brarato.ui.activity.device.CleanManagerActivity;
@@ -144,13 +145,15 @@ public class RepairJobsTest extends JobTest {
         Activity add = openAddForm(list);
         Form form = form(add);
         set(form, kindTag, kind);
-        set(form, "house", api(HouseService.class).search(null, "望京花园").blockingFirst().getData().get(0));
+        SearchHouseResponse house = api(HouseService.class).search(null, "望京花园").blockingFirst().getData().get(0);
+        set(form, "house", house);
         set(form, "userPhone", "13900000011");
         click(add, R.id.btn_next);
         assertTrue(add.isFinishing());
         assertEquals(done, toast());
         ManagerInfoResponse saved = openOrders.get().get(0);
         assertEquals("13900000011", saved.getUserPhone());
+        assertEquals(house.getAddressFull(), saved.getAddressFull());
         assertEquals(saved.getId(), RepairJobsTest.<ManagerInfoResponse>tab(list, 0).getDataList().get(0).getId());
         return saved;
     }

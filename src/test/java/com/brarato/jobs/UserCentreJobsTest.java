@@ -252,6 +252,15 @@ public class UserCentreJobsTest extends JobTest {
     }
 
     @Test
+    public void theOwnersUntouchedProfileIsSaved() {
+        logIn();
+        MineAccountActivity profile = start(MineAccountActivity.class);
+        save(profile, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("110101198001010010", backend.find("users", 1).get("idCard").getAsString());
+    }
+
+    @Test
     public void anAvatarPickedFromTheGalleryIsUploadedWithTheProfile() throws IOException {
         makeUser("13700000023", "孔小四");
         MineAccountActivity profile = start(MineAccountActivity.class);
