@@ -1268,7 +1268,7 @@ public final class Backend {
                 }
             }
             JsonObject item = new JsonObject();
-            item.addProperty("typeId", 3);
+            item.addProperty("typeId", 5);
             item.addProperty("amount", paid);
             item.addProperty("hasPay", 2);
             items.add(item);

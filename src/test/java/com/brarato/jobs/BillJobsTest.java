@@ -131,7 +131,7 @@ public class BillJobsTest extends JobTest {
         assertEquals(0, rent.get("leftPayment").getAsDouble(), 0.001);
         RecyclerView shown = billDetail(rent.get("id").getAsInt()).findViewById(R.id.recyclerView);
         RepairJobsTest.row(shown, 0);
-        assertTrue(texts(shown), texts(shown).contains("收款方式|提前收款|"));
+        assertTrue(texts(shown), texts(shown).contains("收款方式|现金|"));
     }
 
     /** Enters the whole amount left on the bill and submits it. */

@@ -165,7 +165,7 @@ public class ContractJobsTest extends JobTest {
     /** Fills what the contract form needs: the tenant, the term and the rent. */
     private static void fillContract(Form form, String name) {
         set(form, "firstName", name);
-        set(form, "RENT", new DoubleDate(day(2027, 1, 1), day(2027, 12, 31)));
+        set(form, "RENT", new DoubleDate(day(2097, 1, 1), day(2097, 12, 31)));
         set(form, "price", 3000f);
     }
 
@@ -184,8 +184,8 @@ public class ContractJobsTest extends JobTest {
         form.put("bizType", 1);
         form.put("constate", constate);
         form.put("billType", billType);
-        form.put("rentStart", "2027-01-01");
-        form.put("rentEnd", "2027-06-30");
+        form.put("rentStart", "2097-01-01");
+        form.put("rentEnd", "2097-06-30");
         form.put("price", 2000);
         form.put("paymentCycle", 1);
         form.put("advanceType", 1);
@@ -259,12 +259,12 @@ public class ContractJobsTest extends JobTest {
         return row(list, 0);
     }
 
-    /** Renews the contract from its screen for the rest of 2027. */
+    /** Renews the contract from its screen for the rest of 2097. */
     private static Activity renew(ContractInfoResponse old) throws Exception {
         ContractInfoActivity info = contractInfo(old.getId());
         click(info, R.id.btn_renewal);
         FragmentActivity renewal = follow(info);
-        set(form(renewal), "RENT", new DoubleDate(day(2027, 7, 1), day(2027, 12, 31)));
+        set(form(renewal), "RENT", new DoubleDate(day(2097, 7, 1), day(2097, 12, 31)));
         click(renewal, R.id.btn_next);
         dialog("合同续租成功").getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -280,7 +280,7 @@ public class ContractJobsTest extends JobTest {
         ContractInfoResponse contract = only(name);
         assertEquals(1, contract.getBillType());
         assertEquals(1, contract.getHouseId());
-        assertEquals("2027-12-31", contract.getRentEnd().substring(0, 10));
+        assertEquals("2097-12-31", contract.getRentEnd().substring(0, 10));
         assertEquals(3000f, contract.getPrice(), 0.001);
     }
 
@@ -302,7 +302,7 @@ public class ContractJobsTest extends JobTest {
         set(form, "firstName", name);
         set(form, "mobilePhone", "13912345678");
         set(form, "idNum", ID_NUM);
-        set(form, "RENT", new DoubleDate(day(2027, 2, 1), day(2027, 7, 31)));
+        set(form, "RENT", new DoubleDate(day(2097, 2, 1), day(2097, 7, 31)));
         set(form, "price", 2500f);
         set(form, "paid", 800f);
         click(screen, R.id.btn_next);
@@ -321,7 +321,7 @@ public class ContractJobsTest extends JobTest {
         assertEquals("com.brarato.ui.activity.contract.ContractDetailActivity", next(renewal).getComponent().getClassName());
         List<ContractInfoResponse> both = find(name);
         assertEquals(2, both.size());
-        assertEquals("2027-12-31", both.get(0).getRentEnd().substring(0, 10));
+        assertEquals("2097-12-31", both.get(0).getRentEnd().substring(0, 10));
     }
 
     @Test

@@ -128,10 +128,10 @@ public class SearchJobsTest extends JobTest {
     public void searchingMeterReadingsListsTheMatchingMetersOfTheRentType() {
         logIn();
         MetersActivity meters = MeterJobsTest.metersScreen();
-        BaseRefreshLoadMoreFragment<?, ?> results = search(meters, meters.getWindow().getDecorView(), "城市公寓");
+        BaseRefreshLoadMoreFragment<?, ?> results = search(meters, meters.getWindow().getDecorView(), "三里屯公寓");
 
         Map<String, Object> query = new HashMap<>();
-        query.put("searchKey", "城市公寓");
+        query.put("searchKey", "三里屯公寓");
         query.put("bizType", 2);
         int found = api(MeterRecorderService.class).meterRecorderInfo(query).blockingFirst().getData().size();
         assertTrue(found > 0);
