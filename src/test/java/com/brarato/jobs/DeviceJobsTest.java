@@ -59,7 +59,7 @@ public class DeviceJobsTest extends JobTest {
     /** The lock row's intent, as DeviceListPresentImpl builds it. */
     private static Intent lockAuths(int lockId) {
         return new Intent(RuntimeEnvironment.getApplication(), DeviceLockAuthActivity.class)
-                .putExtra("uuid", "LK-0001").putExtra("sequenceId", "SN1001").putExtra("lockId", lockId).putExtra("address", "1号楼101");
+                .putExtra("uuid", "LK-0001").putExtra("sequenceId", "SN1001").putExtra("lockId", lockId).putExtra("address", "3栋 1201");
     }
 
     /** The electricity meter row's intent, as DeviceListPresentImpl builds it. */
@@ -216,8 +216,10 @@ public class DeviceJobsTest extends JobTest {
     public void theLowPowerLockShowsAsLowAndTheLowPowerFilterKeepsIt() {
         logIn();
         DeviceListFragment list = deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
-        chooseRentType(list, "公寓");
-        assertEquals("望京花园", list.getDataList().get(0).getTypeName());
+        chooseRentType(list, "整租");
+        // the shared 602 of 中关村小区, as the house list gives it
+        assertEquals("中关村小区", list.getDataList().get(0).getTypeName());
+        assertTrue(texts(row(list.getRecyclerView(), 0)).contains("5号楼 602"));
         for (int i = 0; i < list.getDataList().size(); i++) {
             String shown = texts(row(list.getRecyclerView(), i));
             assertTrue(shown, shown.contains(list.getDataList().get(i).getLockId() == 2 ? "低电警告" : "电量充足"));
@@ -230,7 +232,7 @@ public class DeviceJobsTest extends JobTest {
 
     @Test
     public void aRemoteUnlockOpensTheLock() {
-        assertEquals(1, opensByMenu(1, "开锁成功"));
+        assertEquals(1, opensByMenu(1, "公寓", "开锁成功"));
     }
 
     @Test
@@ -261,12 +263,12 @@ public class DeviceJobsTest extends JobTest {
         assertEquals(1, tripState.getAsInt());
     }
 
-    /** Taps the unlock menu of the lock's row in the entire-rent locks; answers how often the lock opened. */
-    private static int opensByMenu(int lockId, String said) {
+    /** Taps the unlock menu of the lock's row in the locks of the rent type; answers how often the lock opened. */
+    private static int opensByMenu(int lockId, String rentType, String said) {
         logIn();
         int opened = openCount(lockId);
         DeviceListFragment list = deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
-        chooseRentType(list, "公寓");
+        chooseRentType(list, rentType);
         tapMenu(list, DeviceListResponse.DataBean.ChildListBean::getLockId, lockId);
         assertEquals(said, toast());
         return openCount(lockId) - opened;
@@ -328,6 +330,8 @@ public class DeviceJobsTest extends JobTest {
         assertTrue(shown, shown.contains(api(DeviceService.class).eleMeterInfo(2).blockingFirst().getAddressFull()));
         assertTrue(shown, shown.contains(api(DeviceService.class).eleMeterInfo(2).blockingFirst().getSequenceId()));
         assertTrue(shown, shown.contains(balance(2) + "元"));
+        // the tenant of 602 A, whose room the meter is in
+        assertTrue(shown, shown.contains("赵租客"));
     }
 
     @Test
@@ -414,7 +418,7 @@ public class DeviceJobsTest extends JobTest {
 
     @Test
     public void anOfflineWifiLockIsNotOpenedButReloaded() {
-        assertEquals(0, opensByMenu(2, "该设备已离线，请稍后再试"));
+        assertEquals(0, opensByMenu(2, "整租", "该设备已离线，请稍后再试"));
     }
 
     @Test

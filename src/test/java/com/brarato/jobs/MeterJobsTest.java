@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brarato.R;
 import com.brarato.service.api.MeterRecorderService;
+import com.brarato.service.entity.response.ContractInfoResponse;
 import com.brarato.service.entity.response.MeterRecorderInfoResponse;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -49,8 +50,10 @@ public class MeterJobsTest extends JobTest {
         throw new AssertionError("no meter " + id);
     }
 
+    /** The meter's last reading, 0 while it has none. */
     private static double scale(int id) {
-        return ((Number) meter(id).getScale()).doubleValue();
+        Object scale = meter(id).getScale();
+        return scale == null ? 0 : ((Number) scale).doubleValue();
     }
 
     private static List<MeterRecorderInfoResponse> history(MeterRecorderInfoResponse meter) {
@@ -126,6 +129,13 @@ public class MeterJobsTest extends JobTest {
         assertTrue(screen.isFinishing());
         assertEquals(50.5, scale(2), 0.001);
         assertEquals(today(), meter(2).getCurrDate());
+    }
+
+    @Test
+    public void aRoomsReadingIsBilledToTheContractOfItsTenant() throws Exception {
+        logIn();
+        RecorderMeterActivity screen = reading(4);
+        assertEquals("赵租客", ((ContractInfoResponse) form(screen).getElementByTag("contracts").getValue()).getFirstName());
     }
 
     @Test

@@ -199,6 +199,13 @@ public class RepairJobsTest extends JobTest {
         for (ManagerInfoResponse order : finished.getDataList()) {
             assertEquals(2, order.getStatus());
         }
+        // each order is at a unit that the house search finds by its address
+        for (ManagerInfoResponse order : open.getDataList()) {
+            assertFalse(order.getAddressFull(), api(HouseService.class).search(null, order.getAddressFull()).blockingFirst().getData().isEmpty());
+        }
+        for (ManagerInfoResponse order : finished.getDataList()) {
+            assertFalse(order.getAddressFull(), api(HouseService.class).search(null, order.getAddressFull()).blockingFirst().getData().isEmpty());
+        }
         row(open.getRecyclerView(), 0).performClick();
         Intent detail = next(list);
         assertEquals(detailScreen.getName(), detail.getComponent().getClassName());

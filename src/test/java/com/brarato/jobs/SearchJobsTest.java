@@ -111,10 +111,10 @@ public class SearchJobsTest extends JobTest {
         logIn();
         DeviceListFragment list = DeviceJobsTest.deviceList(DeviceTypeEnum.DEVICE_TYPE_LOCK);
         DeviceJobsTest.chooseRentType(list, "公寓");
-        BaseRefreshLoadMoreFragment<?, ?> results = search(list.getActivity(), list.getParentFragment().getView(), "101");
+        BaseRefreshLoadMoreFragment<?, ?> results = search(list.getActivity(), list.getParentFragment().getView(), "1201");
 
         Map<String, Object> query = new HashMap<>();
-        query.put("searchKey", "101");
+        query.put("searchKey", "1201");
         query.put("bizType", 1);
         int found = 0;
         for (DeviceListResponse.DataBean group : api(DeviceService.class).getLocks(query).blockingFirst().getData()) {
@@ -128,10 +128,10 @@ public class SearchJobsTest extends JobTest {
     public void searchingMeterReadingsListsTheMatchingMetersOfTheRentType() {
         logIn();
         MetersActivity meters = MeterJobsTest.metersScreen();
-        BaseRefreshLoadMoreFragment<?, ?> results = search(meters, meters.getWindow().getDecorView(), "三里屯公寓");
+        BaseRefreshLoadMoreFragment<?, ?> results = search(meters, meters.getWindow().getDecorView(), "中关村小区");
 
         Map<String, Object> query = new HashMap<>();
-        query.put("searchKey", "三里屯公寓");
+        query.put("searchKey", "中关村小区");
         query.put("bizType", 2);
         int found = api(MeterRecorderService.class).meterRecorderInfo(query).blockingFirst().getData().size();
         assertTrue(found > 0);

@@ -239,6 +239,7 @@ public class UserCentreJobsTest extends JobTest {
     @Test
     public void theProfileIsEditedAndSaved() {
         makeUser("13700000020", "王小二");
+        MainActivity main = mineTab();
         MineAccountActivity profile = start(MineAccountActivity.class);
         View form = profile.findViewById(R.id.recyclerView);
         assertEquals("王小二", field(form, "姓名").getText().toString());
@@ -251,6 +252,8 @@ public class UserCentreJobsTest extends JobTest {
         JsonObject user = backend.findBy("users", "mobilePhone", "13700000020");
         assertEquals("小二", user.get("userName").getAsString());
         assertEquals("王小二", user.get("firstName").getAsString());
+        // the Mine tab's header, left open behind the profile, shows the new nickname
+        assertTrue(shown(main.findViewById(R.id.recyclerView), "小二") != null);
     }
 
     @Test

@@ -63,6 +63,7 @@ class MineFragment : BaseFragment<MineView, MinePresentImpl>(), MineView {
     override fun viewDidCreated() {
         initTitleBar()
         initFormItems()
+        initObservable()
         getUserInfo()
     }
 
