@@ -357,7 +357,7 @@ public final class Backend {
             if (amount <= 0 || amount > num(payment, "leftPayment") + 0.001) {
                 throw new ApiError(400, "400", "金额必须大于 0 且不超过待收金额");
             }
-            pay(payment, amount, text(c.body, "receType"));
+            pay(c, payment, amount, text(c.body, "receType"));
             JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
             for (JsonElement e : items) {
                 int operType = (int) num(e.getAsJsonObject(), "operType");
@@ -423,7 +423,12 @@ public final class Backend {
         // ---- customers area: customers and follow-ups, transactions and bookkeeping, devices
         // (locks, electricity, water and hot-water meters) and meter reading ----
         route("GET", "flatmate-potentials", c -> page(c, customers(c)));
-        route("GET", "flatmate-potentials/{id}", c -> ownRow(c, "flatmatePotentials", c.intParam("id")));
+        route("GET", "flatmate-potentials/{id}", c -> {
+            // the editor reads status as the demand state (its 来源/状态 picker sends it back as demandState)
+            JsonObject customer = ownRow(c, "flatmatePotentials", c.intParam("id")).deepCopy();
+            customer.add("status", customer.get("demandState"));
+            return customer;
+        });
         route("POST", "flatmate-potentials", c -> {
             c.required("mobilePhone");
             JsonObject customer = c.body.deepCopy();
@@ -996,7 +1001,7 @@ public final class Backend {
         p.addProperty("remStatus", 1);
         p.addProperty("paySource", 1);
         JsonArray records = new JsonArray();
-        records.add(record(rentStart, rentEnd, amount, typeName, hasPay, amount));
+        records.add(record(rentStart, rentEnd, 0, typeName, hasPay, amount));
         p.add("recordList", records);
         return p;
     }
@@ -1170,8 +1175,11 @@ public final class Backend {
         return view;
     }
 
-    /** Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from flReceTypeList). */
-    private void pay(JsonObject payment, double amount, String receType) {
+    /**
+     * Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from
+     * flReceTypeList), and as a transaction (bill_logs, with its detail row) by the handler (applyUserId) or the caller.
+     */
+    private void pay(Call c, JsonObject payment, double amount, String receType) {
         String list = Arrays.asList(6, 7, 8, 13).contains((int) num(payment, "paymentType")) ? "flReceTypeList" : "fmReceTypeList";
         String method = receType.isEmpty() ? "线下" : preferenceName(list, (int) Double.parseDouble(receType), "description");
         double left = Math.max(0, Math.round((num(payment, "leftPayment") - amount) * 100) / 100.0);
@@ -1188,6 +1196,32 @@ public final class Backend {
         pay.addProperty("receTypeStr", method);
         pay.add("hasPay", payment.get("hasPay"));
         insert("paymentPays", pay);
+        JsonObject contract = findBy("contracts", "id", text(payment, "contractId"));
+        JsonObject employee = findBy("employees", "employeeId", text(c.body, "applyUserId"));
+        JsonObject log = new JsonObject();
+        log.add("companyId", payment.get("companyId"));
+        log.add("hasPay", payment.get("hasPay"));
+        log.addProperty("billType", contract == null ? 99 : billType(contract));
+        for (String id : new String[]{"buildingId", "houseId", "roomId"}) {
+            log.addProperty(id, contract == null ? 0 : (int) num(contract, id));
+        }
+        log.addProperty("paySourceStr", num(payment, "hasPay") == 1 ? "收入" : "支出");
+        log.addProperty("addressFull", contract == null ? "" : text(contract, "address"));
+        log.addProperty("userName", contract == null ? "" : text(contract, "firstName"));
+        log.addProperty("payDate", System.currentTimeMillis());
+        log.addProperty("payDateStr", now("yyyy-MM-dd HH:mm:ss"));
+        log.addProperty("receTypeStr", method);
+        log.add("commitUser", (employee == null ? c.user : employee).get("firstName"));
+        log.add("typeName", payment.get("typeName"));
+        log.add("feeTypeName", payment.get("typeName"));
+        log.addProperty("absAmount", amount);
+        log.addProperty("amount", String.format("%.2f", num(payment, "hasPay") == 1 ? amount : -amount));
+        log.addProperty("description", text(c.body, "description"));
+        insert("billLogs", log).add("billId", log.get("id"));
+        JsonObject detail = log.deepCopy();
+        detail.add("rentStart", payment.get("rentStart"));
+        detail.add("rentEnd", payment.get("rentEnd"));
+        insert("billLogDetails", detail);
     }
 
     /**
@@ -1234,7 +1268,7 @@ public final class Backend {
             JsonObject item = e.getAsJsonObject();
             double amount = num(item, "amount");
             net += num(item, "hasPay") == 2 ? -amount : amount;
-            records.add(record(text(item, "rentStart"), text(item, "rentEnd"), amount,
+            records.add(record(text(item, "rentStart"), text(item, "rentEnd"), 0,
                     item.has("typeName") ? text(item, "typeName") : typeName, (int) Math.max(1, num(item, "hasPay")), amount));
         }
         net = Math.round(net * 100) / 100.0;
@@ -1345,10 +1379,10 @@ public final class Backend {
         return rows;
     }
 
-    /** The home page's reminder counts: due today, overdue, and all (NoticeTypeEnum 4, 2, 3, 1). */
+    /** The home page's reminder counts: due today, overdue, and all (NoticeTypeEnum 4, 2, 3, 1); the home shows checkIn as overdue. */
     private JsonObject noticeCount(Call c) {
         JsonObject count = new JsonObject();
-        String[][] names = {{"payOut", "payOutOver", null}, {"payIn", "payInOver", null}, {"checkOut", "checkOutOver", "checkOutSum"}, {"checkIn", null, "checkInSum"}};
+        String[][] names = {{"payOut", "payOutOver", null}, {"payIn", "payInOver", null}, {"checkOut", "checkOutOver", "checkOutSum"}, {null, "checkIn", "checkInSum"}};
         int[] types = {4, 2, 3, 1};
         for (int i = 0; i < types.length; i++) {
             int today = 0;
@@ -1359,7 +1393,9 @@ public final class Backend {
                 today += days == 0 ? 1 : 0;
                 over += days < 0 ? 1 : 0;
             }
-            count.addProperty(names[i][0], today);
+            if (names[i][0] != null) {
+                count.addProperty(names[i][0], today);
+            }
             if (names[i][1] != null) {
                 count.addProperty(names[i][1], over);
             }
@@ -1372,15 +1408,12 @@ public final class Backend {
 
     /**
      * The home page's money of this month, in (hasPay 1) and out (2): what was received or paid on bills and
-     * booked, and with the open bills due this month too.
+     * booked (the bill logs), and with the open bills due this month too.
      */
     private JsonObject financeCount(Call c) {
         String month = LocalDate.now().toString().substring(0, 7);
         double[] real = new double[3];
         double[] open = new double[3];
-        for (JsonObject pay : companyRows(c, "paymentPays")) {
-            real[(int) num(pay, "hasPay")] += text(pay, "payDateStr").startsWith(month) ? num(pay, "amount") : 0;
-        }
         for (JsonObject log : companyRows(c, "billLogs")) {
             real[(int) num(log, "hasPay")] += text(log, "payDateStr").startsWith(month) ? num(log, "absAmount") : 0;
         }
@@ -1450,7 +1483,7 @@ public final class Backend {
             payment.addProperty("payment", Math.abs(net));
             payment.addProperty("leftPayment", Math.abs(net));
         }
-        pay(payment, num(payment, "leftPayment"), text(c.body, "receType"));
+        pay(c, payment, num(payment, "leftPayment"), text(c.body, "receType"));
         return null;
     }
 

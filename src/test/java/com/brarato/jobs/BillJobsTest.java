@@ -132,6 +132,8 @@ public class BillJobsTest extends JobTest {
         RecyclerView shown = billDetail(rent.get("id").getAsInt()).findViewById(R.id.recyclerView);
         RepairJobsTest.row(shown, 0);
         assertTrue(texts(shown), texts(shown).contains("收款方式|现金|"));
+        View log = CustomerJobsTest.listOf(start(com.brarato.ui.activity.home.TransactionsActivity.class), com.brarato.ui.fragment.hometype.TransactionsTotalFragment.class).getChildAt(0);
+        assertTrue(texts(log), texts(log).contains("收入·房租·乙租客|望京花园 3栋 1201|3,000.00|"));
     }
 
     /** Enters the whole amount left on the bill and submits it. */
@@ -171,6 +173,9 @@ public class BillJobsTest extends JobTest {
         JsonObject refund = bills(contract, 4).get(0);
         assertEquals(2, refund.get("status").getAsInt());
         BillInformationActivity detail = billDetail(refund.get("id").getAsInt());
+        RecyclerView records = detail.findViewById(R.id.recyclerView);
+        RepairJobsTest.row(records, 0);
+        assertFalse(texts(records), texts(records).contains("/月")); // a deposit back is no monthly fee
         detail.findViewById(R.id.btn_next).performClick();
         Intent intent = next(detail);
         assertEquals(BillRefundActivity.class.getName(), intent.getComponent().getClassName());

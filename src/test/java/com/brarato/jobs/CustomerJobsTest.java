@@ -137,7 +137,7 @@ public class CustomerJobsTest extends JobTest {
         return id;
     }
 
-    private static RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> tab) {
+    static RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> tab) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recyclerView_content);
@@ -170,7 +170,7 @@ public class CustomerJobsTest extends JobTest {
     public void aCustomersEditIsSaved() {
         logIn();
         JsonObject row = row("companyId", 1, "fullName", "周客", "mobilePhone", "13900000009", "recourceType", 1,
-                "flatmateType", 1, "channel", 1, "status", 1, "demandMonth", 6);
+                "flatmateType", 1, "channel", 1, "status", 1, "demandState", 3, "demandMonth", 6);
         row.add("demandHouseTypeList", new JsonArray());
         row.add("demandPointList", new JsonArray());
         int id = backend.insert("flatmatePotentials", row).get("id").getAsInt();
@@ -190,6 +190,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("望京", saved.get("demandDistrict").getAsString());
         assertEquals("周客", saved.get("fullName").getAsString());
         assertEquals(6, saved.get("demandMonth").getAsInt());
+        assertEquals(3, saved.get("demandState").getAsInt());
     }
 
     @Test

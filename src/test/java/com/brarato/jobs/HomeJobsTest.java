@@ -106,6 +106,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(Integer.parseInt(shownText(main, R.id.tv_not_busy_99)) >= 1);
         // the contract begun today, and its deposit and first rent due today
         assertTrue(Integer.parseInt(shownText(main, R.id.tv_fm_day)) >= 1);
+        assertFalse(shownText(main, R.id.tv_soon_move_in), shownText(main, R.id.tv_soon_move_in).contains("逾期"));
         assertTrue(shownText(main, R.id.tv_expect_in_num), !shownText(main, R.id.tv_expect_in_num).equals("0.00"));
     }
 
