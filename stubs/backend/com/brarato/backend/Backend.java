@@ -390,7 +390,11 @@ public final class Backend {
             for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
                 p.addProperty("status", 0);
             }
-            settle(contract, items, billType(contract) == 5 ? 7 : 4, "退租结算");
+            JsonObject bill = settle(contract, items, billType(contract) == 5 ? 7 : 4, "退租结算");
+            if (bill != null && "1".equals(c.param("ifNowPay"))) {
+                // 结算时间 现在付款: the settlement is paid at once by the method picked
+                pay(c, bill, num(bill, "leftPayment"), text(c.body, "receType"));
+            }
             contract.addProperty("rentEnd", rentEnd);
             contract.addProperty("status", 5);
             return null;
@@ -1260,8 +1264,8 @@ public final class Backend {
         return item;
     }
 
-    /** One bill of the given type for the items' balance (hasPay 1 in, 2 out), when there is one. */
-    private void settle(JsonObject contract, JsonArray items, int type, String typeName) {
+    /** One bill of the given type for the items' balance (hasPay 1 in, 2 out), when there is one; that bill or null. */
+    private JsonObject settle(JsonObject contract, JsonArray items, int type, String typeName) {
         double net = 0;
         JsonArray records = new JsonArray();
         for (JsonElement e : items) {
@@ -1273,14 +1277,14 @@ public final class Backend {
         }
         net = Math.round(net * 100) / 100.0;
         if (net == 0) {
-            return;
+            return null;
         }
         String today = LocalDate.now().toString();
         JsonObject p = bill(type, typeName, net > 0 ? 1 : 2, Math.abs(net), 0, today, today, today);
         p.add("recordList", records);
         p.add("contractId", contract.get("id"));
         p.add("companyId", contract.get("companyId"));
-        insert("payments", p);
+        return insert("payments", p);
     }
 
     /** The open refund of a contract (types 4 and 7 after a check-out, 11 after a booking is revoked), or a booking's earnest money. */

@@ -144,9 +144,11 @@ public class BillJobsTest extends JobTest {
         idle();
     }
 
-    /** Checks the contract out today through the check-out screen and its confirmation. */
-    private static BillRentActivity checkOut(int contractId) {
+    /** Checks the contract out today through the check-out screen and its confirmation, settling now (1) or later (2). */
+    @SuppressWarnings("unchecked")
+    private static BillRentActivity checkOut(int contractId, int ifNowPay) {
         BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contractId));
+        ((com.brarato.form.model.Element<Object>) HouseJobsTest.element(rent.getWindow().getDecorView(), "ifNowPay")).setBaseValue(ifNowPay);
         rent.findViewById(R.id.btn_next).performClick();
         idle();
         pressDialogButton(R.id.btn_second);
@@ -154,11 +156,11 @@ public class BillJobsTest extends JobTest {
     }
 
     @Test
-    public void aCheckOutEndsTheContractAndOpensTheRefund() {
+    public void aCheckOutEndsTheContractAndSettlesItNow() {
         int contract = newContract("丙租客");
-        checkOut(contract);
+        checkOut(contract, 1);
         assertEquals(5, backend.find("contracts", contract).get("status").getAsInt());
-        assertTrue(bills(contract, 4).size() + bills(contract, 1).size() > 0);
+        assertEquals(1, bills(contract, 4).get(0).get("status").getAsInt());
         for (JsonObject p : bills(contract, 1)) {
             assertTrue(p.get("status").getAsInt() != 2);
         }
@@ -169,7 +171,7 @@ public class BillJobsTest extends JobTest {
         int contract = newContract("丁租客");
         JsonObject deposit = bills(contract, 12).get(0);
         receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
-        checkOut(contract);
+        checkOut(contract, 2);
         JsonObject refund = bills(contract, 4).get(0);
         assertEquals(2, refund.get("status").getAsInt());
         BillInformationActivity detail = billDetail(refund.get("id").getAsInt());
