@@ -1259,6 +1259,7 @@ public final class Backend {
         item.addProperty("hasPay", hasPay);
         item.addProperty("payType", payType);
         item.addProperty("subTypeId", subTypeId);
+        item.addProperty("remark", (payType == 3 ? "退还已" : "结清未") + (num(p, "hasPay") == 1 ? "收" : "付") + text(p, "typeName"));
         item.add("rentStart", p.get("rentStart"));
         item.add("rentEnd", p.get("rentEnd"));
         return item;

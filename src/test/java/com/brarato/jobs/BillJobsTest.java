@@ -223,6 +223,7 @@ public class BillJobsTest extends JobTest {
         edit.findViewById(R.id.btn_next).performClick();
         idle();
         assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).startsWith("退押金|"));
+        assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).contains("|退还已收押金|"));
     }
 
     /** Clicks the view in the screen that shows that text (a title bar action). */
