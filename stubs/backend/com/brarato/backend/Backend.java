@@ -1181,7 +1181,8 @@ public final class Backend {
 
     /**
      * Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from
-     * flReceTypeList), and as a transaction (bill_logs, with its detail row) by the handler (applyUserId) or the caller.
+     * flReceTypeList), on the day given (payDate, 实际支付时间) or now, and as a transaction (bill_logs, with its detail
+     * row) by the handler (applyUserId) or the caller.
      */
     private void pay(Call c, JsonObject payment, double amount, String receType) {
         String list = Arrays.asList(6, 7, 8, 13).contains((int) num(payment, "paymentType")) ? "flReceTypeList" : "fmReceTypeList";
@@ -1196,7 +1197,8 @@ public final class Backend {
         pay.addProperty("amount", amount);
         pay.addProperty("status", 1);
         pay.addProperty("statusStr", "已完成");
-        pay.addProperty("payDateStr", LocalDate.now().toString());
+        String payDate = c.param("payDate") == null || c.param("payDate").isEmpty() ? now("yyyy-MM-dd HH:mm:ss") : c.param("payDate");
+        pay.addProperty("payDateStr", payDate);
         pay.addProperty("receTypeStr", method);
         pay.add("hasPay", payment.get("hasPay"));
         insert("paymentPays", pay);
@@ -1212,8 +1214,8 @@ public final class Backend {
         log.addProperty("paySourceStr", num(payment, "hasPay") == 1 ? "收入" : "支出");
         log.addProperty("addressFull", contract == null ? "" : text(contract, "address"));
         log.addProperty("userName", contract == null ? "" : text(contract, "firstName"));
-        log.addProperty("payDate", System.currentTimeMillis());
-        log.addProperty("payDateStr", now("yyyy-MM-dd HH:mm:ss"));
+        log.addProperty("payDate", millis(payDate));
+        log.addProperty("payDateStr", payDate);
         log.addProperty("receTypeStr", method);
         log.add("commitUser", (employee == null ? c.user : employee).get("firstName"));
         log.add("typeName", payment.get("typeName"));

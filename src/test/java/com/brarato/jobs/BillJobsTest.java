@@ -125,13 +125,15 @@ public class BillJobsTest extends JobTest {
         detail.findViewById(R.id.btn_next).performClick();
         Intent intent = next(detail);
         assertEquals(BillReceivablesActivity.class.getName(), intent.getComponent().getClassName());
-        receiveInFull(start(BillReceivablesActivity.class, intent), rent);
+        BillReceivablesActivity receive = start(BillReceivablesActivity.class, intent);
+        HouseJobsTest.element(receive.getWindow().getDecorView(), "payDate").setBaseValue("2026-12-01 09:30");
+        receiveInFull(receive, rent);
         assertTrue(dialogShown("支付完成"));
         assertEquals(1, rent.get("status").getAsInt());
         assertEquals(0, rent.get("leftPayment").getAsDouble(), 0.001);
         RecyclerView shown = billDetail(rent.get("id").getAsInt()).findViewById(R.id.recyclerView);
         RepairJobsTest.row(shown, 0);
-        assertTrue(texts(shown), texts(shown).contains("收款方式|现金|"));
+        assertTrue(texts(shown), texts(shown).contains("收款方式|现金|") && texts(shown).contains("2026-12-01 09:30"));
         View log = CustomerJobsTest.listOf(start(com.brarato.ui.activity.home.TransactionsActivity.class), com.brarato.ui.fragment.hometype.TransactionsTotalFragment.class).getChildAt(0);
         assertTrue(texts(log), texts(log).contains("收入·房租·乙租客|望京花园 3栋 1201|3,000.00|"));
     }
