@@ -78,6 +78,20 @@ public final class Backend {
     public Backend(JsonObject seed) {
         this.data = seed;
         routes();
+        // the seed's contracts come with their bills, those due before today paid
+        for (JsonElement e : table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            if (paymentsOf(contract.get("id").getAsInt(), -1).isEmpty()) {
+                makePayments(contract);
+                for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+                    if (text(p, "deadLine").compareTo(LocalDate.now().toString()) < 0) {
+                        p.addProperty("recePayment", num(p, "payment"));
+                        p.addProperty("leftPayment", 0);
+                        p.addProperty("status", 1);
+                    }
+                }
+            }
+        }
     }
 
     /** The route table: method, path under /api/v1/ ({name} is a path parameter), handler. */

@@ -228,6 +228,18 @@ public class BillJobsTest extends JobTest {
         assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).contains("|退还已收押金|"));
     }
 
+    @Test
+    public void theSeededTenantsBillsAreListedThoseDueBeforeTodayPaid() {
+        logIn();
+        com.brarato.ui.activity.contract.BillInfoActivity bills = start(com.brarato.ui.activity.contract.BillInfoActivity.class, new Intent().putExtra("id", 1));
+        int[] counts = new int[2];
+        for (android.support.v4.app.Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = f.getView().findViewById(R.id.recyclerView_content);
+            counts[f.getArguments().getInt("status") - 1] = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        }
+        assertTrue(counts[0] > 0 && counts[1] > 0); // 已完成 and 待处理
+    }
+
     /** Clicks the view in the screen that shows that text (a title bar action). */
     private static void clickText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
