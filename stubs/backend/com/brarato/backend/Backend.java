@@ -78,6 +78,20 @@ public final class Backend {
     public Backend(JsonObject seed) {
         this.data = seed;
         routes();
+        // the seed's contracts come with their bills, those due before today paid
+        for (JsonElement e : table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            if (paymentsOf(contract.get("id").getAsInt(), -1).isEmpty()) {
+                makePayments(contract);
+                for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+                    if (text(p, "deadLine").compareTo(LocalDate.now().toString()) < 0) {
+                        p.addProperty("recePayment", num(p, "payment"));
+                        p.addProperty("leftPayment", 0);
+                        p.addProperty("status", 1);
+                    }
+                }
+            }
+        }
     }
 
     /** The route table: method, path under /api/v1/ ({name} is a path parameter), handler. */
@@ -357,7 +371,7 @@ public final class Backend {
             if (amount <= 0 || amount > num(payment, "leftPayment") + 0.001) {
                 throw new ApiError(400, "400", "金额必须大于 0 且不超过待收金额");
             }
-            pay(payment, amount, text(c.body, "receType"));
+            pay(c, payment, amount, text(c.body, "receType"));
             JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
             for (JsonElement e : items) {
                 int operType = (int) num(e.getAsJsonObject(), "operType");
@@ -390,7 +404,11 @@ public final class Backend {
             for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
                 p.addProperty("status", 0);
             }
-            settle(contract, items, billType(contract) == 5 ? 7 : 4, "退租结算");
+            JsonObject bill = settle(contract, items, billType(contract) == 5 ? 7 : 4, "退租结算");
+            if (bill != null && "1".equals(c.param("ifNowPay"))) {
+                // 结算时间 现在付款: the settlement is paid at once by the method picked
+                pay(c, bill, num(bill, "leftPayment"), text(c.body, "receType"));
+            }
             contract.addProperty("rentEnd", rentEnd);
             contract.addProperty("status", 5);
             return null;
@@ -423,7 +441,12 @@ public final class Backend {
         // ---- customers area: customers and follow-ups, transactions and bookkeeping, devices
         // (locks, electricity, water and hot-water meters) and meter reading ----
         route("GET", "flatmate-potentials", c -> page(c, customers(c)));
-        route("GET", "flatmate-potentials/{id}", c -> ownRow(c, "flatmatePotentials", c.intParam("id")));
+        route("GET", "flatmate-potentials/{id}", c -> {
+            // the editor reads status as the demand state (its 来源/状态 picker sends it back as demandState)
+            JsonObject customer = ownRow(c, "flatmatePotentials", c.intParam("id")).deepCopy();
+            customer.add("status", customer.get("demandState"));
+            return customer;
+        });
         route("POST", "flatmate-potentials", c -> {
             c.required("mobilePhone");
             JsonObject customer = c.body.deepCopy();
@@ -996,7 +1019,7 @@ public final class Backend {
         p.addProperty("remStatus", 1);
         p.addProperty("paySource", 1);
         JsonArray records = new JsonArray();
-        records.add(record(rentStart, rentEnd, amount, typeName, hasPay, amount));
+        records.add(record(rentStart, rentEnd, 0, typeName, hasPay, amount));
         p.add("recordList", records);
         return p;
     }
@@ -1170,8 +1193,12 @@ public final class Backend {
         return view;
     }
 
-    /** Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from flReceTypeList). */
-    private void pay(JsonObject payment, double amount, String receType) {
+    /**
+     * Takes an amount on a bill and records the pay, by the name of the method picked (owner bills 6, 7, 8, 13 from
+     * flReceTypeList), on the day given (payDate, 实际支付时间) or now, and as a transaction (bill_logs, with its detail
+     * row) by the handler (applyUserId) or the caller.
+     */
+    private void pay(Call c, JsonObject payment, double amount, String receType) {
         String list = Arrays.asList(6, 7, 8, 13).contains((int) num(payment, "paymentType")) ? "flReceTypeList" : "fmReceTypeList";
         String method = receType.isEmpty() ? "线下" : preferenceName(list, (int) Double.parseDouble(receType), "description");
         double left = Math.max(0, Math.round((num(payment, "leftPayment") - amount) * 100) / 100.0);
@@ -1184,10 +1211,37 @@ public final class Backend {
         pay.addProperty("amount", amount);
         pay.addProperty("status", 1);
         pay.addProperty("statusStr", "已完成");
-        pay.addProperty("payDateStr", LocalDate.now().toString());
+        String payDate = c.param("payDate") == null || c.param("payDate").isEmpty() ? now("yyyy-MM-dd HH:mm:ss") : c.param("payDate");
+        pay.addProperty("payDateStr", payDate);
         pay.addProperty("receTypeStr", method);
         pay.add("hasPay", payment.get("hasPay"));
         insert("paymentPays", pay);
+        JsonObject contract = findBy("contracts", "id", text(payment, "contractId"));
+        JsonObject employee = findBy("employees", "employeeId", text(c.body, "applyUserId"));
+        JsonObject log = new JsonObject();
+        log.add("companyId", payment.get("companyId"));
+        log.add("hasPay", payment.get("hasPay"));
+        log.addProperty("billType", contract == null ? 99 : billType(contract));
+        for (String id : new String[]{"buildingId", "houseId", "roomId"}) {
+            log.addProperty(id, contract == null ? 0 : (int) num(contract, id));
+        }
+        log.addProperty("paySourceStr", num(payment, "hasPay") == 1 ? "收入" : "支出");
+        log.addProperty("addressFull", contract == null ? "" : text(contract, "address"));
+        log.addProperty("userName", contract == null ? "" : text(contract, "firstName"));
+        log.addProperty("payDate", millis(payDate));
+        log.addProperty("payDateStr", payDate);
+        log.addProperty("receTypeStr", method);
+        log.add("commitUser", (employee == null ? c.user : employee).get("firstName"));
+        log.add("typeName", payment.get("typeName"));
+        log.add("feeTypeName", payment.get("typeName"));
+        log.addProperty("absAmount", amount);
+        log.addProperty("amount", String.format("%.2f", num(payment, "hasPay") == 1 ? amount : -amount));
+        log.addProperty("description", text(c.body, "description"));
+        insert("billLogs", log).add("billId", log.get("id"));
+        JsonObject detail = log.deepCopy();
+        detail.add("rentStart", payment.get("rentStart"));
+        detail.add("rentEnd", payment.get("rentEnd"));
+        insert("billLogDetails", detail);
     }
 
     /**
@@ -1221,32 +1275,33 @@ public final class Backend {
         item.addProperty("hasPay", hasPay);
         item.addProperty("payType", payType);
         item.addProperty("subTypeId", subTypeId);
+        item.addProperty("remark", (payType == 3 ? "退还已" : "结清未") + (num(p, "hasPay") == 1 ? "收" : "付") + text(p, "typeName"));
         item.add("rentStart", p.get("rentStart"));
         item.add("rentEnd", p.get("rentEnd"));
         return item;
     }
 
-    /** One bill of the given type for the items' balance (hasPay 1 in, 2 out), when there is one. */
-    private void settle(JsonObject contract, JsonArray items, int type, String typeName) {
+    /** One bill of the given type for the items' balance (hasPay 1 in, 2 out), when there is one; that bill or null. */
+    private JsonObject settle(JsonObject contract, JsonArray items, int type, String typeName) {
         double net = 0;
         JsonArray records = new JsonArray();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             double amount = num(item, "amount");
             net += num(item, "hasPay") == 2 ? -amount : amount;
-            records.add(record(text(item, "rentStart"), text(item, "rentEnd"), amount,
+            records.add(record(text(item, "rentStart"), text(item, "rentEnd"), 0,
                     item.has("typeName") ? text(item, "typeName") : typeName, (int) Math.max(1, num(item, "hasPay")), amount));
         }
         net = Math.round(net * 100) / 100.0;
         if (net == 0) {
-            return;
+            return null;
         }
         String today = LocalDate.now().toString();
         JsonObject p = bill(type, typeName, net > 0 ? 1 : 2, Math.abs(net), 0, today, today, today);
         p.add("recordList", records);
         p.add("contractId", contract.get("id"));
         p.add("companyId", contract.get("companyId"));
-        insert("payments", p);
+        return insert("payments", p);
     }
 
     /** The open refund of a contract (types 4 and 7 after a check-out, 11 after a booking is revoked), or a booking's earnest money. */
@@ -1345,10 +1400,10 @@ public final class Backend {
         return rows;
     }
 
-    /** The home page's reminder counts: due today, overdue, and all (NoticeTypeEnum 4, 2, 3, 1). */
+    /** The home page's reminder counts: due today, overdue, and all (NoticeTypeEnum 4, 2, 3, 1); the home shows checkIn as overdue. */
     private JsonObject noticeCount(Call c) {
         JsonObject count = new JsonObject();
-        String[][] names = {{"payOut", "payOutOver", null}, {"payIn", "payInOver", null}, {"checkOut", "checkOutOver", "checkOutSum"}, {"checkIn", null, "checkInSum"}};
+        String[][] names = {{"payOut", "payOutOver", null}, {"payIn", "payInOver", null}, {"checkOut", "checkOutOver", "checkOutSum"}, {null, "checkIn", "checkInSum"}};
         int[] types = {4, 2, 3, 1};
         for (int i = 0; i < types.length; i++) {
             int today = 0;
@@ -1359,7 +1414,9 @@ public final class Backend {
                 today += days == 0 ? 1 : 0;
                 over += days < 0 ? 1 : 0;
             }
-            count.addProperty(names[i][0], today);
+            if (names[i][0] != null) {
+                count.addProperty(names[i][0], today);
+            }
             if (names[i][1] != null) {
                 count.addProperty(names[i][1], over);
             }
@@ -1372,15 +1429,12 @@ public final class Backend {
 
     /**
      * The home page's money of this month, in (hasPay 1) and out (2): what was received or paid on bills and
-     * booked, and with the open bills due this month too.
+     * booked (the bill logs), and with the open bills due this month too.
      */
     private JsonObject financeCount(Call c) {
         String month = LocalDate.now().toString().substring(0, 7);
         double[] real = new double[3];
         double[] open = new double[3];
-        for (JsonObject pay : companyRows(c, "paymentPays")) {
-            real[(int) num(pay, "hasPay")] += text(pay, "payDateStr").startsWith(month) ? num(pay, "amount") : 0;
-        }
         for (JsonObject log : companyRows(c, "billLogs")) {
             real[(int) num(log, "hasPay")] += text(log, "payDateStr").startsWith(month) ? num(log, "absAmount") : 0;
         }
@@ -1450,7 +1504,7 @@ public final class Backend {
             payment.addProperty("payment", Math.abs(net));
             payment.addProperty("leftPayment", Math.abs(net));
         }
-        pay(payment, num(payment, "leftPayment"), text(c.body, "receType"));
+        pay(c, payment, num(payment, "leftPayment"), text(c.body, "receType"));
         return null;
     }
 

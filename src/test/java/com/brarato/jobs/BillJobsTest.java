@@ -125,13 +125,17 @@ public class BillJobsTest extends JobTest {
         detail.findViewById(R.id.btn_next).performClick();
         Intent intent = next(detail);
         assertEquals(BillReceivablesActivity.class.getName(), intent.getComponent().getClassName());
-        receiveInFull(start(BillReceivablesActivity.class, intent), rent);
+        BillReceivablesActivity receive = start(BillReceivablesActivity.class, intent);
+        HouseJobsTest.element(receive.getWindow().getDecorView(), "payDate").setBaseValue("2026-12-01 09:30");
+        receiveInFull(receive, rent);
         assertTrue(dialogShown("支付完成"));
         assertEquals(1, rent.get("status").getAsInt());
         assertEquals(0, rent.get("leftPayment").getAsDouble(), 0.001);
         RecyclerView shown = billDetail(rent.get("id").getAsInt()).findViewById(R.id.recyclerView);
         RepairJobsTest.row(shown, 0);
-        assertTrue(texts(shown), texts(shown).contains("收款方式|现金|"));
+        assertTrue(texts(shown), texts(shown).contains("收款方式|现金|") && texts(shown).contains("2026-12-01 09:30"));
+        View log = CustomerJobsTest.listOf(start(com.brarato.ui.activity.home.TransactionsActivity.class), com.brarato.ui.fragment.hometype.TransactionsTotalFragment.class).getChildAt(0);
+        assertTrue(texts(log), texts(log).contains("收入·房租·乙租客|望京花园 3栋 1201|3,000.00|"));
     }
 
     /** Enters the whole amount left on the bill and submits it. */
@@ -142,9 +146,11 @@ public class BillJobsTest extends JobTest {
         idle();
     }
 
-    /** Checks the contract out today through the check-out screen and its confirmation. */
-    private static BillRentActivity checkOut(int contractId) {
+    /** Checks the contract out today through the check-out screen and its confirmation, settling now (1) or later (2). */
+    @SuppressWarnings("unchecked")
+    private static BillRentActivity checkOut(int contractId, int ifNowPay) {
         BillRentActivity rent = start(BillRentActivity.class, new Intent().putExtra("contractId", contractId));
+        ((com.brarato.form.model.Element<Object>) HouseJobsTest.element(rent.getWindow().getDecorView(), "ifNowPay")).setBaseValue(ifNowPay);
         rent.findViewById(R.id.btn_next).performClick();
         idle();
         pressDialogButton(R.id.btn_second);
@@ -152,11 +158,11 @@ public class BillJobsTest extends JobTest {
     }
 
     @Test
-    public void aCheckOutEndsTheContractAndOpensTheRefund() {
+    public void aCheckOutEndsTheContractAndSettlesItNow() {
         int contract = newContract("丙租客");
-        checkOut(contract);
+        checkOut(contract, 1);
         assertEquals(5, backend.find("contracts", contract).get("status").getAsInt());
-        assertTrue(bills(contract, 4).size() + bills(contract, 1).size() > 0);
+        assertEquals(1, bills(contract, 4).get(0).get("status").getAsInt());
         for (JsonObject p : bills(contract, 1)) {
             assertTrue(p.get("status").getAsInt() != 2);
         }
@@ -167,10 +173,13 @@ public class BillJobsTest extends JobTest {
         int contract = newContract("丁租客");
         JsonObject deposit = bills(contract, 12).get(0);
         receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
-        checkOut(contract);
+        checkOut(contract, 2);
         JsonObject refund = bills(contract, 4).get(0);
         assertEquals(2, refund.get("status").getAsInt());
         BillInformationActivity detail = billDetail(refund.get("id").getAsInt());
+        RecyclerView records = detail.findViewById(R.id.recyclerView);
+        RepairJobsTest.row(records, 0);
+        assertFalse(texts(records), texts(records).contains("/月")); // a deposit back is no monthly fee
         detail.findViewById(R.id.btn_next).performClick();
         Intent intent = next(detail);
         assertEquals(BillRefundActivity.class.getName(), intent.getComponent().getClassName());
@@ -216,6 +225,19 @@ public class BillJobsTest extends JobTest {
         edit.findViewById(R.id.btn_next).performClick();
         idle();
         assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).startsWith("退押金|"));
+        assertTrue(texts(RepairJobsTest.row(list, 0)), texts(RepairJobsTest.row(list, 0)).contains("|退还已收押金|"));
+    }
+
+    @Test
+    public void theSeededTenantsBillsAreListedThoseDueBeforeTodayPaid() {
+        logIn();
+        com.brarato.ui.activity.contract.BillInfoActivity bills = start(com.brarato.ui.activity.contract.BillInfoActivity.class, new Intent().putExtra("id", 1));
+        int[] counts = new int[2];
+        for (android.support.v4.app.Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = f.getView().findViewById(R.id.recyclerView_content);
+            counts[f.getArguments().getInt("status") - 1] = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        }
+        assertTrue(counts[0] > 0 && counts[1] > 0); // 已完成 and 待处理
     }
 
     /** Clicks the view in the screen that shows that text (a title bar action). */
