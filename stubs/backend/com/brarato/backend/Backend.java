@@ -1368,7 +1368,8 @@ public final class Backend {
      */
     private List<JsonObject> notices(Call c, int type) {
         String from = c.param("rentStart") == null ? "" : c.param("rentStart");
-        String to = c.param("rentEnd") == null ? "9999" : c.param("rentEnd");
+        // with no range (the filter's 全部): what is overdue or due within 20 days, the filter's furthest band; every open booking
+        String to = c.param("rentEnd") != null ? c.param("rentEnd") : type == 5 ? "9999" : LocalDate.now().plusDays(20).toString();
         List<JsonObject> rows = new ArrayList<>();
         boolean bills = type == 2 || type == 4;
         for (JsonElement e : table(bills ? "payments" : "contracts")) {

@@ -138,6 +138,11 @@ public class HomeJobsTest extends JobTest {
         for (NoticeResponse.DataBean n : notices(list).getData()) {
             assertTrue(n.getNoticePeriod() < 0);
         }
+        // 全部: the bands together, up to 20 days ahead, not the rent of the months after
+        filter(list, 0);
+        for (NoticeResponse.DataBean n : notices(list).getData()) {
+            assertTrue(n.getNoticePeriod() <= 20);
+        }
     }
 
     @Test
