@@ -78,6 +78,19 @@ public final class Backend {
     public Backend(JsonObject seed) {
         this.data = seed;
         routes();
+        for (JsonElement e : table("contracts")) {
+            // a seeded contract bills as a saved one does, paid up to today
+            JsonObject contract = e.getAsJsonObject();
+            if (paymentsOf(contract.get("id").getAsInt(), -1).isEmpty()) {
+                makePayments(contract);
+                for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), 2)) {
+                    if (text(p, "deadLine").compareTo(LocalDate.now().toString()) < 0) {
+                        pay(p, num(p, "leftPayment"), text(contract, "receType"));
+                        table("paymentPays").get(table("paymentPays").size() - 1).getAsJsonObject().add("payDateStr", p.get("deadLine"));
+                    }
+                }
+            }
+        }
     }
 
     /** The route table: method, path under /api/v1/ ({name} is a path parameter), handler. */
@@ -1092,6 +1105,7 @@ public final class Backend {
         view.addProperty("btnRenew", open);
         view.addProperty("btnCheckout", open);
         view.addProperty("addressFull", text(row, "address"));
+        view.add("actSginTime", row.get("sginTime"));
         view.addProperty("photoUrlFull", "");
         view.addProperty("thumbnailFull", "");
         view.remove("contractImages");
@@ -2135,6 +2149,8 @@ public final class Backend {
                 // a room is named by its letter until it is renamed
                 detail.add("serialNum", room.get("address"));
             }
+            // its address is where the room is, as the room list gives it
+            detail.add("address", unitRow(house, room).get("addressFull"));
         }
         return detail;
     }
@@ -2178,6 +2194,14 @@ public final class Backend {
             row.add("contractId", lease.get("id"));
             row.add("contractPrice", lease.get("price"));
             row.add("flatmateName", lease.get("firstName"));
+        }
+        for (JsonElement e : table("contracts")) {
+            // an open tenant booking on the unit books it
+            JsonObject booking = e.getAsJsonObject();
+            if (num(booking, "houseId") == house.get("id").getAsInt() && num(booking, "roomId") == row.get("roomId").getAsInt()
+                    && num(booking, "constate") == 0 && num(booking, "status") != 5 && billType(booking) == 1) {
+                row.addProperty("orderConstate", 1);
+            }
         }
         row.add("roomType", room != null && room.has("roomType") ? room.get("roomType") : null);
         for (String field : new String[]{"bedRooms", "livingRooms", "bathRooms"}) {

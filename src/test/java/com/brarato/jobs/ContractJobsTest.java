@@ -311,6 +311,8 @@ public class ContractJobsTest extends JobTest {
         ContractInfoResponse booking = only(name);
         assertEquals(1, booking.getActionStatus());
         assertEquals(800f, booking.getPaid(), 0.001);
+        // the job the booking screen gives every tenant is one of the settings' jobs
+        assertEquals("职业：其他", ((android.widget.TextView) contractDetail(booking.getId()).findViewById(R.id.occupation)).getText().toString());
     }
 
     @Test
@@ -364,6 +366,7 @@ public class ContractJobsTest extends JobTest {
         String name = newName();
         ContractInfoActivity info = contractInfo(saved(name, 1, 1).getId());
         assertEquals(name, shown(form(info), "姓名"));
+        assertEquals("2026-12-01", shown(form(info), "签约时间"));
         click(info, R.id.btn_delete);
         dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -439,6 +442,18 @@ public class ContractJobsTest extends JobTest {
 
         RecyclerView pending = fragment(bills, BillListFragment.class).getView().findViewById(R.id.recyclerView_content);
         assertEquals(6 + 1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSeededContractInForceShowsItsTermsAndItsPaidBills() throws Exception {
+        // the seed's contract of 602 A, let to 赵租客 since June
+        assertEquals("3200.0", shown(form(contractInfo(1)), "月租金（元）"));
+        ContractDetailActivity detail = contractDetail(1);
+        linkedContract(detail).findViewById(R.id.btn_bill_info).performClick();
+        BillInfoActivity bills = follow(detail);
+        idle();
+        RecyclerView done = bills.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView_content);
+        assertEquals("完成", ((android.widget.TextView) row(done, 1).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

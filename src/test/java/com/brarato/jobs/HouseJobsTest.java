@@ -348,6 +348,7 @@ public class HouseJobsTest extends JobTest {
     public void aRentedRoomsDetailShowsItsContractAndItsHistoryListsIt() {
         // the seed's 602 A, let to 赵租客
         HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 1, HouseBizTypeEnum.ROOM, HouseRentFragment.class);
+        assertEquals("中关村小区 5号楼 602 A", element(shown(detail, BaseHouseDetailFragment.class), "address").getValue());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.to_contract_button).getVisibility());
         click(detail, R.id.to_contract_button);
         assertEquals(1, next(detail).getIntExtra("contractId", 0));
@@ -358,6 +359,23 @@ public class HouseJobsTest extends JobTest {
             names.add(((com.brarato.service.entity.response.ContractContentResponse.DataBean) row).getFirstName());
         }
         assertTrue(names.toString(), names.contains("赵租客"));
+    }
+
+    @Test
+    public void aBookedHouseIsListedOnTheBookedTab() {
+        logIn();
+        java.util.Map<String, Object> booking = new java.util.HashMap<>();
+        booking.put("firstName", "预定房客");
+        booking.put("houseId", 1);
+        booking.put("bizType", 1);
+        booking.put("constate", 0);
+        booking.put("billType", 1);
+        booking.put("rentStart", "2097-03-01");
+        booking.put("rentEnd", "2097-08-31");
+        com.brarato.service.model.BaseHttpMethod.getInstance().create(com.brarato.service.api.ContractService.class).book(booking).blockingFirst();
+        HouseForRentFragment vacant = vacantTab();
+        List<?> booked = listOf(shown(vacant.getActivity(), com.brarato.ui.fragment.housingresourcestype.HouseReserveFragment.class)).getData();
+        assertEquals(1, ((ChildListBean) booked.get(0)).getHouseId());
     }
 
     /** The url the preview's web view was sent to, for the extras HouseDetailActivity.reviewHouse gives. */
