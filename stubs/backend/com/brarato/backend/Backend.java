@@ -2379,6 +2379,7 @@ public final class Backend {
 
     private void deleteRoom(JsonObject room) {
         table("rooms").remove(room);
+        deleteContracts(room.get("houseId").getAsInt(), room.get("id").getAsInt());
         JsonObject house = find("houses", room.get("houseId").getAsInt());
         if (house.get("bizType").getAsInt() == 3) {
             table("houses").remove(house);
@@ -2392,6 +2393,21 @@ public final class Backend {
             }
         }
         table("houses").remove(house);
+        deleteContracts(house.get("id").getAsInt(), -1);
+    }
+
+    /** A deleted unit's contracts (of every room for roomId -1) and their bills go with it, as the app warns. */
+    private void deleteContracts(int houseId, int roomId) {
+        for (JsonElement e : table("contracts").deepCopy()) {
+            JsonObject contract = e.getAsJsonObject();
+            if (num(contract, "houseId") == houseId && (roomId < 0 || num(contract, "roomId") == roomId)) {
+                for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
+                    p.addProperty("status", 0);
+                    p.addProperty("contractId", 0);
+                }
+                table("contracts").remove(contract);
+            }
+        }
     }
 
     // ---- customers area helpers: customers, bookkeeping, devices and meter reading ----

@@ -367,6 +367,7 @@ public class ContractJobsTest extends JobTest {
         ContractInfoActivity info = contractInfo(saved(name, 1, 1).getId());
         assertEquals(name, shown(form(info), "姓名"));
         assertEquals("2026-12-01", shown(form(info), "签约时间"));
+        assertEquals("提前3天收租", shown(form(info), "支付方式"));
         click(info, R.id.btn_delete);
         dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
         idle();

@@ -290,6 +290,7 @@ public class HouseJobsTest extends JobTest {
     public void aDeletedHouseIsGoneFromTheBackend() {
         nextStep(createHouse(R.id.more_rent_entire, CreateEntireHouseActivity.class, "703", "space", 50f), "price", 3000f);
         int id = houseWithRoom("703").get("id").getAsInt();
+        book(id, "退房客");
         HouseDetailActivity detail = detailOfHouse(id);
         menu(3);
         com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -297,6 +298,8 @@ public class HouseJobsTest extends JobTest {
         idle();
         assertNull(houseWithRoom("703"));
         assertTrue(detail.isFinishing());
+        // its contracts go with it, as the confirmation warns
+        assertNull(backend.findBy("contracts", "firstName", "退房客"));
     }
 
     @Test
@@ -361,18 +364,23 @@ public class HouseJobsTest extends JobTest {
         assertTrue(names.toString(), names.contains("赵租客"));
     }
 
-    @Test
-    public void aBookedHouseIsListedOnTheBookedTab() {
-        logIn();
+    /** A tenant's booking of the house through the app's own service. */
+    private static void book(int houseId, String tenant) {
         java.util.Map<String, Object> booking = new java.util.HashMap<>();
-        booking.put("firstName", "预定房客");
-        booking.put("houseId", 1);
+        booking.put("firstName", tenant);
+        booking.put("houseId", houseId);
         booking.put("bizType", 1);
         booking.put("constate", 0);
         booking.put("billType", 1);
         booking.put("rentStart", "2097-03-01");
         booking.put("rentEnd", "2097-08-31");
         com.brarato.service.model.BaseHttpMethod.getInstance().create(com.brarato.service.api.ContractService.class).book(booking).blockingFirst();
+    }
+
+    @Test
+    public void aBookedHouseIsListedOnTheBookedTab() {
+        logIn();
+        book(1, "预定房客");
         HouseForRentFragment vacant = vacantTab();
         List<?> booked = listOf(shown(vacant.getActivity(), com.brarato.ui.fragment.housingresourcestype.HouseReserveFragment.class)).getData();
         assertEquals(1, ((ChildListBean) booked.get(0)).getHouseId());
