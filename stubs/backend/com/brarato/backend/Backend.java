@@ -2110,7 +2110,6 @@ public final class Backend {
             for (int n = 1; n <= houseNum; n++) {
                 JsonObject values = new JsonObject();
                 values.add("estate", estate);
-                values.add("building", given.get("flatname"));
                 values.addProperty("room", (floor.getAsInt() == 0 ? "B" : floor.getAsString()) + String.format("%02d", n));
                 values.add("floor", floor);
                 values.add("totalFloor", given.get("totalFloor"));

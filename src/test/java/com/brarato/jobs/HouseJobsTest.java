@@ -189,6 +189,11 @@ public class HouseJobsTest extends JobTest {
             units += e.getAsJsonObject().has("buildingId") && e.getAsJsonObject().get("buildingId").equals(building.get("id")) ? 1 : 0;
         }
         assertEquals(4, units);
+        // the building is the estate: its name is not said twice
+        for (com.brarato.service.entity.response.SearchHouseResponse unit : com.brarato.service.model.BaseHttpMethod.getInstance()
+                .create(com.brarato.service.api.HouseService.class).search(3, "望京青年公寓").blockingFirst().getData()) {
+            assertTrue(unit.getAddressFull(), unit.getAddressFull().matches("望京青年公寓 \\w+"));
+        }
     }
 
     /** The vacant-house tab of the house tab of the main screen. */
