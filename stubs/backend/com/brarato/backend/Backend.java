@@ -2213,7 +2213,7 @@ public final class Backend {
             row.add("orientationStr", settings().getAsJsonObject("orientation").get(orientation));
         }
         StringBuilder place = new StringBuilder();
-        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, "address")}) {
+        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, room.has("serialNum") ? "serialNum" : "address")}) {
             if (part != null && !part.isEmpty()) {
                 place.append(place.length() > 0 ? " " : "").append(part);
             }

@@ -420,10 +420,14 @@ public class HouseJobsTest extends JobTest {
         HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 2, HouseBizTypeEnum.ROOM);
         menu(2);
         element(shown(detail, BaseHouseDetailFragment.class), "space").setBaseValue(14f);
+        element(shown(detail, BaseHouseDetailFragment.class), "serialNum").setBaseValue("次卧B");
         EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_EDIT_SAVE));
         idle();
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(14, backend.find("rooms", 2).get("space").getAsDouble(), 0.01);
+        // the list names the room by its new name
+        assertEquals("5号楼 602 次卧B", ((ChildListBean) detailOf(row -> row.getRoomId() == 2, HouseBizTypeEnum.ROOM).getIntent()
+                .getSerializableExtra("houseInfo")).getAddress2());
     }
 
     @Test
