@@ -1107,7 +1107,8 @@ public final class Backend {
         view.addProperty("addressFull", text(row, "address"));
         view.add("actSginTime", row.get("sginTime"));
         view.addProperty("photoUrlFull", "");
-        view.addProperty("thumbnailFull", "");
+        JsonObject house = findBy("houses", "id", text(row, "houseId"));
+        view.addProperty("thumbnailFull", house == null ? "" : str(unitRow(house, findBy("rooms", "id", text(row, "roomId"))), "thumbnailFull"));
         view.remove("contractImages");
         view.remove("certifsImages");
         return view;

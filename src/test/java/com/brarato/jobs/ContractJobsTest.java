@@ -421,6 +421,27 @@ public class ContractJobsTest extends JobTest {
     }
 
     @Test
+    public void theLinkedContractShowsItsHousesPicture() {
+        com.google.gson.JsonObject house = backend.find("houses", 1).deepCopy();
+        house.addProperty("room", "1208");
+        com.google.gson.JsonObject picture = new com.google.gson.JsonObject();
+        picture.addProperty("name", "house_pic.png");
+        picture.addProperty("fileName", "house_pic.png");
+        house.add("images", new com.google.gson.JsonArray());
+        house.getAsJsonArray("images").add(picture);
+        int houseId = backend.insert("houses", house).get("id").getAsInt();
+        String name = newName();
+        Map<String, Object> booking = new HashMap<>();
+        booking.put("firstName", name);
+        booking.put("houseId", houseId);
+        booking.put("constate", 0);
+        contracts().book(booking).blockingFirst();
+        RecyclerView linked = fragment(contractDetail(only(name).getId()), ContractsFragment.class).getView().findViewById(R.id.recyclerView_content);
+        assertEquals(backend.baseUrl() + "files/house_pic.png",
+                ((com.brarato.ui.adapter.ContractsAdapter) linked.getAdapter()).getData().get(0).getThumbnailFull());
+    }
+
+    @Test
     public void theTenantsDetailsAreEditedOnTheDetailScreen() throws Exception {
         String name = newName();
         int id = saved(name, 1, 1).getId();
