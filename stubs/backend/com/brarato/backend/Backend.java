@@ -1297,12 +1297,13 @@ public final class Backend {
                 items.add(item);
             }
         }
-        if (refund == null) {
+        if (refund == null && typeA != 11) {
             throw new ApiError(404, "404", "没有待退的款项");
         }
+        // a booking taken without earnest money is revoked with nothing to refund
         JsonObject answer = new JsonObject();
         answer.add("contractId", contract.get("id"));
-        answer.add("paymentId", refund.get("id"));
+        answer.addProperty("paymentId", refund == null ? 0 : refund.get("id").getAsInt());
         answer.addProperty("rentConType", 1);
         answer.addProperty("billType", billType(contract));
         answer.add("bizType", contract.get("bizType"));
@@ -1316,7 +1317,7 @@ public final class Backend {
         answer.addProperty("bankId", (int) num(contract, "bankId"));
         answer.addProperty("accountNo", text(contract, "bankNo"));
         answer.addProperty("addressFull", text(contract, "address"));
-        answer.add("leftPayment", refund.get("leftPayment"));
+        answer.addProperty("leftPayment", refund == null ? 0 : num(refund, "leftPayment"));
         answer.add("prList", items);
         return answer;
     }

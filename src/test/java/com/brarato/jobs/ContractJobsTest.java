@@ -362,6 +362,21 @@ public class ContractJobsTest extends JobTest {
     }
 
     @Test
+    public void aBookingWithoutEarnestMoneyIsRevoked() throws Exception {
+        String name = newName();
+        Map<String, Object> booking = new HashMap<>();
+        booking.put("firstName", name);
+        booking.put("houseId", 1);
+        booking.put("constate", 0);
+        contracts().book(booking).blockingFirst();
+        RevokeContractActivity revoke = open(RevokeContractActivity.class, "id", only(name).getId());
+        click(revoke, R.id.btn_next);
+
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, only(name).getActionStatus());
+    }
+
+    @Test
     public void aContractIsShownAndDeleted() throws Exception {
         String name = newName();
         ContractInfoActivity info = contractInfo(saved(name, 1, 1).getId());
