@@ -1115,8 +1115,10 @@ public final class Backend {
         view.addProperty("btnRenew", open);
         view.addProperty("btnCheckout", open);
         view.addProperty("addressFull", text(row, "address"));
+        view.add("actSginTime", row.get("sginTime"));
         view.addProperty("photoUrlFull", "");
-        view.addProperty("thumbnailFull", "");
+        JsonObject house = findBy("houses", "id", text(row, "houseId"));
+        view.addProperty("thumbnailFull", house == null ? "" : str(unitRow(house, findBy("rooms", "id", text(row, "roomId"))), "thumbnailFull"));
         view.remove("contractImages");
         view.remove("certifsImages");
         return view;
@@ -1337,12 +1339,13 @@ public final class Backend {
                 items.add(item);
             }
         }
-        if (refund == null) {
+        if (refund == null && typeA != 11) {
             throw new ApiError(404, "404", "没有待退的款项");
         }
+        // a booking taken without earnest money is revoked with nothing to refund
         JsonObject answer = new JsonObject();
         answer.add("contractId", contract.get("id"));
-        answer.add("paymentId", refund.get("id"));
+        answer.addProperty("paymentId", refund == null ? 0 : refund.get("id").getAsInt());
         answer.addProperty("rentConType", 1);
         answer.addProperty("billType", billType(contract));
         answer.add("bizType", contract.get("bizType"));
@@ -1356,7 +1359,7 @@ public final class Backend {
         answer.addProperty("bankId", (int) num(contract, "bankId"));
         answer.addProperty("accountNo", text(contract, "bankNo"));
         answer.addProperty("addressFull", text(contract, "address"));
-        answer.add("leftPayment", refund.get("leftPayment"));
+        answer.addProperty("leftPayment", refund == null ? 0 : num(refund, "leftPayment"));
         answer.add("prList", items);
         return answer;
     }
@@ -2151,7 +2154,6 @@ public final class Backend {
             for (int n = 1; n <= houseNum; n++) {
                 JsonObject values = new JsonObject();
                 values.add("estate", estate);
-                values.add("building", given.get("flatname"));
                 values.addProperty("room", (floor.getAsInt() == 0 ? "B" : floor.getAsString()) + String.format("%02d", n));
                 values.add("floor", floor);
                 values.add("totalFloor", given.get("totalFloor"));
@@ -2190,6 +2192,8 @@ public final class Backend {
                 // a room is named by its letter until it is renamed
                 detail.add("serialNum", room.get("address"));
             }
+            // its address is where the room is, as the room list gives it
+            detail.add("address", unitRow(house, room).get("addressFull"));
         }
         return detail;
     }
@@ -2234,6 +2238,14 @@ public final class Backend {
             row.add("contractPrice", lease.get("price"));
             row.add("flatmateName", lease.get("firstName"));
         }
+        for (JsonElement e : table("contracts")) {
+            // an open tenant booking on the unit books it
+            JsonObject booking = e.getAsJsonObject();
+            if (num(booking, "houseId") == house.get("id").getAsInt() && num(booking, "roomId") == row.get("roomId").getAsInt()
+                    && num(booking, "constate") == 0 && num(booking, "status") != 5 && billType(booking) == 1) {
+                row.addProperty("orderConstate", 1);
+            }
+        }
         row.add("roomType", room != null && room.has("roomType") ? room.get("roomType") : null);
         for (String field : new String[]{"bedRooms", "livingRooms", "bathRooms"}) {
             row.add(field, house.get(field));
@@ -2245,7 +2257,7 @@ public final class Backend {
             row.add("orientationStr", settings().getAsJsonObject("orientation").get(orientation));
         }
         StringBuilder place = new StringBuilder();
-        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, "address")}) {
+        for (String part : new String[]{str(house, "building"), str(house, "room"), room == null ? null : str(room, room.has("serialNum") ? "serialNum" : "address")}) {
             if (part != null && !part.isEmpty()) {
                 place.append(place.length() > 0 ? " " : "").append(part);
             }
@@ -2410,6 +2422,7 @@ public final class Backend {
 
     private void deleteRoom(JsonObject room) {
         table("rooms").remove(room);
+        deleteContracts(room.get("houseId").getAsInt(), room.get("id").getAsInt());
         JsonObject house = find("houses", room.get("houseId").getAsInt());
         if (house.get("bizType").getAsInt() == 3) {
             table("houses").remove(house);
@@ -2423,6 +2436,21 @@ public final class Backend {
             }
         }
         table("houses").remove(house);
+        deleteContracts(house.get("id").getAsInt(), -1);
+    }
+
+    /** A deleted unit's contracts (of every room for roomId -1) and their bills go with it, as the app warns. */
+    private void deleteContracts(int houseId, int roomId) {
+        for (JsonElement e : table("contracts").deepCopy()) {
+            JsonObject contract = e.getAsJsonObject();
+            if (num(contract, "houseId") == houseId && (roomId < 0 || num(contract, "roomId") == roomId)) {
+                for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
+                    p.addProperty("status", 0);
+                    p.addProperty("contractId", 0);
+                }
+                table("contracts").remove(contract);
+            }
+        }
     }
 
     // ---- customers area helpers: customers, bookkeeping, devices and meter reading ----

@@ -311,6 +311,8 @@ public class ContractJobsTest extends JobTest {
         ContractInfoResponse booking = only(name);
         assertEquals(1, booking.getActionStatus());
         assertEquals(800f, booking.getPaid(), 0.001);
+        // the job the booking screen gives every tenant is one of the settings' jobs
+        assertEquals("职业：其他", ((android.widget.TextView) contractDetail(booking.getId()).findViewById(R.id.occupation)).getText().toString());
     }
 
     @Test
@@ -360,10 +362,27 @@ public class ContractJobsTest extends JobTest {
     }
 
     @Test
+    public void aBookingWithoutEarnestMoneyIsRevoked() throws Exception {
+        String name = newName();
+        Map<String, Object> booking = new HashMap<>();
+        booking.put("firstName", name);
+        booking.put("houseId", 1);
+        booking.put("constate", 0);
+        contracts().book(booking).blockingFirst();
+        RevokeContractActivity revoke = open(RevokeContractActivity.class, "id", only(name).getId());
+        click(revoke, R.id.btn_next);
+
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, only(name).getActionStatus());
+    }
+
+    @Test
     public void aContractIsShownAndDeleted() throws Exception {
         String name = newName();
         ContractInfoActivity info = contractInfo(saved(name, 1, 1).getId());
         assertEquals(name, shown(form(info), "姓名"));
+        assertEquals("2026-12-01", shown(form(info), "签约时间"));
+        assertEquals("提前3天收租", shown(form(info), "支付方式"));
         click(info, R.id.btn_delete);
         dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -417,6 +436,27 @@ public class ContractJobsTest extends JobTest {
     }
 
     @Test
+    public void theLinkedContractShowsItsHousesPicture() {
+        com.google.gson.JsonObject house = backend.find("houses", 1).deepCopy();
+        house.addProperty("room", "1208");
+        com.google.gson.JsonObject picture = new com.google.gson.JsonObject();
+        picture.addProperty("name", "house_pic.png");
+        picture.addProperty("fileName", "house_pic.png");
+        house.add("images", new com.google.gson.JsonArray());
+        house.getAsJsonArray("images").add(picture);
+        int houseId = backend.insert("houses", house).get("id").getAsInt();
+        String name = newName();
+        Map<String, Object> booking = new HashMap<>();
+        booking.put("firstName", name);
+        booking.put("houseId", houseId);
+        booking.put("constate", 0);
+        contracts().book(booking).blockingFirst();
+        RecyclerView linked = fragment(contractDetail(only(name).getId()), ContractsFragment.class).getView().findViewById(R.id.recyclerView_content);
+        assertEquals(backend.baseUrl() + "files/house_pic.png",
+                ((com.brarato.ui.adapter.ContractsAdapter) linked.getAdapter()).getData().get(0).getThumbnailFull());
+    }
+
+    @Test
     public void theTenantsDetailsAreEditedOnTheDetailScreen() throws Exception {
         String name = newName();
         int id = saved(name, 1, 1).getId();
@@ -439,6 +479,18 @@ public class ContractJobsTest extends JobTest {
 
         RecyclerView pending = fragment(bills, BillListFragment.class).getView().findViewById(R.id.recyclerView_content);
         assertEquals(6 + 1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSeededContractInForceShowsItsTermsAndItsPaidBills() throws Exception {
+        // the seed's contract of 602 A, let to 赵租客 since June
+        assertEquals("3200.0", shown(form(contractInfo(1)), "月租金（元）"));
+        ContractDetailActivity detail = contractDetail(1);
+        linkedContract(detail).findViewById(R.id.btn_bill_info).performClick();
+        BillInfoActivity bills = follow(detail);
+        idle();
+        RecyclerView done = bills.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView_content);
+        assertEquals("完成", ((android.widget.TextView) row(done, 1).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

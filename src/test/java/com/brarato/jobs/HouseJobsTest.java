@@ -189,6 +189,11 @@ public class HouseJobsTest extends JobTest {
             units += e.getAsJsonObject().has("buildingId") && e.getAsJsonObject().get("buildingId").equals(building.get("id")) ? 1 : 0;
         }
         assertEquals(4, units);
+        // the building is the estate: its name is not said twice
+        for (com.brarato.service.entity.response.SearchHouseResponse unit : com.brarato.service.model.BaseHttpMethod.getInstance()
+                .create(com.brarato.service.api.HouseService.class).search(3, "望京青年公寓").blockingFirst().getData()) {
+            assertTrue(unit.getAddressFull(), unit.getAddressFull().matches("望京青年公寓 \\w+"));
+        }
     }
 
     /** The vacant-house tab of the house tab of the main screen. */
@@ -290,6 +295,7 @@ public class HouseJobsTest extends JobTest {
     public void aDeletedHouseIsGoneFromTheBackend() {
         nextStep(createHouse(R.id.more_rent_entire, CreateEntireHouseActivity.class, "703", "space", 50f), "price", 3000f);
         int id = houseWithRoom("703").get("id").getAsInt();
+        book(id, "退房客");
         HouseDetailActivity detail = detailOfHouse(id);
         menu(3);
         com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -297,6 +303,8 @@ public class HouseJobsTest extends JobTest {
         idle();
         assertNull(houseWithRoom("703"));
         assertTrue(detail.isFinishing());
+        // its contracts go with it, as the confirmation warns
+        assertNull(backend.findBy("contracts", "firstName", "退房客"));
     }
 
     @Test
@@ -348,6 +356,7 @@ public class HouseJobsTest extends JobTest {
     public void aRentedRoomsDetailShowsItsContractAndItsHistoryListsIt() {
         // the seed's 602 A, let to 赵租客
         HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 1, HouseBizTypeEnum.ROOM, HouseRentFragment.class);
+        assertEquals("中关村小区 5号楼 602 A", element(shown(detail, BaseHouseDetailFragment.class), "address").getValue());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.to_contract_button).getVisibility());
         click(detail, R.id.to_contract_button);
         assertEquals(1, next(detail).getIntExtra("contractId", 0));
@@ -358,6 +367,28 @@ public class HouseJobsTest extends JobTest {
             names.add(((com.brarato.service.entity.response.ContractContentResponse.DataBean) row).getFirstName());
         }
         assertTrue(names.toString(), names.contains("赵租客"));
+    }
+
+    /** A tenant's booking of the house through the app's own service. */
+    private static void book(int houseId, String tenant) {
+        java.util.Map<String, Object> booking = new java.util.HashMap<>();
+        booking.put("firstName", tenant);
+        booking.put("houseId", houseId);
+        booking.put("bizType", 1);
+        booking.put("constate", 0);
+        booking.put("billType", 1);
+        booking.put("rentStart", "2097-03-01");
+        booking.put("rentEnd", "2097-08-31");
+        com.brarato.service.model.BaseHttpMethod.getInstance().create(com.brarato.service.api.ContractService.class).book(booking).blockingFirst();
+    }
+
+    @Test
+    public void aBookedHouseIsListedOnTheBookedTab() {
+        logIn();
+        book(1, "预定房客");
+        HouseForRentFragment vacant = vacantTab();
+        List<?> booked = listOf(shown(vacant.getActivity(), com.brarato.ui.fragment.housingresourcestype.HouseReserveFragment.class)).getData();
+        assertEquals(1, ((ChildListBean) booked.get(0)).getHouseId());
     }
 
     /** The url the preview's web view was sent to, for the extras HouseDetailActivity.reviewHouse gives. */
@@ -389,10 +420,14 @@ public class HouseJobsTest extends JobTest {
         HouseDetailActivity detail = detailOf(row -> row.getRoomId() == 2, HouseBizTypeEnum.ROOM);
         menu(2);
         element(shown(detail, BaseHouseDetailFragment.class), "space").setBaseValue(14f);
+        element(shown(detail, BaseHouseDetailFragment.class), "serialNum").setBaseValue("次卧B");
         EventBus.getDefault().post(new ActivityEvent(EventBusEnum.EVENTBUS_HOUSE_EDIT_SAVE));
         idle();
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(14, backend.find("rooms", 2).get("space").getAsDouble(), 0.01);
+        // the list names the room by its new name
+        assertEquals("5号楼 602 次卧B", ((ChildListBean) detailOf(row -> row.getRoomId() == 2, HouseBizTypeEnum.ROOM).getIntent()
+                .getSerializableExtra("houseInfo")).getAddress2());
     }
 
     @Test
