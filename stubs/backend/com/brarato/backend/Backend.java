@@ -427,7 +427,11 @@ public final class Backend {
             for (JsonElement e : items) {
                 e.getAsJsonObject().addProperty("hasPay", 2);
             }
-            settle(contract, items, 11, "退定");
+            JsonObject bill = settle(contract, items, 11, "退定");
+            if (bill != null && "1".equals(c.param("ifNowPay"))) {
+                // 结算时间 现在支付: the refund is paid at once by the method picked
+                pay(c, bill, num(bill, "leftPayment"), text(c.body, "receType"));
+            }
             contract.addProperty("status", 5);
             return null;
         });
@@ -950,6 +954,12 @@ public final class Backend {
         row.addProperty("status", 1);
         row.addProperty("address", addressOf(row));
         makePayments(row);
+        if (num(row, "constate") == 0) {
+            // a booking's 定金 is taken with it, by the 付款方式 picked
+            for (JsonObject p : paymentsOf(row.get("id").getAsInt(), 2)) {
+                pay(c, p, num(p, "leftPayment"), text(row, "receType"));
+            }
+        }
         return new JsonObject();
     }
 

@@ -65,6 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brarato.jobs.RepairJobsTest.row;
 import static com.brarato.jobs.RepairJobsTest.set;
@@ -359,6 +360,14 @@ public class ContractJobsTest extends JobTest {
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
         assertEquals("com.brarato.ui.activity.MainActivity", next(revoke).getComponent().getClassName());
         assertEquals(0, only(name).getActionStatus());
+        // 现在支付, the form's default: the refund is paid at once
+        for (com.google.gson.JsonElement p : backend.table("payments")) {
+            if (p.getAsJsonObject().get("contractId").getAsInt() == booking.getId() && p.getAsJsonObject().get("paymentType").getAsInt() == 11) {
+                assertEquals(1, p.getAsJsonObject().get("status").getAsInt());
+                return;
+            }
+        }
+        fail("no refund");
     }
 
     @Test
