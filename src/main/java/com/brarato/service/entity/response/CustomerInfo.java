@@ -47,7 +47,7 @@ public class CustomerInfo implements Serializable {
         return photoUrlFull;
     }
 
-    /** 1 public pool, 2 own customers. */
+    /** 1 own (private) customers, 2 the public pool. */
     public int getRecourceType() {
         return recourceType;
     }
