@@ -2,6 +2,7 @@ package com.brarato.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -27,9 +28,6 @@ import com.brarato.ui.fragment.contract.model.LivingCost;
 import com.brarato.ui.fragment.contract.model.LivingCostType;
 import com.brarato.ui.fragment.contract.model.LivingCosts;
 import com.brarato.R;
-import com.brarato.app.enumpackage.ContractTypeShowEnum;
-import com.brarato.app.enumpackage.EventBusEnum;
-import com.brarato.service.entity.FragmentHouseEvent;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.Element;
 import com.brarato.form.model.helpers.DoubleDate;
@@ -50,6 +48,7 @@ import com.brarato.ui.fragment.contract.model.CredentialValue;
 import org.junit.Before;
 import org.litepal.crud.DataSupport;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -657,13 +656,16 @@ public class ContractJobsTest extends JobTest {
         saved(owner, 1, 5);
         saved(newName(), 1, 1);
         ContractActivity list = start(ContractActivity.class);
-        FragmentHouseEvent ownersPicked = new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_CONTRACT_ITEM_CLICK);
-        ownersPicked.setContractType(ContractTypeShowEnum.CONTRACT_HOUSE_OWNER);
-        org.greenrobot.eventbus.EventBus.getDefault().post(ownersPicked);
+        android.view.ViewGroup title = (android.view.ViewGroup) shown(list.getWindow().getDecorView(), list.getString(R.string.title_contract_recent)).getParent();
+        title.performClick();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        RepairJobsTest.row(types, 1).performClick();
         idle();
         BaseRefreshLoadMoreFragment<?, ContractContentResponse.DataBean> all = fragment(list, ContractAllFragment.class);
 
         assertEquals(owner, all.getDataList().get(0).getFirstName());
+        ImageView arrow = (ImageView) find(title, v -> v instanceof ImageView);
+        assertEquals(R.drawable.arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 
     @Test

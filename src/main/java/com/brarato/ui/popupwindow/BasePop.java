@@ -8,6 +8,10 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.brarato.R;
+import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.service.entity.FragmentHouseEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A popup's content: showPop inflates the layout into a PopupWindow, shows it at the given place
@@ -31,7 +35,11 @@ public abstract class BasePop {
         window.setOutsideTouchable(true);
         // A background lets outside touches and back presses dismiss the window.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setOnDismissListener(() -> setBackgroundAlpha(1f));
+        window.setOnDismissListener(() -> {
+            setBackgroundAlpha(1f);
+            // Screens with a drop-down title turn its arrow back down on this event.
+            EventBus.getDefault().post(new FragmentHouseEvent(EventBusEnum.EVENTBUS_POPUPWINDOW_DISMISS));
+        });
         window.showAtLocation(root, popupGravity, x, y);
         initPop(view, window);
         return window;
