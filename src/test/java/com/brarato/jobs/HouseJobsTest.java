@@ -194,6 +194,11 @@ public class HouseJobsTest extends JobTest {
                 .create(com.brarato.service.api.HouseService.class).search(3, "望京青年公寓").blockingFirst().getData()) {
             assertTrue(unit.getAddressFull(), unit.getAddressFull().matches("望京青年公寓 \\w+"));
         }
+        // a unit's detail is its house row's: room, floors and layout
+        HouseDetailActivity detail = detailOf(row -> row.getBizType() == 3, HouseBizTypeEnum.BUILDING);
+        ChildListBean unit = (ChildListBean) detail.getIntent().getSerializableExtra("houseInfo");
+        assertEquals(backend.find("houses", unit.getHouseId()).get("room").getAsString(),
+                element(shown(detail, BaseHouseDetailFragment.class), "room").getValue());
     }
 
     /** The vacant-house tab of the house tab of the main screen. */
@@ -258,7 +263,7 @@ public class HouseJobsTest extends JobTest {
     private static HouseDetailActivity detailOf(java.util.function.Predicate<ChildListBean> which, HouseBizTypeEnum type, Class<? extends Fragment> tab) {
         ChildListBean info = null;
         HouseForRentFragment vacant = vacantTab(type == HouseBizTypeEnum.HOUSE ? EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_HOUSE
-                : EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_ROOM);
+                : type == HouseBizTypeEnum.ROOM ? EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_ROOM : EventBusEnum.EVENTBUS_POPUPWINDOW_BIZTYPE_HOUSE_BUILDING);
         for (Object row : listOf(shown(vacant.getActivity(), tab)).getData()) {
             info = info == null && which.test((ChildListBean) row) ? (ChildListBean) row : info;
         }

@@ -71,9 +71,10 @@ public abstract class BaseHouseDetailFragment extends BaseFragment implements Ho
         if (bundle != null) {
             houseInfo = (HouseContentResponse.DataBean.ChildListBean) bundle.getSerializable("houseInfo");
         }
-        // bizType 1 marks an entire house. With no houseInfo the flag stays false.
+        // bizType 2 marks a room of a shared house; entire houses (1) and building units (3) load
+        // as houses. With no houseInfo the flag stays false.
         if (houseInfo != null) {
-            isEntireHouse = houseInfo.getBizType() == 1;
+            isEntireHouse = houseInfo.getBizType() != 2;
         }
         // houseInfo and form must be set before createForm, because subclasses read both there.
         form = new Form(context, recyclerView);
