@@ -123,12 +123,16 @@ public class MeterJobsTest extends JobTest {
     @Test
     public void aSingleReadingIsSavedAsTheMetersLastReading() throws Exception {
         logIn();
-        RecorderMeterActivity screen = reading(2);
-        read(screen, 50.5f);
+        RecorderMeterActivity screen = reading(1);
+        float next = (float) scale(1) + 100.5f;
+        set(form(screen), "scale", next);
+        // what is used since the last reading, and its cost
+        assertEquals("100.5度", ((android.widget.TextView) screen.findViewById(R.id.tx_scaleDiff)).getText().toString());
+        read(screen, next);
         assertEquals("抄表成功", toast());
         assertTrue(screen.isFinishing());
-        assertEquals(50.5, scale(2), 0.001);
-        assertEquals(today(), meter(2).getCurrDate());
+        assertEquals(next, scale(1), 0.001);
+        assertEquals(today(), meter(1).getCurrDate());
     }
 
     @Test

@@ -134,9 +134,10 @@ class RecorderMeterActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
         elements.add(EditElement.eFloat("scale").setHint("请输入仪表读数").valueChange(Consumer {
             val max = it.value
             if (max != null) {
-                // This is the whole reading times the unit price, e.g. 12.5 × 0.8 = 10.0 元.
-                val price = max * meterRecorderResponse.unitPrice
-                tx_scaleDiff.text = Html.fromHtml("<font color='#FF4B5E'>" + max + "度</font>")
+                // The use since the last reading (scale) times the unit price, e.g. 12.5 × 0.8 = 10.0 元.
+                val diff = max - ((meterRecorderResponse.scale as? Number)?.toFloat() ?: 0f)
+                val price = diff * meterRecorderResponse.unitPrice
+                tx_scaleDiff.text = Html.fromHtml("<font color='#FF4B5E'>" + diff + "度</font>")
                 tx_price.text = Html.fromHtml("<font color='#FF4B5E'>" + price + "元</font>")
             }
         }).addRule(Rule.required("请输入仪表读数")).setTitle("仪表读数"))
