@@ -171,6 +171,7 @@ public class ContractJobsTest extends JobTest {
 
     private static void fillTenant(Form form, String name) {
         fillContract(form, name);
+        set(form, "gender", 0);
         set(form, "mobilePhone", "13912345678");
         set(form, "ELEMENT_CREDENTIALS", new CredentialValue(ID_NUM, day(1990, 3, 7), new ArrayList<>()));
     }
@@ -282,6 +283,7 @@ public class ContractJobsTest extends JobTest {
         assertEquals(1, contract.getHouseId());
         assertEquals("2097-12-31", contract.getRentEnd().substring(0, 10));
         assertEquals(3000f, contract.getPrice(), 0.001);
+        assertEquals(0, backend.find("contracts", contract.getId()).get("gender").getAsInt());
     }
 
     @Test
@@ -318,12 +320,16 @@ public class ContractJobsTest extends JobTest {
     @Test
     public void aContractIsRenewedFromItsScreen() throws Exception {
         String name = newName();
-        Activity renewal = renew(saved(name, 1, 1));
+        ContractInfoResponse old = saved(name, 1, 1);
+        backend.find("contracts", old.getId()).addProperty("contractImages", "[{\"name\":\"contract_9.jpg\",\"fileName\":\"a.jpg\"}]");
+        Activity renewal = renew(old);
 
         assertEquals("com.brarato.ui.activity.contract.ContractDetailActivity", next(renewal).getComponent().getClassName());
         List<ContractInfoResponse> both = find(name);
         assertEquals(2, both.size());
         assertEquals("2097-12-31", both.get(0).getRentEnd().substring(0, 10));
+        // the attachment goes on under its stored name
+        assertTrue(backend.find("contracts", both.get(0).getId()).get("contractImages").toString().contains("contract_9.jpg"));
     }
 
     @Test
@@ -336,6 +342,44 @@ public class ContractJobsTest extends JobTest {
         ContractInfoResponse contract = only(name);
         assertEquals(4200f, contract.getPrice(), 0.001);
         assertEquals(5, contract.getBillType());
+    }
+
+    @Test
+    public void depositsAreAddedBesideTheOnesAResetContractHas() throws Exception {
+        String name = newName();
+        ContractInfoResponse contract = saved(name, 1, 1);
+        backend.find("contracts", contract.getId()).addProperty("depositCon", "[{\"index\":0,\"type\":1,\"price\":3000}]");
+        ContractInfoActivity info = contractInfo(contract.getId());
+        click(info, R.id.btn_reset);
+        dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        Form form = form(follow(info));
+        form.getElementByTag("depositCon").didClicked();
+        form.getElementByTag("depositCon").didClicked();
+        idle();
+        int deposits = 0;
+        for (Element<?> element : form) {
+            deposits += element.getTag() != null && element.getTag().startsWith("deposit_") ? 1 : 0;
+        }
+        assertEquals(3, deposits);
+    }
+
+    @Test
+    public void theMoreInformationPageKeepsTheJobPicked() throws Exception {
+        TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
+        Element<?> row = form(screen).getElementByTag("ELEMENT_MORE_INFORMATION");
+        com.brarato.service.entity.litepal.JobData job = DataSupport.findAll(com.brarato.service.entity.litepal.JobData.class).get(0);
+        for (int open = 0; open < 2; open++) {
+            row.didClicked();
+            idle();
+            com.brarato.ui.fragment.contract.create.MoreInfoFragment page = fragment(screen, com.brarato.ui.fragment.contract.create.MoreInfoFragment.class);
+            if (open == 0) {
+                set(page.getForm(), "occupation", job);
+            }
+            assertEquals(job.getName(), ((com.brarato.service.entity.litepal.JobData) page.getForm().getElementByTag("occupation").getValue()).getName());
+            page.getView().findViewById(R.id.btn_next).performClick();
+            idle();
+        }
     }
 
     @Test

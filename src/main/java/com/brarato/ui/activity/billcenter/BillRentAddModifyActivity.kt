@@ -133,7 +133,7 @@ class BillRentAddModifyActivity : BaseActivity() {
 
         } else {
             if (DateConvertUtils.dateToTimeStamp(timeStart, "yyyy-MM-dd") >= DateConvertUtils.dateToTimeStamp(timeEnd, "yyyy-MM-dd")) {
-                ToastUtils.showShort(context, "结束时间需小于开始时间")
+                ToastUtils.showShort(context, "结束时间需大于开始时间")
                 return
             }
         }

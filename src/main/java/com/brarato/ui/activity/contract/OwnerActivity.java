@@ -133,7 +133,7 @@ public class OwnerActivity extends BaseFragmentActivity {
             values.put("bizType", searchHouseResponse.getBizType());
         }
         values.put("constate", 1);
-        values.put("gender", 1);
+        if (values.get("gender") == null) values.put("gender", 1);
         values.put("billType", 5);
         return values;
     }

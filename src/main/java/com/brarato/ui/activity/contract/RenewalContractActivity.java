@@ -173,7 +173,7 @@ public class RenewalContractActivity extends BaseFragmentActivity {
             cost.setImages(imageEntity.getImages());
             values.put("livingCost", gson.toJson(livingCosts));
         } else {
-            values.put(imageEntity.key, imageEntity.images);
+            values.put(imageEntity.key, gson.toJson(imageEntity.images));
         }
     }
 
@@ -236,7 +236,7 @@ public class RenewalContractActivity extends BaseFragmentActivity {
 
         values.put("bizType", contractInfoResponse.getBizType());
         values.put("constate", 1);
-        values.put("gender", 1);
+        if (values.get("gender") == null) values.put("gender", 1);
         values.put("billType", isOwner ? 5 : 1);
         if (EmptyUtils.isNotEmpty(contractInfoResponse.getHouseId())) {
             values.put("houseId", contractInfoResponse.getHouseId());

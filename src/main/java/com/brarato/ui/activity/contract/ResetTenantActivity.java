@@ -209,7 +209,7 @@ public class ResetTenantActivity extends BaseFragmentActivity {
         hashMaps.put("contractId", contractInfoZipPersonResponse.getContractInfoResponse().getId());
         hashMaps.put("bizType", contractInfoZipPersonResponse.getContractInfoResponse().getBizType());
         hashMaps.put("constate", 1);
-        hashMaps.put("gender", 1);
+        if (hashMaps.get("gender") == null) hashMaps.put("gender", 1);
         hashMaps.put("billType",1);
         hashMaps.put("reseting", 1);
         if (contractInfoResponse.getHouseId() != 0) {

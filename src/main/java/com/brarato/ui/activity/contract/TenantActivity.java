@@ -206,8 +206,9 @@ public class TenantActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The event object must be a Map. House fields and the fixed constate, gender and billType
-	 * entries overwrite any same-named keys from the event. roomId is added only when present.
+	 * The event object must be a Map. House fields and the fixed constate and billType entries
+	 * overwrite any same-named keys from the event; gender is 1 unless the form gave one. roomId
+	 * is added only when present.
 	 */
 	private HashMap<String, Object> getValues(ActivityEvent mBus) {
 		Map<String, Object> value = (Map<String, Object>) mBus.getObject();
@@ -221,7 +222,7 @@ public class TenantActivity extends BaseFragmentActivity {
 			result.put("bizType", response.getBizType());
 		}
 		result.put("constate", 1);
-		result.put("gender", 1);
+		if (result.get("gender") == null) result.put("gender", 1);
 		result.put("billType", 1);
 		return result;
 	}

@@ -51,8 +51,8 @@ public class CreateMoreInfoForm {
         );
 
         List<JobData> jobDatas = DataSupport.findAll(JobData.class);
-        // nullJob is the first job whose name equals that literal. It stays null when no row
-        // matches.
+        // nullJob is the first job whose name equals that literal, the pick when no job is given.
+        // It stays null when no row matches.
         JobData nullJob = null;
         for (JobData jobData : jobDatas) {
             if (jobData.getName().equals("你猜")) {
@@ -64,8 +64,7 @@ public class CreateMoreInfoForm {
         elements.add(PickerElement.<JobData>createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
                 .setOptions(jobDatas)
                 .setOptionToString(JobData::getName)
-                .setValue(moreInfoValue.getJobData())
-                .setValue(nullJob)
+                .setValue(moreInfoValue.getJobData() != null ? moreInfoValue.getJobData() : nullJob)
                 .setTitle("工作"));
 
 

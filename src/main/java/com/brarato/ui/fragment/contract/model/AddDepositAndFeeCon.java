@@ -38,13 +38,14 @@ public class AddDepositAndFeeCon {
             int position = form.elementPosition("depositCon");
             if(deposits.size() > 0){
                 List<Element<?>> depositElements = new ArrayList<>();
-                // Keys run deposit_1, deposit_2 and so on, in list order.
+                // Keys run deposit_s1, deposit_s2 and so on, in list order, apart from the deposit_0,
+                // deposit_1 … that the add row gives.
                 int count = 1;
 
                 for (Deposit deposit : deposits){
                     // Only the "常规押金" deposit type is locked against deletion.
                     boolean canDelete = !EqualUtils.equals("常规押金", deposit.getType().getDescription());
-                    DepositElement depositElement = (DepositElement)DepositElement.createElement("deposit_" + count)
+                    DepositElement depositElement = (DepositElement)DepositElement.createElement("deposit_s" + count)
                             .setOptions(depositTypes)
                             .setHint("必填")
                             .setCanDelete(canDelete)
@@ -69,14 +70,14 @@ public class AddDepositAndFeeCon {
             List<IdentifiableModel> feeTypes = UserManager.addFeeList(isFl);
             //获取费用实体
             List<FeeCon> feeCons = getFeeCons(feeTimes, feeTypes, isFl);
-            // Same batch insert as for deposits, at the position of "feeCon", with keys feeCon_1,
-            // feeCon_2 and so on.
+            // Same batch insert as for deposits, at the position of "feeCon", with keys feeCon_s1,
+            // feeCon_s2 and so on.
             int position = form.elementPosition("feeCon");
             if(feeCons.size() > 0){
                 List<Element<?>> feeElements = new ArrayList<>();
                 int count = 1;
                 for (FeeCon feeCon : feeCons){
-                    FeeOnElement feeOnElement = (FeeOnElement)FeeOnElement.createElement("feeCon_" + count, true)
+                    FeeOnElement feeOnElement = (FeeOnElement)FeeOnElement.createElement("feeCon_s" + count, true)
                             .setLeftOption(feeTypes)
                             .setHint("必填")
                             .setValue(feeCon);
