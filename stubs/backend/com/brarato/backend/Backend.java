@@ -460,6 +460,9 @@ public final class Backend {
             if (!customer.has("recourceType")) {
                 customer.addProperty("recourceType", 1);
             }
+            if (!customer.has("fullName")) {
+                customer.addProperty("fullName", "");
+            }
             customer.add("trackUserId", c.user.get("id"));
             customer.add("lastTrackUserName", c.user.get("firstName"));
             customer.addProperty("lastTrackComment", "新增客源");
@@ -469,6 +472,9 @@ public final class Backend {
             ownRow(c, "flatmatePotentials", c.intParam("id"));
             JsonObject fields = c.body.deepCopy();
             fields.remove("companyId");
+            if (fields.has("recourceType") && fields.get("recourceType").getAsInt() == 1) {
+                fields.add("trackUserId", c.user.get("id"));
+            }
             return update("flatmatePotentials", c.intParam("id"), fields);
         });
         route("PUT", "flatmate-potentials/transfer/{id}", c -> {
@@ -1177,7 +1183,8 @@ public final class Backend {
             }
         }
         for (JsonElement e : sent) {
-            String name = e.isJsonObject() ? (e.getAsJsonObject().has("fileName") ? text(e.getAsJsonObject(), "fileName") : text(e.getAsJsonObject(), "name")) : e.getAsString();
+            // an uploaded image is stored (and served) under its name; fileName is the original's
+            String name = e.isJsonObject() ? (e.getAsJsonObject().has("name") ? text(e.getAsJsonObject(), "name") : text(e.getAsJsonObject(), "fileName")) : e.getAsString();
             if (name.isEmpty()) {
                 continue;
             }
@@ -1187,7 +1194,7 @@ public final class Backend {
             image.add("bizId", row.get("id"));
             image.addProperty("bizStatus", bizStatus);
             image.addProperty("extName", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "jpg");
-            image.addProperty("fileName", name);
+            image.addProperty("fileName", e.isJsonObject() && e.getAsJsonObject().has("fileName") ? text(e.getAsJsonObject(), "fileName") : name);
             images.add(image);
         }
         return images;
@@ -2167,7 +2174,6 @@ public final class Backend {
                 values.addProperty("room", (floor.getAsInt() == 0 ? "B" : floor.getAsString()) + String.format("%02d", n));
                 values.add("floor", floor);
                 values.add("totalFloor", given.get("totalFloor"));
-                values.add("amenities", given.get("amenities"));
                 JsonObject house = newHouse(c, 3, values);
                 house.add("buildingId", building.get("id"));
                 JsonObject room = unit(c);
@@ -2194,6 +2200,10 @@ public final class Backend {
         }
         if (room != null) {
             for (String field : ROOM_FIELDS) {
+                if (house.get("bizType").getAsInt() == 2) {
+                    // a shared house's own 公共配备 and sizes are not its rooms'
+                    detail.remove(field);
+                }
                 if (room.has(field)) {
                     detail.add(field, room.get(field));
                 }
