@@ -366,10 +366,11 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		tvSoonMoveOut.setText(Html.fromHtml(strCheckOut));
-		// A zero total hides the sum; a non-zero total writes "· n个".
+		// A zero total hides the sum; a non-zero total shows "· n个".
 		if (noticeCount.getCheckOutSum() == 0) {
 			tvSoonMoveOutSum.setVisibility(View.GONE);
 		} else {
+			tvSoonMoveOutSum.setVisibility(View.VISIBLE);
 			tvSoonMoveOutSum.setText("· " + noticeCount.getCheckOutSum() + "个");
 		}
 		String strCheckIn = "";
@@ -382,6 +383,7 @@ public class HomeFragment extends BaseFragment {
 		if (noticeCount.getCheckInSum() == 0) {
 			tvSoonMoveInSum.setVisibility(View.GONE);
 		} else {
+			tvSoonMoveInSum.setVisibility(View.VISIBLE);
 			tvSoonMoveInSum.setText("· " + noticeCount.getCheckInSum() + "个");
 		}
 	}
