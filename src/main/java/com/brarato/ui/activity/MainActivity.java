@@ -536,6 +536,14 @@ public class MainActivity extends BaseMvpActivity {
      */
     private int searchType;
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back in front, no search of this screen's is open: a house picked for another screen
+        // (a customer's 签约 or 预定) opens nothing here.
+        searchType = 0;
+    }
+
     private void toSearchHouse() {
         Bundle bundle = new Bundle();
         // The search screen receives the same code under "searchType".
