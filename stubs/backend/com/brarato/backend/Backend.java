@@ -452,7 +452,6 @@ public final class Backend {
             return customer;
         });
         route("POST", "flatmate-potentials", c -> {
-            c.required("mobilePhone");
             JsonObject customer = c.body.deepCopy();
             customer.addProperty("companyId", c.companyId());
             customer.addProperty("status", 1);
@@ -460,8 +459,10 @@ public final class Backend {
             if (!customer.has("recourceType")) {
                 customer.addProperty("recourceType", 1);
             }
-            if (!customer.has("fullName")) {
-                customer.addProperty("fullName", "");
+            for (String field : new String[]{"fullName", "mobilePhone"}) {
+                if (!customer.has(field)) {
+                    customer.addProperty(field, "");
+                }
             }
             customer.add("trackUserId", c.user.get("id"));
             customer.add("lastTrackUserName", c.user.get("firstName"));
