@@ -144,6 +144,7 @@ public class CustomerSearchFragment extends BaseRefreshLoadMoreFragment<Customer
         if (EmptyUtils.isEmpty(inputString)) {
             showContentEmptyView();
         } else {
+            getRequestMap().put("pageNum", 1);
             getRequestMap().put("searchKey", inputString);
             getPresent().getContent(getContentObservable(getRequestMap()), getRequestMap(),false);
         }
