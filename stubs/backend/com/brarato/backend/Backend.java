@@ -197,6 +197,12 @@ public final class Backend {
             JsonObject price = rentPrice(c);
             JsonObject fields = c.body.deepCopy();
             fields.add("companyId", c.user.get("companyId"));
+            if (price != null) {
+                // a save gives every term in use: one left out was switched off
+                for (String term : new String[]{"monthRe", "quarterRe", "halfYearRe", "yearRe"}) {
+                    price.remove(term);
+                }
+            }
             return price != null ? update("rentPrices", price.get("id").getAsInt(), fields) : insert("rentPrices", fields);
         });
 
@@ -2398,6 +2404,8 @@ public final class Backend {
                 boolean vacant = unit.get("status").getAsInt() == 1;
                 if (contains(unit, "addressFull", c.param("searchKey")) && (vacant || !("4".equals(searchType) || "5".equals(searchType)))) {
                     unit.add("id", unit.get(unit.get("roomId").getAsInt() != 0 ? "roomId" : "houseId"));
+                    // the unit itself, as a picked house is named (记账's 关联房源), not only its estate
+                    unit.add("address1", unit.get("addressFull"));
                     found.add(unit);
                 }
             }
