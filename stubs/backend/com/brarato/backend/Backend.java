@@ -430,9 +430,6 @@ public final class Backend {
                 p.addProperty("status", 0);
             }
             JsonArray items = c.body.has("prList") ? c.body.getAsJsonArray("prList") : new JsonArray();
-            for (JsonElement e : items) {
-                e.getAsJsonObject().addProperty("hasPay", 2);
-            }
             JsonObject bill = settle(contract, items, 11, "退定");
             if (bill != null && "1".equals(c.param("ifNowPay"))) {
                 // 结算时间 现在支付: the refund is paid at once by the method picked
@@ -736,6 +733,8 @@ public final class Backend {
         user.addProperty("password", c.required("password"));
         user.addProperty("userName", c.required("username"));
         user.addProperty("firstName", c.param("username"));
+        user.addProperty("photo", "");
+        user.addProperty("photoFull", "");
         user.addProperty("status", 0);
         user.addProperty("userType", 1);
         user.addProperty("companyId", 0);
@@ -949,8 +948,12 @@ public final class Backend {
         JsonObject row;
         if (num(form, "reseting") == 1 && form.has("contractId")) {
             row = contract(c, (int) num(form, "contractId"));
+            boolean booking = num(row, "constate") == 0;
             for (JsonObject p : paymentsOf(row.get("id").getAsInt(), -1)) {
-                p.addProperty("status", 0);
+                // a signed booking keeps its 定金 taken, refunded at check-out (退定金)
+                if (!(booking && num(p, "paymentType") == 3 && num(p, "status") == 1)) {
+                    p.addProperty("status", 0);
+                }
             }
             for (Map.Entry<String, JsonElement> e : form.entrySet()) {
                 if (!e.getKey().equals("id") && !e.getKey().equals("contractId")) {
@@ -1003,6 +1006,11 @@ public final class Backend {
         }
         int months = Math.max(1, (int) num(row, "paymentCycle"));
         double price = num(row, "price");
+        if (num(row, "rentType") == 2) {
+            // 日租: the price is the term's whole rent (总租金), one bill
+            plan.add(bill(owner ? 6 : 1, "房租", hasPay, price, 1, start.toString(), start.toString(), end.toString()));
+            return plan;
+        }
         double fee = sum(row, "feeCon");
         LocalDate from = start;
         for (int n = 1; !from.isAfter(end) && n <= 600; n++) {
@@ -1316,7 +1324,9 @@ public final class Backend {
             double amount = num(item, "amount");
             net += num(item, "hasPay") == 2 ? -amount : amount;
             records.add(record(text(item, "rentStart"), text(item, "rentEnd"), 0,
-                    item.has("typeName") ? text(item, "typeName") : typeName, (int) Math.max(1, num(item, "hasPay")), amount));
+                    item.has("typeName") ? text(item, "typeName")
+                            : item.has("typeId") ? preferenceName("billList", (int) num(item, "typeId"), "description") : typeName,
+                    (int) Math.max(1, num(item, "hasPay")), amount));
         }
         net = Math.round(net * 100) / 100.0;
         if (net == 0) {
