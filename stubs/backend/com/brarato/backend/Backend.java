@@ -119,7 +119,12 @@ public final class Backend {
         route("GET", "users/0/auto_employee", c -> page(c, rows(c, "employees")));
         route("GET", "users/curr-user", c -> userView(c.user));
         route("GET", "users/curr-company", c -> find("companies", c.companyId()));
-        route("GET", "commons/preferences", c -> data.get("preferences"));
+        route("GET", "commons/preferences", c -> {
+            // comm.cityId is the company's city (公寓资料's 所在城市)
+            JsonObject preferences = data.getAsJsonObject("preferences").deepCopy();
+            preferences.getAsJsonObject("comm").add("cityId", find("companies", c.companyId()).get("cityId"));
+            return preferences;
+        });
         route("GET", "commons/settings_hash", c -> {
             JsonObject hashes = new JsonObject();
             for (Map.Entry<String, JsonElement> e : settings().entrySet()) {
@@ -212,6 +217,12 @@ public final class Backend {
             if (fields.has("photo")) {
                 fields.addProperty("photoFull", fileUrl(str(fields, "photo")));
             }
+            JsonObject employee = findBy("employees", "userId", str(c.user, "id"));
+            if (employee != null && fields.has("firstName")) {
+                // the staff pickers and the records of who did what name the employee
+                employee.addProperty("fullDesc", str(employee, "fullDesc").replace(str(employee, "firstName"), str(fields, "firstName")));
+                employee.add("firstName", fields.get("firstName"));
+            }
             return userView(update("users", c.user.get("id").getAsInt(), fields));
         });
         route("PUT", "users/curr-company", c -> update("companies", c.companyId(), pick(c.body, "flatName", "cityId", "flatDesc")));
@@ -303,8 +314,14 @@ public final class Backend {
         route("GET", "contracts/{id}/person", c -> personView(contract(c, c.intParam("id"))));
         route("PUT", "contract-person/{id}", c -> {
             JsonObject contract = contract(c, c.intParam("id"));
-            for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
-                contract.add(e.getKey().equals("imageList") ? "certifsImages" : e.getKey(), e.getValue());
+            // the tenant is one along a contract and its renewals
+            int root = contract.has("parentId") ? contract.get("parentId").getAsInt() : contract.get("id").getAsInt();
+            for (JsonObject row : rows(c, "contracts")) {
+                if (row.get("id").getAsInt() == root || (row.has("parentId") && row.get("parentId").getAsInt() == root)) {
+                    for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+                        row.add(e.getKey().equals("imageList") ? "certifsImages" : e.getKey(), e.getValue());
+                    }
+                }
             }
             return null;
         });
@@ -338,6 +355,7 @@ public final class Backend {
                 row.add(e.getKey(), e.getValue());
             }
             row.addProperty("parentId", old.has("parentId") ? old.get("parentId").getAsInt() : old.get("id").getAsInt());
+            old.addProperty("renewed", 1);
             row.addProperty("constate", 1);
             row.addProperty("status", 1);
             insert("contracts", row);
@@ -387,6 +405,7 @@ public final class Backend {
                         if (next != payment && num(next, "paymentType") == num(payment, "paymentType") && text(next, "deadLine").compareTo(text(payment, "deadLine")) > 0) {
                             next.addProperty("leftPayment", num(next, "leftPayment") + left);
                             next.addProperty("payment", num(next, "payment") + left);
+                            next.getAsJsonArray("recordList").add(record(text(payment, "rentStart"), text(payment, "rentEnd"), 0, "上期结转", (int) num(payment, "hasPay"), left));
                             break;
                         }
                     }
@@ -417,6 +436,11 @@ public final class Backend {
             }
             contract.addProperty("rentEnd", rentEnd);
             contract.addProperty("status", 5);
+            JsonObject room = num(contract, "roomId") > 0 ? findBy("rooms", "id", text(contract, "roomId")) : null;
+            JsonObject unit = room != null ? room : findBy("houses", "id", text(contract, "houseId"));
+            if (unit != null) {
+                unit.addProperty("vacantSince", millis(rentEnd));
+            }
             return null;
         });
         route("GET", "contracts/{id}/refund", c -> refundView(contract(c, c.intParam("id")), 4, 7));
@@ -558,7 +582,16 @@ public final class Backend {
             if (!kind.equals("locks")) {
                 route("PUT", path + "/{id}/switch-on", c -> switchMeter(c, kind, 1));
                 route("PUT", path + "/{id}/switch-off", c -> switchMeter(c, kind, 2));
-                route("GET", path + "/{id}/converge-info", c -> ownRow(c, kind, c.intParam("id")));
+                route("GET", path + "/{id}/converge-info", c -> {
+                    // the tenant is the one of the unit's contract in force, if any
+                    JsonObject meter = ownRow(c, kind, c.intParam("id")).deepCopy();
+                    JsonObject house = findBy("houses", "id", text(meter, "houseId"));
+                    JsonObject lease = house == null ? null
+                            : lease(house, num(meter, "roomId") > 0 ? findBy("rooms", "id", text(meter, "roomId")) : null);
+                    meter.addProperty("flatmateName", lease == null ? "" : text(lease, "firstName"));
+                    meter.addProperty("flatmatePhone", lease == null ? "" : text(lease, "mobilePhone"));
+                    return meter;
+                });
                 route("POST", path + "/{id}/charge", c -> charge(c, kind));
                 route("GET", path + "/{id}/charge-record", c -> {
                     ownRow(c, kind, c.intParam("id"));
@@ -970,8 +1003,8 @@ public final class Backend {
         row.addProperty("status", 1);
         row.addProperty("address", addressOf(row));
         makePayments(row);
-        if (num(row, "constate") == 0) {
-            // a booking's 定金 is taken with it, by the 付款方式 picked
+        if (num(row, "constate") == 0 && online == 0) {
+            // an offline booking's 定金 is taken with it, by the 付款方式 picked (an online one is paid by the tenant)
             for (JsonObject p : paymentsOf(row.get("id").getAsInt(), 2)) {
                 pay(c, p, num(p, "leftPayment"), text(row, "receType"));
             }
@@ -1012,14 +1045,19 @@ public final class Backend {
             return plan;
         }
         double fee = sum(row, "feeCon");
-        LocalDate from = start;
-        for (int n = 1; !from.isAfter(end) && n <= 600; n++) {
-            LocalDate to = from.plusMonths(months).minusDays(1);
+        for (int n = 1; n <= 600; n++) {
+            // each period counts from the start day, so a term begun on the 31st keeps whole months
+            LocalDate from = start.plusMonths((long) (n - 1) * months);
+            if (from.isAfter(end)) {
+                break;
+            }
+            LocalDate to = start.plusMonths((long) n * months).minusDays(1);
+            double share = months;
             if (to.isAfter(end)) {
                 to = end;
+                long whole = ChronoUnit.MONTHS.between(from, to.plusDays(1));
+                share = whole + ChronoUnit.DAYS.between(from.plusMonths(whole), to.plusDays(1)) / 30.0;
             }
-            long whole = ChronoUnit.MONTHS.between(from, to.plusDays(1));
-            double share = whole + ChronoUnit.DAYS.between(from.plusMonths(whole), to.plusDays(1)) / 30.0;
             JsonObject p = bill(owner ? 6 : 1, "房租", hasPay, Math.round((price + fee) * share * 100) / 100.0, n,
                     from.toString(), from.toString(), to.toString());
             JsonObject rent = p.getAsJsonArray("recordList").get(0).getAsJsonObject();
@@ -1029,7 +1067,6 @@ public final class Backend {
                 rent.addProperty("amount", Math.round(price * share * 100) / 100.0);
             }
             plan.add(p);
-            from = to.plusDays(1);
         }
         return plan;
     }
@@ -1412,7 +1449,8 @@ public final class Backend {
         for (JsonElement e : table(bills ? "payments" : "contracts")) {
             JsonObject row = e.getAsJsonObject();
             boolean keep = num(row, "companyId") == c.companyId() && (bills ? num(row, "status") == 2 && num(row, "hasPay") == type / 2
-                    : num(row, "status") != 5 && num(row, "constate") == (type == 5 ? 0 : 1) && !(type == 1 && row.has("moveInIgnored")));
+                    : num(row, "status") != 5 && num(row, "constate") == (type == 5 ? 0 : 1) && !(type == 1 && row.has("moveInIgnored"))
+                    && !(type == 3 && row.has("renewed")) && !(type == 1 && row.has("parentId")));
             String day = text(row, bills ? "deadLine" : type == 3 ? "rentEnd" : "rentStart");
             day = day.length() > 10 ? day.substring(0, 10) : day;
             if (!keep || day.isEmpty() || day.compareTo(from) < 0 || day.compareTo(to) > 0
@@ -1908,7 +1946,8 @@ public final class Backend {
         route("PUT", kind + "/" + statePath + "/{id}", c -> {
             JsonObject fields = new JsonObject();
             fields.addProperty(stateField, c.intParam(stateField));
-            return handle(c, table, fields, "紧急程度改为 " + c.intParam(stateField));
+            int state = c.intParam(stateField);
+            return handle(c, table, fields, "紧急程度改为 " + (state == 10 ? "非常紧急" : state == 5 ? "紧急" : "一般"));
         });
         route("PUT", kind + "/" + statusPath + "/{id}", c -> {
             JsonObject fields = new JsonObject();
@@ -1991,7 +2030,8 @@ public final class Backend {
             row.addProperty("orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
         }
         if (!row.has("orderTime")) {
-            row.addProperty("orderTime", new java.text.SimpleDateFormat("HH:mm").format(now));
+            // a day asked for comes without a time
+            row.addProperty("orderTime", c.body.has("orderDate") ? "" : new java.text.SimpleDateFormat("HH:mm").format(now));
         }
         insert(table, row);
         c.path.put("id", str(row, "id"));
@@ -2488,6 +2528,13 @@ public final class Backend {
                     p.addProperty("contractId", 0);
                 }
                 table("contracts").remove(contract);
+            }
+        }
+        for (String table : new String[]{"billLogs", "billLogDetails"}) {
+            for (JsonElement e : table(table).deepCopy()) {
+                if (num(e.getAsJsonObject(), "houseId") == houseId && (roomId < 0 || num(e.getAsJsonObject(), "roomId") == roomId)) {
+                    table(table).remove(e);
+                }
             }
         }
     }
