@@ -166,6 +166,7 @@ public final class Backend {
         route("GET", "houses/{houseId}", c -> houseDetail(house(c), null));
         route("PUT", "houses/{houseId}", c -> {
             saveHouseFields(house(c), c.body);
+            readdress(house(c).get("id").getAsInt());
             return null;
         });
         route("DELETE", "houses/{houseId}", c -> {
@@ -188,6 +189,7 @@ public final class Backend {
             if (c.body.has("images")) {
                 room.add("images", serverImages(c.body.get("images")));
             }
+            readdress(room.get("houseId").getAsInt());
             return null;
         });
         route("DELETE", "rooms/{roomId}", c -> {
@@ -1010,6 +1012,15 @@ public final class Backend {
             }
         }
         return new JsonObject();
+    }
+
+    /** The house's contracts take its edited address (their lists, bills and reminders show it). */
+    private void readdress(int houseId) {
+        for (JsonElement e : table("contracts")) {
+            if (num(e.getAsJsonObject(), "houseId") == houseId) {
+                e.getAsJsonObject().addProperty("address", addressOf(e.getAsJsonObject()));
+            }
+        }
     }
 
     /** The address of the row's unit (houseId, roomId) as the house and room lists give it. */
