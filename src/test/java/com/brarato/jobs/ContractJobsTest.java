@@ -365,6 +365,22 @@ public class ContractJobsTest extends JobTest {
     }
 
     @Test
+    public void aResetContractKeepsItsRentDayWhenItsPickerIsConfirmed() throws Exception {
+        ContractInfoResponse contract = saved(newName(), 1, 5);
+        backend.find("contracts", contract.getId()).addProperty("advanceType", 2);
+        backend.find("contracts", contract.getId()).addProperty("advance", 7);
+        ContractInfoActivity info = contractInfo(contract.getId());
+        click(info, R.id.btn_reset);
+        dialog("提示").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        Element<?> timing = form(follow(info)).getElementByTag("advanceType");
+        timing.didClicked();
+        dialog("支付时间").getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(7, ((com.brarato.form.model.helpers.DoubleValue<?, ?>) timing.getValue()).getR());
+    }
+
+    @Test
     public void theMoreInformationPageKeepsTheJobPicked() throws Exception {
         TenantActivity screen = start(TenantActivity.class, forHouse(TenantActivity.class, 1));
         Element<?> row = form(screen).getElementByTag("ELEMENT_MORE_INFORMATION");

@@ -197,7 +197,8 @@ public class DoublePickerElement<Left, Right> extends BasePickerElement<DoubleVa
         * */
         if (getValue() != null) {
             // Restoring relies on equals. An item that is not found is logged, and that wheel
-            // keeps its default position.
+            // keeps its default position. The right list is made to match the stored left item
+            // before the stored right item is looked up, so it is found where it will be shown.
             int index = mLeftData.indexOf(getValue().getL());
             if (index != -1) {
                 mLeftWheelPicker.setSelectedItemPosition(index);
@@ -205,6 +206,7 @@ public class DoublePickerElement<Left, Right> extends BasePickerElement<DoubleVa
                 LogUtil.w("left value not found. tag: " + getTag() + "value: " + getValue());
             }
 
+            onLeftSelectSubject.onNext(this);
             index = mRightData.indexOf(getValue().getR());
             if (index != -1) {
                 mRightWheelPicker.setSelectedItemPosition(index);

@@ -185,20 +185,22 @@ public class TriplePickerElement<Left, Center, Right> extends BasePickerElement<
         // missing from its list is logged, and that wheel keeps its position.
         if (getValue() != null) {
 
-            // The centre and right lists must already hold data matching the stored value, because
-            // no subject fires until after this lookup.
+            // The centre and right lists are made to match the stored left and centre items before
+            // each is looked up, so the stored items are found where they will be shown.
             Integer leftPosition = mLeftData.indexOf(getValue().getL());
             if (leftPosition != -1) {
                 mLeftWheelPicker.setSelectedItemPosition(leftPosition);
             } else {
                 LogUtil.w("left value not found. tag: " + getTag() + "value: " + getValue());
             }
+            onLeftSelectSubject.onNext(this);
             Integer centerPosition = mCenterData.indexOf(getValue().getC());
             if (centerPosition != -1) {
                 mCenterWheelPicker.setSelectedItemPosition(centerPosition);
             } else {
                 LogUtil.w("center value not found. tag: " + getTag() + "value: " + getValue());
             }
+            onCenterSelectSubject.onNext(this);
             Integer rightPosition = mRightData.indexOf(getValue().getR());
             if (rightPosition != -1) {
                 mRightWheelPicker.setSelectedItemPosition(rightPosition);
