@@ -357,7 +357,6 @@ public final class Backend {
                 row.add(e.getKey(), e.getValue());
             }
             row.addProperty("parentId", old.has("parentId") ? old.get("parentId").getAsInt() : old.get("id").getAsInt());
-            old.addProperty("renewed", 1);
             row.addProperty("constate", 1);
             row.addProperty("status", 1);
             insert("contracts", row);
@@ -1014,6 +1013,17 @@ public final class Backend {
         return new JsonObject();
     }
 
+    /** A later contract of the row's chain, its renewal, is in place. */
+    private boolean renewed(JsonObject row) {
+        int root = row.has("parentId") ? row.get("parentId").getAsInt() : row.get("id").getAsInt();
+        for (JsonElement e : table("contracts")) {
+            if (num(e.getAsJsonObject(), "parentId") == root && e.getAsJsonObject().get("id").getAsInt() > row.get("id").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The house's contracts take its edited address (their lists, bills and reminders show it). */
     private void readdress(int houseId) {
         for (JsonElement e : table("contracts")) {
@@ -1030,7 +1040,7 @@ public final class Backend {
         return house == null ? "房源" + text(row, "houseId") : str(unitRow(house, room), "addressFull");
     }
 
-    /** The bills a contract or booking makes: the booking's earnest money, or the deposit and one rent bill a payment cycle. */
+    /** The bills a contract or booking makes: the booking's earnest money, or the deposit and one rent bill a payment cycle (日租: one for the term). */
     private List<JsonObject> planPayments(JsonObject row) {
         List<JsonObject> plan = new ArrayList<>();
         boolean owner = billType(row) == 5;
@@ -1050,12 +1060,17 @@ public final class Backend {
         }
         int months = Math.max(1, (int) num(row, "paymentCycle"));
         double price = num(row, "price");
+        double fee = sum(row, "feeCon");
         if (num(row, "rentType") == 2) {
-            // 日租: the price is the term's whole rent (总租金), one bill
-            plan.add(bill(owner ? 6 : 1, "房租", hasPay, price, 1, start.toString(), start.toString(), end.toString()));
+            // 日租: the price is the term's whole rent (总租金), one bill with the fees
+            JsonObject p = bill(owner ? 6 : 1, "房租", hasPay, price + fee, 1, start.toString(), start.toString(), end.toString());
+            if (fee > 0) {
+                p.getAsJsonArray("recordList").get(0).getAsJsonObject().addProperty("amount", price);
+                p.getAsJsonArray("recordList").add(record(start.toString(), end.toString(), fee, "杂费", hasPay, fee));
+            }
+            plan.add(p);
             return plan;
         }
-        double fee = sum(row, "feeCon");
         for (int n = 1; n <= 600; n++) {
             // each period counts from the start day, so a term begun on the 31st keeps whole months
             LocalDate from = start.plusMonths((long) (n - 1) * months);
@@ -1461,7 +1476,7 @@ public final class Backend {
             JsonObject row = e.getAsJsonObject();
             boolean keep = num(row, "companyId") == c.companyId() && (bills ? num(row, "status") == 2 && num(row, "hasPay") == type / 2
                     : num(row, "status") != 5 && num(row, "constate") == (type == 5 ? 0 : 1) && !(type == 1 && row.has("moveInIgnored"))
-                    && !(type == 3 && row.has("renewed")) && !(type == 1 && row.has("parentId")));
+                    && !(type == 3 && renewed(row)) && !(type == 1 && row.has("parentId")));
             String day = text(row, bills ? "deadLine" : type == 3 ? "rentEnd" : "rentStart");
             day = day.length() > 10 ? day.substring(0, 10) : day;
             if (!keep || day.isEmpty() || day.compareTo(from) < 0 || day.compareTo(to) > 0

@@ -114,8 +114,8 @@ public class OwnerActivity extends BaseFragmentActivity {
 
     /**
      * Order matters: form fields first, then house data from the searchHouse extra, then fixed
-     * keys that always overwrite form values. billType 5 is what RenewalContractActivity reads as
-     * an owner contract.
+     * keys that overwrite form values (gender only when the form gave none). billType 5 is what
+     * RenewalContractActivity reads as an owner contract.
      */
     private HashMap<String, Object> getValues(ActivityEvent event) {
         Map<String, Object> eventObject = (Map<String, Object>) event.getObject();

@@ -161,7 +161,7 @@ public class RenewalContractActivity extends BaseFragmentActivity {
     /**
      * Called once per uploaded key. A livingCost key sets that cost's images and re-serializes the
      * whole list into "livingCost", so the last call leaves every cost's images in it. Any other
-     * key gets its upload result directly.
+     * key gets its images as a JSON array under the same key.
      */
     private void dealImages(Map<String, Object> values, UploadImageEntity imageEntity) {
         Gson gson = new Gson();
@@ -218,8 +218,8 @@ public class RenewalContractActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Fixed keys overwrite form fields. flId, flatmateId, houseId and roomId are sent only when
-     * non-empty per EmptyUtils.
+     * Fixed keys overwrite form fields (gender only when the form gave none). flId, flatmateId,
+     * houseId and roomId are sent only when non-empty per EmptyUtils.
      */
     private HashMap<String, Object> getValues(ActivityEvent event) {
         Map<String, Object> eventObject = (Map<String, Object>) event.getObject();

@@ -135,7 +135,7 @@ class RecorderMeterActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
             val max = it.value
             if (max != null) {
                 // The use since the last reading (scale) times the unit price, e.g. 12.5 × 0.8 = 10.0 元.
-                val diff = max - ((meterRecorderResponse.scale as? Number)?.toFloat() ?: 0f)
+                val diff = Math.round((max - ((meterRecorderResponse.scale as? Number)?.toFloat() ?: 0f)) * 100) / 100f
                 val price = diff * meterRecorderResponse.unitPrice
                 tx_scaleDiff.text = Html.fromHtml("<font color='#FF4B5E'>" + diff + "度</font>")
                 tx_price.text = Html.fromHtml("<font color='#FF4B5E'>" + price + "元</font>")
