@@ -162,13 +162,12 @@ public class TriplePickerElement<Left, Center, Right> extends BasePickerElement<
             mCenterWheelPicker.setCyclic(false);
             mRightWheelPicker.setCyclic(false);
             this.mLeftWheelPicker.setData(convertToStringOptions(mLeftData, leftOptionToString));
-            // A left change notifies both subjects first so subscribers can reload centre and
-            // right data. Only then are those wheels reset to their first item, so the reset
-            // applies to the new lists.
+            // A left change lets subscribers reload the centre data and resets the centre wheel to
+            // its first item; only then is the centre notified, so the right data is that item's.
             mLeftWheelPicker.setOnItemSelectedListener((picker, data, position) -> {
                 TriplePickerElement.this.onLeftSelectSubject.onNext(TriplePickerElement.this);
-                TriplePickerElement.this.onCenterSelectSubject.onNext(TriplePickerElement.this);
                 mCenterWheelPicker.setSelectedItemPosition(0);
+                TriplePickerElement.this.onCenterSelectSubject.onNext(TriplePickerElement.this);
                 mRightWheelPicker.setSelectedItemPosition(0);
             });
             mCenterWheelPicker.setData(convertToStringOptions(mCenterData, centerOptionToString));

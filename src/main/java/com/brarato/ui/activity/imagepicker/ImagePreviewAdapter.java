@@ -16,7 +16,6 @@ import com.brarato.ui.activity.imagepicker.helper.ItemTouchHelperCallBack;
 import com.brarato.ui.activity.imagepicker.helper.OnStartDragListener;
 import com.brarato.utils.image.Image;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,9 +104,10 @@ public class ImagePreviewAdapter extends BaseQuickAdapter<Image, BaseViewHolder>
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // The swap keeps the list in grid order, which is the order the done action posts. Both
-        // positions must be image positions, since the add tile lies outside the list.
-        Collections.swap(data, fromPosition, toPosition);
+        // The image moves to its new place, the others shift, as the grid shows it and as the
+        // done action posts it. Both positions must be image positions, since the add tile lies
+        // outside the list.
+        data.add(toPosition, data.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
