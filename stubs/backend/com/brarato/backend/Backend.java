@@ -317,9 +317,9 @@ public final class Backend {
         route("PUT", "contract-person/{id}", c -> {
             JsonObject contract = contract(c, c.intParam("id"));
             // the tenant is one along a contract and its renewals
-            int root = contract.has("parentId") ? contract.get("parentId").getAsInt() : contract.get("id").getAsInt();
+            int root = rootOf(contract);
             for (JsonObject row : rows(c, "contracts")) {
-                if (row.get("id").getAsInt() == root || (row.has("parentId") && row.get("parentId").getAsInt() == root)) {
+                if (inChain(row, root)) {
                     for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
                         row.add(e.getKey().equals("imageList") ? "certifsImages" : e.getKey(), e.getValue());
                     }
@@ -329,11 +329,10 @@ public final class Backend {
         });
         route("GET", "contracts/{id}/contracts", c -> {
             JsonObject contract = contract(c, c.intParam("id"));
-            int root = contract.has("parentId") ? contract.get("parentId").getAsInt() : contract.get("id").getAsInt();
+            int root = rootOf(contract);
             JsonArray rows = new JsonArray();
             for (JsonObject row : rows(c, "contracts")) {
-                int id = row.get("id").getAsInt();
-                if (id == root || (row.has("parentId") && row.get("parentId").getAsInt() == root)) {
+                if (inChain(row, root)) {
                     rows.add(contractView(row));
                 }
             }
@@ -1013,11 +1012,20 @@ public final class Backend {
         return new JsonObject();
     }
 
+    /** The first contract of the chain the contract renews (itself when it renews none). */
+    private static int rootOf(JsonObject contract) {
+        return contract.has("parentId") ? contract.get("parentId").getAsInt() : contract.get("id").getAsInt();
+    }
+
+    /** The row is the chain's first contract or one of its renewals. */
+    private static boolean inChain(JsonObject row, int root) {
+        return row.get("id").getAsInt() == root || (row.has("parentId") && row.get("parentId").getAsInt() == root);
+    }
+
     /** A later contract of the row's chain, its renewal, is in place. */
     private boolean renewed(JsonObject row) {
-        int root = row.has("parentId") ? row.get("parentId").getAsInt() : row.get("id").getAsInt();
         for (JsonElement e : table("contracts")) {
-            if (num(e.getAsJsonObject(), "parentId") == root && e.getAsJsonObject().get("id").getAsInt() > row.get("id").getAsInt()) {
+            if (inChain(e.getAsJsonObject(), rootOf(row)) && e.getAsJsonObject().get("id").getAsInt() > row.get("id").getAsInt()) {
                 return true;
             }
         }
@@ -2548,7 +2556,7 @@ public final class Backend {
     private void deleteContracts(int houseId, int roomId) {
         for (JsonElement e : table("contracts").deepCopy()) {
             JsonObject contract = e.getAsJsonObject();
-            if (num(contract, "houseId") == houseId && (roomId < 0 || num(contract, "roomId") == roomId)) {
+            if (onUnit(contract, houseId, roomId)) {
                 for (JsonObject p : paymentsOf(contract.get("id").getAsInt(), -1)) {
                     p.addProperty("status", 0);
                     p.addProperty("contractId", 0);
@@ -2558,11 +2566,16 @@ public final class Backend {
         }
         for (String table : new String[]{"billLogs", "billLogDetails"}) {
             for (JsonElement e : table(table).deepCopy()) {
-                if (num(e.getAsJsonObject(), "houseId") == houseId && (roomId < 0 || num(e.getAsJsonObject(), "roomId") == roomId)) {
+                if (onUnit(e.getAsJsonObject(), houseId, roomId)) {
                     table(table).remove(e);
                 }
             }
         }
+    }
+
+    /** The row belongs to the house, and to the room unless roomId is negative (the whole house). */
+    private static boolean onUnit(JsonObject row, int houseId, int roomId) {
+        return num(row, "houseId") == houseId && (roomId < 0 || num(row, "roomId") == roomId);
     }
 
     // ---- customers area helpers: customers, bookkeeping, devices and meter reading ----
