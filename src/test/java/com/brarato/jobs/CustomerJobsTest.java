@@ -166,6 +166,17 @@ public class CustomerJobsTest extends JobTest {
         idle();
     }
 
+    /** Picks the first row that the 关联房源 search screen finds for the key. */
+    private static void pickRelated(AddAccountActivity add, Class<? extends Activity> search, String key) {
+        click(add, R.id.btn_add_related_house);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the search's debounce
+        result(add, search, screen -> {
+            ((SearchView) screen.findViewById(R.id.searchView)).setQuery(key, false);
+            idle();
+            ((ListView) screen.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        });
+    }
+
     @Test
     public void aCustomersEditIsSaved() {
         logIn();
@@ -327,13 +338,7 @@ public class CustomerJobsTest extends JobTest {
     public void aBookkeepingEntryWithAHouseAndARemarkIsStoredAndListed() {
         logIn();
         AddAccountActivity add = bookkeeping("25");
-        click(add, R.id.btn_add_related_house);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the search's debounce
-        result(add, SearchHouseActivity.class, search -> {
-            ((SearchView) search.findViewById(R.id.searchView)).setQuery("望京花园", false);
-            idle();
-            ((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        });
+        pickRelated(add, SearchHouseActivity.class, "望京花园");
         String house = shownText(add, R.id.btn_add_related_house);
         assertTrue(house, house.contains("望京花园"));
         click(add, R.id.btn_remark);
@@ -361,13 +366,7 @@ public class CustomerJobsTest extends JobTest {
         BillJobsTest.newContract("记账租客");
         AddAccountActivity add = bookkeeping("25");
         click(add, R.id.btn_tenant);
-        click(add, R.id.btn_add_related_house);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the search's debounce
-        result(add, SearchHouseByBillActivity.class, search -> {
-            ((SearchView) search.findViewById(R.id.searchView)).setQuery("望京", false);
-            idle();
-            ((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        });
+        pickRelated(add, SearchHouseByBillActivity.class, "望京");
         assertEquals("望京花园 3栋 1201", shownText(add, R.id.btn_add_related_house));
     }
 
