@@ -351,7 +351,7 @@ public final class Form implements Iterable<Element<?>> {
         // The same Flowable is subscribed twice below, once to re-evaluate hidden state and once
         // for disable state, for every element whose related tags include this element's tag.
         Flowable<Element<?>> elements = Flowable.fromIterable(mFormAdapter.getData());
-        disposableBag.add(elements.filter(new Predicate<Element>() {
+        elements.filter(new Predicate<Element>() {
             @Override
             public boolean test(Element other) throws Exception {
                 return other.getRelatedHiddenTags() != null && other.getRelatedHiddenTags().contains(element.getTag());
@@ -361,8 +361,8 @@ public final class Form implements Iterable<Element<?>> {
             public void accept(Element<?> element) throws Exception {
                 element.evaluateHidden();
             }
-        }));
-        disposableBag.add(elements.filter(new Predicate<Element>() {
+        });
+        elements.filter(new Predicate<Element>() {
             @Override
             public boolean test(Element other) throws Exception {
                 return other.getRelatedDisableTags() != null && other.getRelatedDisableTags().contains(element.getTag());
@@ -372,12 +372,12 @@ public final class Form implements Iterable<Element<?>> {
             public void accept(Element<?> element) throws Exception {
                 element.evaluateDisable();
             }
-        }));
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every element with a matching request code gets the result, not just the first one.
-        disposableBag.add(Flowable.fromIterable(this)
+        Flowable.fromIterable(this)
                 .filter(new Predicate<Element<?>>() {
                     @Override
                     public boolean test(Element<?> element) throws Exception {
@@ -388,7 +388,7 @@ public final class Form implements Iterable<Element<?>> {
                     public void accept(Element<?> element) throws Exception {
                         element.onActivityResult(resultCode, data);
                     }
-                }));
+                });
     }
 
     public void onDestroy() {
