@@ -133,8 +133,8 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
             if (maxSelectSize == -1 ||
                     multiPickerAdapter.selectedSize() < maxSelectSize ||
                     smoothCheckBox.isChecked()) {
-                // Check state lives on the option objects themselves, so toggles made before
-                // cancelling remain on the next open.
+                // Check state lives on the option objects themselves and is reset from the
+                // value on each open.
                 if (checkableId.isChecked()) {
                     checkableId.setChecked(false);
                 } else {
@@ -175,9 +175,12 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
                 .build();
 
         //加入预选项
+        for (T checkable : mOptions) {
+            checkable.setChecked(false);
+        }
         if (getValue() != null) {
-            // Marks the current value's options as checked before showing. Nothing here unchecks
-            // options that are no longer selected.
+            // Marks the current value's options as checked before showing. All options were
+            // unchecked just above.
             for (Integer integer : Arrays.asList(getValue())) {
                 for (T checkable : mOptions) {
                     if (EqualUtils.equals(integer, checkable.getID()))
