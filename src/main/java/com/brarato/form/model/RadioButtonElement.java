@@ -33,6 +33,7 @@ public class RadioButtonElement extends Element<RadioModel> {
     @Override
     public void convert(BaseViewHolder helper) {
         RadioGroup radioGroup = helper.getView(R.id.radioGroup);
+        radioGroup.removeAllViews();
         for (int i = 0; i < options.size(); i++) {
             RadioModel radioModel = options.get(i);
             RadioButton radioButton = new RadioButton(getContext());
