@@ -111,7 +111,7 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate> impleme
     @Override
     public void onDateSet(DatePickerDialog view, int startYear, int startMonthOfYear, int startDayOfMonth, int endYear, int endMonthOfYear, int endDayOfMonth) {
         Calendar start=Calendar.getInstance();
-        Calendar end=Calendar.getInstance();
+        Calendar end=(Calendar) start.clone();
         start.set(startYear,startMonthOfYear,startDayOfMonth);
         end.set(endYear,endMonthOfYear,endDayOfMonth);
         // An end on or before the start shows a toast and leaves the current value unchanged.
