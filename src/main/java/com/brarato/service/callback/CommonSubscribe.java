@@ -159,9 +159,20 @@ public class CommonSubscribe<T> implements Observer<T> {
     }
 
     private void dismissProgressDialog() {
+        // A dialog already up closes at once, before onNext runs (which may finish the screen). An
+        // answer that comes before the show posted by onSubscribe posts its dismiss after that show.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            dismissNow();
+        } else {
+            handler.post(this::dismissNow);
+        }
+    }
+
+    private void dismissNow() {
+        // A finishing screen can still close its dialog; a destroyed one has lost its window.
         if (progressDialog != null && progressDialog.isShowing()
                 && context instanceof Activity
-                && !((Activity) context).isFinishing()) {
+                && !((Activity) context).isDestroyed()) {
             progressDialog.dismiss();
             // Nulling the field means each instance shows and dismisses its dialog at most once.
             progressDialog = null;
