@@ -72,7 +72,7 @@ public class UserManager {
 
     public boolean hasPermission(String code) {
         // An empty list is cached when nothing is stored, so the disk is not read again until
-        // refreshPermissionCode sets new codes.
+        // refreshPermissionCode sets new codes or a logout clears them.
         if (permissionCodes == null) {
             //从本地读取
             permissionCodes = (List<String>) ObjectWriter.read(LocalApplication.getContext(), "obj_permissionCodes");
@@ -143,14 +143,14 @@ public class UserManager {
 
     public Employee getDefaultEmployee() {
         // Reads the fields directly, not through the getters, so this returns null until both are
-        // in memory. It falls back to the first employee when no id matches.
+        // in memory. It falls back to the first employee when no id matches, null for an empty list.
         if (employees != null && currentUser != null) {
             for (Employee employee : employees) {
                 if (employee.getEmployeeId() == currentUser.getEmployeeId()) {
                     return employee;
                 }
             }
-            return employees.get(0);
+            return employees.isEmpty() ? null : employees.get(0);
         }
         return null;
     }
@@ -202,7 +202,7 @@ public class UserManager {
                 .subscribe(strings -> {
                     permissionCodes = strings;
                     ObjectWriter.write(LocalApplication.getContext(), strings, "obj_permissionCodes");
-                }));
+                }, LogUtil::wsl));
     }
 
     /**
@@ -228,7 +228,7 @@ public class UserManager {
                 .subscribe(response -> {
                     settingItems = response.getSettingitem();
                     ObjectWriter.write(LocalApplication.getContext(), response.getSettingitem(), "obj_settingItem");
-                }));
+                }, LogUtil::wsl));
     }
 
     /**
@@ -368,6 +368,7 @@ public class UserManager {
         ObjectWriter.delete(LocalApplication.getContext(), "obj_permissionCodes");
         ObjectWriter.delete(LocalApplication.getContext(), "obj_user");
         currentUser = null;
+        permissionCodes = null;
 
     }
 
@@ -494,7 +495,7 @@ public class UserManager {
                     if (success != null) {
                         success.accept(objects);
                     }
-                }));
+                }, LogUtil::t));
     }
 
     /**

@@ -4,6 +4,7 @@ import com.brarato.form.helper.Form;
 import com.brarato.service.api.GoodsDeliveryService;
 import com.brarato.service.entity.respons.ContractResource;
 import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.utils.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -41,7 +42,7 @@ public class GoodDeliveryOperate {
                     }else{
                         setLivingCostValue(serverRoomItem.getData(),form);
                     }
-                });
+                }, LogUtil::t);
     }
 
     /*配置预留生活费*/
