@@ -59,6 +59,7 @@ public class WithLookDetailPresent extends BasePresenter<WithLookDetailView> {
                 .info(tpfId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress(context, this::getCustomerInfoSucceed));
 
     }
