@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -99,6 +100,7 @@ public class PayBarCodeActivity extends BaseMvpActivity {
                                         //将收款二维码图片缓存到本地
                                         FileUtils.saveImageToCacheDirectory(resource, "PayCodeImage.png");
                                     }
-                                }));
+                                }),
+                        throwable -> Toast.makeText(PayBarCodeActivity.this, "获取收款二维码失败", Toast.LENGTH_SHORT).show());
     }
 }
