@@ -268,6 +268,7 @@ class AddAccountActivity :
     }
 
     private fun changeRelatedHouse(view: View) {
+        searchHouseResponse = null
         toggleButtonColor(view as Button)
         val actHouse = findViewById<Button>(R.id.btn_add_related_house)
         // billType codes are 1 tenant, 5 owner, 10 house, 99 other. Only 1, 5 and 10 need a
