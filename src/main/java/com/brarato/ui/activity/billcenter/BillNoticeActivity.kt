@@ -258,6 +258,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
         BaseHttpMethod.getInstance().create(NoticeService::class.java)
                 .deleteNotice(id.toLong())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstance(context, Consumer<EmptyResponse> { onRefresh() }))
     }
