@@ -63,8 +63,8 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
     // 4: sign a tenant contract, 5: book
     private var searchType: Int = 4
     /**
-     * Set only by the customerInfo callback; every click handler and preData read it, so they need
-     * that response to have arrived first.
+     * Set only by the customerInfo callback. The edit action and the call icon do nothing until it
+     * has arrived; the other click handlers and preData read it and need it first.
      */
     private lateinit var customerData: CustomerInfo
     private lateinit var present: WithLookDetailPresent
@@ -119,6 +119,7 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
     private fun initTitleBar() {
         val action = title_bar.defaultWhiteStyle(this@WithLookDetailActivity, "", "带看详情", "编辑", object : TitleBar.TitleBarAction {
             override fun execute() {
+                if (!this@WithLookDetailActivity::customerData.isInitialized) return
                 val bundle = Bundle()
                 bundle.putSerializable("customer", customerData)
                 skipActivity(EditCustomerActivity::class.java, bundle)
@@ -162,6 +163,7 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
         when (view.id) {
             R.id.btn_give_up -> present.giveUpFollow(customerData.recourceType, customerId)
             R.id.img_call_phone -> {
+                if (!::customerData.isInitialized) return
                 if (EmptyUtils.isEmpty(customerData.mobilePhone)) {
                     ToastUtils.showShort(this@WithLookDetailActivity, "电话号码为空")
                 } else {
