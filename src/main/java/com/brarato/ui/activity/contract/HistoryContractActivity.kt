@@ -87,7 +87,12 @@ class HistoryContractActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Spri
         map["roomId"] = roomId
         BaseHttpMethod.getInstance().create(ContentService::class.java).getContractContentData(map)
                 .subscribeOn(Schedulers.io()).compose(bindToLifecycle()).observeOn(
-                        AndroidSchedulers.mainThread()).subscribe(
+                        AndroidSchedulers.mainThread())
+                .doOnError(Consumer<Throwable> {
+                    springView.onFinishFreshAndLoad()
+                    if (!isRefreshing) currentPageNum--
+                })
+                .subscribe(
                         CommonSubscribe.newInstance(this, Consumer<ContractContentResponse> { r -> getHistorySucceed(r) }))
     }
 
@@ -120,7 +125,7 @@ class HistoryContractActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Spri
     override fun onLoadmore() {
         isRefreshing = false
         // Incremented before the request. getHistorySucceed undoes it when the page comes back
-        // empty.
+        // empty, the error handler when the request fails.
         currentPageNum++
         getHistoryContracts()
     }

@@ -133,6 +133,10 @@ class RechargeRecorderActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Spr
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> service = deviceService.electricRecorder(meterId, map)
         }
         service?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+                ?.doOnError(Consumer<Throwable> {
+                    springView.onFinishFreshAndLoad()
+                    if (!isRefreshing) currentPageNum--
+                })
                 ?.compose(bindToLifecycle())
                 ?.subscribe(CommonSubscribe.newInstance(this, Consumer<CommonResponse<RechargeRecorder>> { this.getRechargeRecorderSucceed(it) }))
 

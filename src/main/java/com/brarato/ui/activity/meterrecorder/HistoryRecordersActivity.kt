@@ -91,6 +91,7 @@ class HistoryRecordersActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Spr
                 .meterRecorderInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(Consumer<Throwable> { findViewById<SpringView>(R.id.springView).onFinishFreshAndLoad() })
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress<CommonResponse<MeterRecorderInfoResponse>>(this, Consumer { response -> getHistoryRecordersSucceed(response) }))
 
     }
