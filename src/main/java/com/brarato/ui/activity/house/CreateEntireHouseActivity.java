@@ -14,7 +14,6 @@ import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.MainActivity;
 import com.brarato.ui.base.BaseFragmentActivity;
 import com.brarato.ui.fragment.house.CommonHouseAddressFragment;
-import com.brarato.ui.fragment.house.building.AddressDetailFragment;
 import com.brarato.utils.BaseSubmiter;
 import com.brarato.utils.image.Uploader;
 
@@ -43,12 +42,17 @@ public class CreateEntireHouseActivity extends BaseFragmentActivity {
 
     @Override
     public void viewDidCreated() {
-        AddressDetailFragment addressFragment = findFragment(AddressDetailFragment.class);
+        CommonHouseAddressFragment addressFragment = findFragment(CommonHouseAddressFragment.class);
         if (addressFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("rentType", 1);
             // Entire rent passes true; the shared-rent screen passes false.
             loadRootFragment(R.id.frameLayout, CommonHouseAddressFragment.newInstance(true));
+        } else {
+            // A recreated screen gets its steps back without the flag and values they keep in
+            // fields: the address step gets its flag again and the later steps are dropped.
+            addressFragment.setEntireRent(true);
+            popTo(CommonHouseAddressFragment.class, false);
         }
 
     }
