@@ -14,7 +14,6 @@ import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.MainActivity;
 import com.brarato.ui.base.BaseFragmentActivity;
 import com.brarato.ui.fragment.house.CommonHouseAddressFragment;
-import com.brarato.ui.fragment.house.building.AddressDetailFragment;
 import com.brarato.utils.BaseSubmiter;
 import com.brarato.utils.image.Uploader;
 
@@ -42,12 +41,17 @@ public class CreateSharedHouseActivity extends BaseFragmentActivity {
 
     @Override
     public void viewDidCreated() {
-        AddressDetailFragment addressFragment = findFragment(AddressDetailFragment.class);
+        CommonHouseAddressFragment addressFragment = findFragment(CommonHouseAddressFragment.class);
         if (addressFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("rentType", 1);
             // Shared rent passes false; the entire-rent screen passes true.
             loadRootFragment(R.id.frameLayout, CommonHouseAddressFragment.newInstance(false));
+        } else {
+            // A recreated screen gets its steps back without the flag and values they keep in
+            // fields: the address step gets its flag again and the later steps are dropped.
+            addressFragment.setEntireRent(false);
+            popTo(CommonHouseAddressFragment.class, false);
         }
 
     }
