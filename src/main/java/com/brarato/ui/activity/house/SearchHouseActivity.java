@@ -22,8 +22,11 @@ import com.brarato.service.present.base.BasePresenter;
 import com.brarato.ui.adapter.SearchAdapter;
 import com.brarato.ui.base.BaseMvpActivity;
 import com.brarato.utils.EmptyUtils;
+import com.brarato.utils.NetworkThrowableUtil;
 import com.brarato.utils.RxSearch;
+import com.brarato.utils.ToastUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,7 +101,10 @@ public class SearchHouseActivity extends BaseMvpActivity {
                     }
                 })
                 .filter(EmptyUtils::isNotEmpty)
-                .switchMap(string -> houseService.search(searchType, string).subscribeOn(Schedulers.io()))
+                .switchMap(string -> houseService.search(searchType, string).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(throwable -> ToastUtils.showShort(context, NetworkThrowableUtil.getMessage(throwable)))
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstanceWithToast(context, response -> {
