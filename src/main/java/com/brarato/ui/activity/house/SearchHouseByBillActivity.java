@@ -19,6 +19,7 @@ import com.brarato.ui.base.BaseMvpActivity;
 import com.brarato.utils.EmptyUtils;
 import com.brarato.utils.RxSearch;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,7 +89,8 @@ public class SearchHouseByBillActivity extends BaseMvpActivity {
                     }
                 })
                 .filter(EmptyUtils::isNotEmpty)
-                .switchMap(string -> houseService.searcByBillType(billType, string).subscribeOn(Schedulers.io()))
+                .switchMap(string -> houseService.searcByBillType(billType, string).subscribeOn(Schedulers.io())
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
