@@ -85,6 +85,8 @@ class BookActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
     }
 
     private fun addDefaultFragment() {
+        val restored = supportFragmentManager.findFragmentById(R.id.frameLayout) as? BookFragment
+        if (restored != null) { bookFragment = restored; return }
 
         bookFragment = BookFragment()
 

@@ -11,6 +11,7 @@ public class ContractInfoActivity extends BaseFragmentActivity {
 
     @Override
     public void viewDidCreated() {
+        if (findFragment(ContractInfoFragment.class) != null) return;
         ContractInfoFragment fragment = new ContractInfoFragment();
         fragment.setArguments(getIntent().getExtras());
         loadRootFragment(R.id.frameLayout, fragment);

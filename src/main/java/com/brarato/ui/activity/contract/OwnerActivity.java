@@ -76,7 +76,7 @@ public class OwnerActivity extends BaseFragmentActivity {
             bundle.putSerializable("value", values);
         }
         CreateContractFragment fragment = CreateContractFragment.newInstance(bundle);
-        loadRootFragment(R.id.frameLayout, fragment);
+        if (findFragment(CreateContractFragment.class) == null) loadRootFragment(R.id.frameLayout, fragment);
     }
 
     /**

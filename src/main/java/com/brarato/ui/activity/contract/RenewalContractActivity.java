@@ -94,7 +94,7 @@ public class RenewalContractActivity extends BaseFragmentActivity {
         bundle.putSerializable("contractInfoZipPersonResponse", contractInfoZipPersonResponse);
         bundle.putBoolean("isOwner", isOwner);
         RenewalContractFragment fragment = RenewalContractFragment.newInstance(bundle);
-        loadRootFragment(R.id.frameLayout, fragment);
+        if (findFragment(RenewalContractFragment.class) == null) loadRootFragment(R.id.frameLayout, fragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -81,7 +81,7 @@ public class ResetOwnerActivity extends BaseFragmentActivity {
             bundle.putBoolean("isOwner", true);
             resetOwnerFragment.setArguments(bundle);
         }
-        loadRootFragment(R.id.frameLayout, ResetContractFragment.newInstance(bundle));
+        if (findFragment(ResetContractFragment.class) == null) loadRootFragment(R.id.frameLayout, ResetContractFragment.newInstance(bundle));
     }
 
     /**

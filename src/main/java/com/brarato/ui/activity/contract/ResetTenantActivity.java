@@ -84,7 +84,7 @@ public class ResetTenantActivity extends BaseFragmentActivity {
         if (bundle != null) {
             bundle.putBoolean("isOwner",false);
         }
-        loadRootFragment(R.id.frameLayout, ResetContractFragment.newInstance(bundle));
+        if (findFragment(ResetContractFragment.class) == null) loadRootFragment(R.id.frameLayout, ResetContractFragment.newInstance(bundle));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,7 +79,7 @@ public class TenantActivity extends BaseFragmentActivity {
 		}
 		if (response != null)
 			bundle.putSerializable("searchHouse", response);
-		loadRootFragment(R.id.frameLayout, CreateContractFragment.newInstance(bundle));
+		if (findFragment(CreateContractFragment.class) == null) loadRootFragment(R.id.frameLayout, CreateContractFragment.newInstance(bundle));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import org.jetbrains.anko.startActivity
 class MineDeviceTypeInfoActivity : BaseActivity() {
 
     override fun viewDidCreated() {
-        jumpToFragment()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) jumpToFragment()
     }
 
     private fun jumpToFragment() {

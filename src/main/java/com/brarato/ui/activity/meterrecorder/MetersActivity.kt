@@ -38,7 +38,7 @@ class MetersActivity : BaseMvpActivity<Any, BasePresenter<Any>>() {
         // The fragment receives the list through its arguments. The cast to Serializable holds
         // because the value came from getSerializableExtra.
         val meterType = intent.getSerializableExtra("meterType") as List<*>
-        initFragment(Bundle().apply { this.putSerializable("meterType", meterType as Serializable) })
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) initFragment(Bundle().apply { this.putSerializable("meterType", meterType as Serializable) })
         findViewById<Button>(R.id.btn_save).setOnClickListener {
             // The activity does no saving itself; it only broadcasts the click.
             EventBus.getDefault().post(ActivityEvent(EventBusEnum.EVENTBUS_BTN_SAVE_METER_RECORDER))

@@ -231,6 +231,7 @@ class HouseDetailActivity : BaseMvpActivity<Any, BasePresenter<Any>>(), Fragment
 
 
     private fun showHouseDetailFragment(baseFragment: Fragment) {
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) != null) return
         // Both detail and edit fragments get the activity's full extras, including "houseInfo" and
         // "bizType".
         baseFragment.arguments = intent.extras

@@ -44,6 +44,7 @@ class HouseRentPriceActivity :
     }
 
     private fun initDefaultFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) != null) return
         val mHousePriceManagerFragment = HousePriceManagerFragment().apply {
             arguments = intent.extras
         }
