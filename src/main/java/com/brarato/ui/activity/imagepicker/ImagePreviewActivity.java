@@ -102,6 +102,15 @@ public class ImagePreviewActivity extends BaseActivity implements OnStartDragLis
         boolean isLightMode = StatusBarUtil.StatusBarLightMode(this) != 0;
         setImmersive(isLightMode);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
