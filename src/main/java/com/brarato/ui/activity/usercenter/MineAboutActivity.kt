@@ -69,8 +69,8 @@ class MineAboutActivity : BaseActivity() {
             value = getVersion()
         }.onClick(Consumer {
             // Shifts the times left and appends the newest, so mHits[0] is the tap nine taps back.
-            // Ten taps within 10000 ms pass the check. Nothing is reset afterwards, so each
-            // further quick tap repeats both steps.
+            // Ten taps within 10000 ms pass the check. The history is then cleared, so another
+            // ten taps are needed to pass it again.
             System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
             mHits[mHits.size - 1] = SystemClock.uptimeMillis()
             if (mHits[0] > SystemClock.uptimeMillis() - 10000) {
@@ -80,6 +80,7 @@ class MineAboutActivity : BaseActivity() {
                     "api_test",
                     true
                 )
+                mHits = LongArray(mHits.size)
                 startActivity(intentFor<MineFeedBackActivity>())
             }
         }))
