@@ -107,7 +107,7 @@ public class ContractsAdapter extends BaseQuickAdapter<ContractResponse, BaseVie
 
     /**
      * Maps actionStatus 1 to 4 to a colour and an icon. Other values use themeColor and get no
-     * icon, so the existing drawable is left unchanged.
+     * icon, so any existing drawable is cleared.
      */
     private void setStatus(ContractResponse item) {
         int actionStatus = item.getActionStatus();
@@ -141,6 +141,8 @@ public class ContractsAdapter extends BaseQuickAdapter<ContractResponse, BaseVie
             statusTextView.setTextColor(context.getResources().getColor(iconColor));
             if (iconicsDrawable != null)
                 statusTextView.setCompoundDrawables(iconicsDrawable, null, null, null);
+            else
+                statusTextView.setCompoundDrawables(null, null, null, null);
         }
     }
 
