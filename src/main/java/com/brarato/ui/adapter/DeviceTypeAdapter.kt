@@ -20,7 +20,7 @@ class DeviceTypeAdapter (layoutResId:Int,data:List<DeviceTypeCountResponse.DataB
         var drawable: Drawable?=null
         when(id){
             // Ids that match no listed DeviceTypeEnum entry get no icon, and the name's compound
-            // drawables are left as they were.
+            // drawables are cleared.
             DeviceTypeEnum.DEVICE_TYPE_LOCK.typeId ->drawable=ContextCompat.getDrawable(mContext,R.drawable.icon_device_locks)
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC.typeId ->drawable=ContextCompat.getDrawable(mContext,R.drawable.icon_device_elec)
             DeviceTypeEnum.DEVICE_TYPE_WATER.typeId ->drawable=ContextCompat.getDrawable(mContext,R.drawable.icon_device_water)
@@ -33,6 +33,8 @@ class DeviceTypeAdapter (layoutResId:Int,data:List<DeviceTypeCountResponse.DataB
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             val view=helper.getView<TextView>(R.id.tv_item_name)
             view.setCompoundDrawables(null,drawable,null,null)
+        } else {
+            helper.getView<TextView>(R.id.tv_item_name).setCompoundDrawables(null,null,null,null)
         }
 
         // setGone(id, true) keeps the view visible, so a card is hidden entirely when totalNum is
