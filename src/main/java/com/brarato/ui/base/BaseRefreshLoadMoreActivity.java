@@ -47,7 +47,7 @@ public abstract class BaseRefreshLoadMoreActivity<T, D> extends BaseMvpActivity<
     private boolean isLoadingMore = false;
     protected boolean isAllowLoadMore = true;
     /**
-     * The next page is requested when the last visible row is this many rows from the end of the
+     * The next page is requested when the last visible row is within this many rows of the end of the
      * list.
      */
     private final int preLoadNumber = 3;
@@ -130,13 +130,13 @@ public abstract class BaseRefreshLoadMoreActivity<T, D> extends BaseMvpActivity<
         springView.setHeader(new DefaultHeader(context));
         springView.setListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Fires when scrolling down and the last visible position equals itemCount - 3. For
-            // example, with 15 rows it fires at position 12. isLoadingMore blocks repeat requests
+            // Fires when scrolling down and the last visible position reaches itemCount - 3. For
+            // example, with 15 rows it fires from position 12 on. isLoadingMore blocks repeat requests
             // until onFinishFreshAndLoad.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //判断是否滚动到底部
-                if (linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - preLoadNumber && dy > 0
+                if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - preLoadNumber && dy > 0
                         && !isLoadingMore
                         && isAllowLoadMore) {
                     //加载更多
