@@ -49,7 +49,7 @@ public abstract class BaseRefreshLoadMoreFragment<T, D> extends BaseFragment<Ref
     private boolean isLoadingMore = false;
     private boolean isAllowLoadMore = true;
     /**
-     * The next page is requested when the last visible row is this many rows from the end.
+     * The next page is requested when the last visible row is within this many rows of the end.
      */
     private final int preLoadNumber = 3;
     private int currentPage = 1;
@@ -113,7 +113,7 @@ public abstract class BaseRefreshLoadMoreFragment<T, D> extends BaseFragment<Ref
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - preLoadNumber && dy > 0
+                if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - preLoadNumber && dy > 0
                         && !isLoadingMore
                         && isAllowLoadMore) {
                     requestMap.put("pageNum", currentPage + 1);
