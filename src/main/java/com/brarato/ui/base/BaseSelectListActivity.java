@@ -145,9 +145,9 @@ public abstract class BaseSelectListActivity<T,D> extends BaseMvpActivity<Refres
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Fires only when the last visible position equals itemCount - preLoadNumber while
-                // scrolling down. With 15 items that is position 12.
-                if (linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - preLoadNumber && dy > 0)
+                // Fires when the last visible position reaches or passes itemCount - preLoadNumber while
+                // scrolling down. With 15 items that is position 12 or later.
+                if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - preLoadNumber && dy > 0)
                 {
                     // isLoadingMore blocks repeat requests until onFinishFreshAndLoad clears it.
                     if (!isLoadingMore) {
