@@ -45,6 +45,7 @@ public class BuildingStyleElement extends Element<BuildingStyle> {
   private boolean isCanDelete = true;//默认可以删除
   private int houseStyleNum;//几个户型
   private CompositeDisposable disposeBag = new CompositeDisposable();
+  private RecyclerItemClickListener itemClickListener;
 
   /**
    * Passed to ImagePreviewActivity and matched in onEventMainThread, so each element needs its own
@@ -130,6 +131,9 @@ public class BuildingStyleElement extends Element<BuildingStyle> {
     final TextView titleElement = holder.getView(R.id.tx_house_style_title);
     ediHouseStyleName = holder.getView(R.id.edit_house_style_name);
     ediHouseSpace = holder.getView(R.id.edit_house_space);
+    if (recyclerView != null && itemClickListener != null) {
+      recyclerView.removeOnItemTouchListener(itemClickListener);
+    }
     recyclerView = (RecyclerView) holder.getView(com.brarato.yuduoduo.R.id.recyclerView);
     titleElement.setText(String.format(getForm().getContext().getString(R.string.format_house_num), houseStyleNum));
 
@@ -173,7 +177,7 @@ public class BuildingStyleElement extends Element<BuildingStyle> {
 
     initRecyclerView(recyclerView);
     // Saves the typed fields first so they are in the value before the preview screen opens.
-    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getForm().getContext(), v -> {
+    recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getForm().getContext(), v -> {
       setHouseStyleName(ediHouseStyleName.getText().toString());
       setHouseSpace((ediHouseSpace.getText().toString()));
 
