@@ -2,7 +2,6 @@ package com.brarato.ui.form;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.os.Handler;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -147,12 +146,16 @@ public final class CostSettlementElement extends Element<CostSettlementElement.I
     }
 
     /**
-     * Reads the live field text and counts empty text as 0.0. Only usable after convert has bound
-     * mEditTextView.
+     * Reads the live field text; empty text, or text that is not a number such as ".", counts as
+     * 0.0. Only usable after convert has bound mEditTextView.
      */
     public float getEdtValue() {
-        return Float.parseFloat(EmptyUtils.isNotEmpty(mEditTextView.getText().toString()) ?
-                mEditTextView.getText().toString() : "0.0");
+        try {
+            return Float.parseFloat(EmptyUtils.isNotEmpty(mEditTextView.getText().toString()) ?
+                    mEditTextView.getText().toString() : "0.0");
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
     }
 
     public CostSettlementElement setEdtValue(float edtValue) {
@@ -240,8 +243,13 @@ public final class CostSettlementElement extends Element<CostSettlementElement.I
         if (dispose != null) {
             dispose.dispose();
         }
-        // Empty text is pushed as "0", so clearing the field sets edtValue to 0.
-        dispose = RxView.layoutChanges(mEditTextView).subscribe(v -> {
+        // The typed amount is taken when the field loses focus (getValue clears focus first, so a
+        // submit takes it too); empty text is taken as "0". Taking it per keystroke would reload the
+        // row, which rewrites the field from edtValue while the user types.
+        dispose = RxView.focusChanges(mEditTextView).skipInitialValue().subscribe(hasFocus -> {
+            if (hasFocus) {
+                return;
+            }
             String editText = mEditTextView.getText().toString();
             if (EmptyUtils.isEmpty(editText)) {
                 editText = "0";
@@ -266,9 +274,11 @@ public final class CostSettlementElement extends Element<CostSettlementElement.I
     }
 
     private void setEditableText(String editableText) {
-        // The update runs 100 ms later on the calling thread's looper, and the parsing happens
-        // inside that delayed step.
-        new Handler().postDelayed(() -> setEdtValue(Float.parseFloat(editableText)), 100);
+        try {
+            setEdtValue(Float.parseFloat(editableText));
+        } catch (NumberFormatException ignored) {
+            // Text such as "." is not a number; edtValue stays as it was.
+        }
     }
 
     /**

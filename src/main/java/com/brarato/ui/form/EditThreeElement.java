@@ -2,7 +2,6 @@ package com.brarato.ui.form;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.os.Handler;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,13 +146,16 @@ public final class EditThreeElement<T> extends Element<T> {
             mEditTextView.setCompoundDrawablePadding(10);
         }
 
-        // Drop the subscription from the previous bind so only the current field schedules
-        // updates.
+        // Drop the subscription from the previous bind so only the current field commits.
         if (dispose != null) {
             dispose.dispose();
         }
-        // An empty field counts as "0", which the numeric formats turn into 0, not null.
-        dispose = RxView.layoutChanges(mEditTextView).subscribe(v -> {
+        // The typed text is taken when the field loses focus (getValue clears focus first, so a
+        // submit takes it too). An empty field counts as "0", which the numeric formats turn into 0.
+        dispose = RxView.focusChanges(mEditTextView).skipInitialValue().subscribe(hasFocus -> {
+            if (hasFocus) {
+                return;
+            }
             String editText = mEditTextView.getText().toString();
             if (EmptyUtils.isEmpty(editText)) {
                 editText = "0";
@@ -170,8 +172,13 @@ public final class EditThreeElement<T> extends Element<T> {
             if (text.contains(",")) {
                 text = text.replace(",", "");
             }
-            if ((Float.valueOf(text) - Float.valueOf(editText)) < 0) {
-                editText = text;
+            try {
+                if ((Float.valueOf(text) - Float.valueOf(editText)) < 0) {
+                    editText = text;
+                }
+            } catch (NumberFormatException e) {
+                // Text such as "." is not a number; the value stays as it was.
+                return;
             }
             setValueText(editText);
         });
@@ -179,11 +186,8 @@ public final class EditThreeElement<T> extends Element<T> {
 
 
     private void setValueText(String text) {
-        // Applied 100 ms later on the calling thread's looper.
-        new Handler().postDelayed(() -> {
-            LogUtil.i("Form", "text change observable subscribed. tag: " + getTag());
-            setValue(stringToValue(text));
-        }, 100);
+        LogUtil.i("Form", "text change observable subscribed. tag: " + getTag());
+        setValue(stringToValue(text));
     }
 
     private T stringToValue(String text) {
