@@ -110,6 +110,7 @@ public class DepositElement extends Element<Deposit> {
             depositType.setClickable(true);
         }
 
+        disposableBag.clear();
         disposableBag.add(RxView.clicks(depositType).subscribe(o -> {
             // Save the typed price first, because choosing a type reloads the row, which rewrites
             // the field from the stored value.
