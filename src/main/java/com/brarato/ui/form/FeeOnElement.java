@@ -113,6 +113,7 @@ public class FeeOnElement extends Element<FeeCon> {
     @Override
     public void convert(BaseViewHolder holder) {
         super.convert(holder);
+        this.disposeBag.clear();
         TextView leftTextview = holder.getView(R.id.left_picker);
         feeConEditText = holder.getView(R.id.edit_text);
         // Digits plus a decimal point only, with no sign, so negative amounts cannot be typed.
@@ -320,7 +321,7 @@ public class FeeOnElement extends Element<FeeCon> {
     }
 
     /**
-     * Releases every subscription added across all binds of this row.
+     * Releases the subscriptions added by the latest bind of this row.
      */
     @Override
     public void onDestroy() {
