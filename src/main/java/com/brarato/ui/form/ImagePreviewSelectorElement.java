@@ -101,6 +101,8 @@ public class ImagePreviewSelectorElement extends Element<List<Image>> {
             banner = holder.getView(R.id.banner);
             showImages(getValue());
         } else {
+            banner = holder.getView(R.id.banner);
+            banner.setVisibility(View.GONE);
             if (isDisabled()) {
                 tvNoImg.setVisibility(View.VISIBLE);
                 ((ViewGroup)titleTextView.getParent()).setVisibility(View.GONE);
