@@ -131,6 +131,7 @@ public class RefundElement extends Element<Refund> {
         editTxt.setHint(hint);
         ImageView img_addAndMinus = (ImageView) holder.getView(R.id.img_addAndMinus);
         TextView delete = (TextView) holder.getView(R.id.delete);
+        disposeBag.clear();
 
         // The typed text is saved before every picker or delete action. reload() runs convert(),
         // which resets the field from model.getAmount(), so unsaved text would be overwritten.
