@@ -16,8 +16,10 @@ import com.brarato.service.callback.CommonSubscribe;
 import com.brarato.service.entity.CommonResponse;
 import com.brarato.ui.adapter.SearchAdapter;
 import com.brarato.utils.EmptyUtils;
+import com.brarato.utils.NetworkThrowableUtil;
 import com.brarato.utils.RxSearch;
 import com.brarato.utils.ScreenUtils;
+import com.brarato.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -131,8 +133,12 @@ public class SearchElement<T> extends BasePickerElement<T> {
                 })
                 .filter(EmptyUtils::isNotEmpty)
                 .switchMap(s -> flatMapSearchKey.apply(s)
-                        .subscribeOn(Schedulers.io()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(e -> ToastUtils.showShort(context, NetworkThrowableUtil.getMessage(e)))
+                        .onErrorResumeNext(Observable.<CommonResponse<T>>empty()))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> dialog.setOnDismissListener(dialogInterface -> disposable.dispose()))
                 .subscribe(CommonSubscribe.newInstanceWithToast(context, response -> {
                     // Null or empty data shows the empty view. Otherwise the list is shown.
                     emptyLayout.setVisibility(response.getData() == null || response.getData().size() <= 0 ? View.VISIBLE : View.GONE);
