@@ -67,13 +67,11 @@ public class CreateBuildAddressDetailForm {
                         if (businessElement != null) {
                             businessElement.setLeftData(leftData);
                             //右侧的数据的变化
-                            CityAreaData cityAreaData = leftData.get(0);
-                            businessElement.setRightData(cityAreaData.getCityAreaRoadDataList());
-                            businessElement.setValue(
-                                    DoubleValue.fromLR(
-                                            leftData.get(0),
-                                            leftData.get(0).getCityAreaRoadDataList().get(0))
-                            );
+                            CityAreaData cityAreaData = leftData != null && !leftData.isEmpty() ? leftData.get(0) : null;
+                            List<CityAreaRoadData> roads = cityAreaData != null ? cityAreaData.getCityAreaRoadDataList() : new ArrayList<>();
+                            businessElement.setRightData(roads);
+                            businessElement.setValue(!roads.isEmpty()
+                                    ? DoubleValue.fromLR(cityAreaData, roads.get(0)) : null);
                         }
                     }
                 }).addRule(Rule.required("请选择城市")).setTitle("城市"));
