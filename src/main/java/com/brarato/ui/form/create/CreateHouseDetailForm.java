@@ -240,8 +240,11 @@ public class CreateHouseDetailForm {
                     .disable(isDisable));
         } else if (HouseBizTypeEnum.ROOM.equals(bizTypeEnum)) {
             List<PreferencesResponse.RoomFeatureBean> roomFeatures = new ArrayList<>();
-            for (PreferencesResponse.RoomFeatureBean roomFeatureBean : UserManager.getInstance().getPreference().getRoomFeature()) {
-                roomFeatures.add(roomFeatureBean.clone());
+            List<PreferencesResponse.RoomFeatureBean> roomFeature = UserManager.getInstance().getPreference().getRoomFeature();
+            if (roomFeature != null) {
+                for (PreferencesResponse.RoomFeatureBean roomFeatureBean : roomFeature) {
+                    roomFeatures.add(roomFeatureBean.clone());
+                }
             }
             elements.add(MultiPickerElement
                     .<PreferencesResponse.RoomFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)

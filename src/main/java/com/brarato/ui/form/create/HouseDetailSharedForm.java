@@ -159,8 +159,11 @@ public class HouseDetailSharedForm {
 
         // Cloned like the amenities so the shared preference beans stay untouched.
         List<PreferencesResponse.RoomFeatureBean> roomFeatures = new ArrayList<>();
-        for (PreferencesResponse.RoomFeatureBean featureBean : UserManager.getInstance().getPreference().getRoomFeature()) {
-            roomFeatures.add(featureBean.clone());
+        List<PreferencesResponse.RoomFeatureBean> roomFeature = UserManager.getInstance().getPreference().getRoomFeature();
+        if (roomFeature != null) {
+            for (PreferencesResponse.RoomFeatureBean featureBean : roomFeature) {
+                roomFeatures.add(featureBean.clone());
+            }
         }
         elements.add(MultiPickerElement.<PreferencesResponse.RoomFeatureBean>createElement(ElementTagConstants.ELEMENT_SPECIALS)
                 .setOptionFilter(op -> op.getStatus() == 1)
