@@ -475,7 +475,8 @@ public class HomeFragment extends BaseFragment {
 		tvNotBusyHouse.setText(operateCount.getKongzhi());
 		tvAllHouse.setText(operateCount.getAllhouse());
 		if (operateCount.getKongzhi() != null && operateCount.getAllhouse() != null) {
-			double v = (Double.parseDouble(operateCount.getKongzhi()) * 100) / Double.parseDouble(operateCount.getAllhouse());
+			double all = Double.parseDouble(operateCount.getAllhouse());
+			double v = all == 0 ? 0 : (Double.parseDouble(operateCount.getKongzhi()) * 100) / all;
 			tvNotBusyPercent.setText(String.format("%.2f", v)+"%");
 		}
 		tvFlDay.setText(String.valueOf(operateCount.getFlday()));
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragment {
 	private void setValueDevice(List<HomePageResponse.InteligentDeviceCount> inteligentDeviceCount) {
 		// Device ids map as the inline comments say: 1 lock, 2 electricity, 3 water, 7 hot water.
 		// Other ids are ignored. A container shows only when at least one of its counts is
-		// positive, and the lock also counts low-power units. With an empty list nothing changes.
+		// positive, and the lock also counts low-power units. With an empty list no container changes.
 		for (HomePageResponse.InteligentDeviceCount innerBean : inteligentDeviceCount) {
 			if (innerBean.getId() == 1) {//智能门锁
 				if (innerBean.getOnLineNum() > 0 || innerBean.getOffLineNum() > 0 || innerBean.getLowPowerNum() > 0) {
@@ -535,13 +536,14 @@ public class HomeFragment extends BaseFragment {
 					llHotWaterContainer.setVisibility(View.GONE);
 				}
 			}
-			// This runs on every pass of the loop. It hides the whole device section once the
-			// lock, electricity and water containers are all GONE, even if DEVICE_R made the
-			// section visible earlier. The hot-water container is not part of this check.
-			if (llLockContainer.getVisibility() == View.GONE &&
-					llEleContainer.getVisibility() == View.GONE && llWaterContainer.getVisibility() == View.GONE) {
-				deviceStatistics.setVisibility(View.GONE);
-			}
+		}
+		// This runs once after the loop. It hides the whole device section when the lock,
+		// electricity, water and hot-water containers are all GONE, even if DEVICE_R made the
+		// section visible earlier.
+		if (llLockContainer.getVisibility() == View.GONE &&
+				llEleContainer.getVisibility() == View.GONE && llWaterContainer.getVisibility() == View.GONE
+				&& llHotWaterContainer.getVisibility() == View.GONE) {
+			deviceStatistics.setVisibility(View.GONE);
 		}
 	}
 
