@@ -48,6 +48,7 @@ public class BillListFragment extends BaseFragment implements SpringView.OnFresh
     private BillListAdapter billListAdapter;
 
     private View emptyView;
+    private SimpleDividerDecoration dividerDecoration;
 
     /**
      * Contract id and bill status come from the arguments. Both stay 0 when no arguments are
@@ -98,7 +99,8 @@ public class BillListFragment extends BaseFragment implements SpringView.OnFresh
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SimpleDividerDecoration(context, false));
+        dividerDecoration = new SimpleDividerDecoration(context, false);
+        recyclerView.addItemDecoration(dividerDecoration);
         //springView 设置
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(this);
@@ -161,7 +163,7 @@ public class BillListFragment extends BaseFragment implements SpringView.OnFresh
             // With no bills the adapter shows emptyView, and the first item decoration, the
             // divider added in initRecyclerView, is removed.
             billListAdapter.setEmptyView(emptyView);
-            recyclerView.removeItemDecorationAt(0);
+            recyclerView.removeItemDecoration(dividerDecoration);
         }
         billListAdapter.notifyDataSetChanged();
     }
