@@ -77,7 +77,7 @@ public class AddDepositAndFeeCon {
                 List<Element<?>> feeElements = new ArrayList<>();
                 int count = 1;
                 for (FeeCon feeCon : feeCons){
-                    FeeOnElement feeOnElement = (FeeOnElement)FeeOnElement.createElement("feeCon_s" + count, true)
+                    FeeOnElement feeOnElement = (FeeOnElement)FeeOnElement.createElement("feeCon_s" + count, isFl)
                             .setLeftOption(feeTypes)
                             .setHint("必填")
                             .setValue(feeCon);
