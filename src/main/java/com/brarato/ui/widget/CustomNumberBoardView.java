@@ -84,6 +84,11 @@ public class CustomNumberBoardView extends LinearLayout {
         return input.length() == 0 ? 0f : Float.parseFloat(input.toString());
     }
 
+    public void clear() {
+        input.setLength(0);
+        amountText.setText("0");
+    }
+
     public interface IOnKeyboardListener {
         void onGoOnAccount(float amount);
 

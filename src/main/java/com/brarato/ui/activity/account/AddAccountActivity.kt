@@ -400,8 +400,8 @@ class AddAccountActivity :
     private fun addAccountSucceed() {
         ToastUtils.showShort(this, "记账成功")
         // When continuing, the screen stays open and keeps the chosen type, relation and remark
-        // for the next entry.
-        if (!isGoOnAccount) finish()
+        // for the next entry; the amount starts again from 0.
+        if (!isGoOnAccount) finish() else numberBoardView.clear()
     }
 
     //费用关联房源
