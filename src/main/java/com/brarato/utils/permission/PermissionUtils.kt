@@ -36,7 +36,8 @@ class PermissionUtils {
         internal var permissions: Array<String> = arrayOf()
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-            val denied = permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }
+            val denied = if (grantResults.isEmpty()) this.permissions.filter { ContextCompat.checkSelfPermission(context!!, it) != PackageManager.PERMISSION_GRANTED }
+            else permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }
             if (denied.isEmpty()) {
                 callBack?.permissionGranted(this.permissions)
             } else {
