@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
@@ -13,6 +14,7 @@ import com.brarato.ui.activity.billcenter.BillInformationActivity;
 import com.brarato.ui.activity.billcenter.BillReceivablesActivity;
 import com.brarato.ui.activity.billcenter.BillRefundActivity;
 import com.brarato.ui.activity.billcenter.BillRentActivity;
+import com.brarato.ui.form.CostSettlementElement;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -188,6 +190,25 @@ public class BillJobsTest extends JobTest {
         idle();
         assertTrue(dialogShown("支付完成"));
         assertEquals(1, refund.get("status").getAsInt());
+    }
+
+    @Test
+    public void aRefundAmountTypedInIsTheOnePaid() {
+        int contract = newContract("辰租客");
+        JsonObject deposit = bills(contract, 12).get(0);
+        receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
+        checkOut(contract, 2);
+        BillInformationActivity detail = billDetail(bills(contract, 4).get(0).get("id").getAsInt());
+        detail.findViewById(R.id.btn_next).performClick();
+        BillRefundActivity pay = start(BillRefundActivity.class, next(detail));
+        CostSettlementElement row = (CostSettlementElement) HouseJobsTest.element(pay.getWindow().getDecorView(), "0_dispose");
+        EditText amount = HouseJobsTest.findList(pay.getWindow().getDecorView(), com.brarato.form.adapter.FormAdapter.class).findViewById(R.id.elementValue);
+        amount.requestFocus();
+        amount.setText("150");
+        idle();
+        pay.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals(150.0, row.getItem().getAmount(), 0.001);
     }
 
     @Test

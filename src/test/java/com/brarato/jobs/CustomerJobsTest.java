@@ -58,6 +58,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,17 @@ public class CustomerJobsTest extends JobTest {
         });
     }
 
+    /** Whether a request's wait dialog is still up. */
+    private static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((MaterialDialog) dialog).getContentView() != null
+                    && "请稍等...".contentEquals(((MaterialDialog) dialog).getContentView().getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aCustomersEditIsSaved() {
         logIn();
@@ -280,6 +292,7 @@ public class CustomerJobsTest extends JobTest {
             input.setText(entry[1]);
         }
         click(create, R.id.btn_next);
+        assertFalse("the wait dialog closes when the answer comes before it shows", waiting());
         JsonObject saved = backend.findBy("flatmatePotentials", "mobilePhone", "13900000016");
         assertEquals("卫新客", saved.get("fullName").getAsString());
         assertEquals("国贸", saved.get("demandDistrict").getAsString());
@@ -370,7 +383,38 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("望京花园 3栋 1201", shownText(add, R.id.btn_add_related_house));
     }
 
+    @Test
+    public void aSecondEntryMadeWithGoOnStartsFromAnEmptyAmount() {
+        logIn();
+        AddAccountActivity add = bookkeeping("25");
+        pickRelated(add, SearchHouseActivity.class, "望京花园");
+        View board = add.findViewById(R.id.numberBoardView);
+        shown(board, "再记一笔").performClick();
+        idle();
+        assertEquals("记账成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        shown(board, "1").performClick();
+        shown(board, "0").performClick();
+        shown(board, "完成").performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        assertNotNull(backend.findBy("billLogs", "amount", "10.00"));
+    }
+
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aHousePickedBeforeSwitchingToATenantIsNotSentWithTheTenantsBill() {
+        logIn();
+        int bills = backend.table("billLogs").size();
+        AddAccountActivity add = bookkeeping("25");
+        pickRelated(add, SearchHouseActivity.class, "望京花园");
+        click(add, R.id.btn_tenant);
+        shown(add.findViewById(R.id.numberBoardView), "完成").performClick();
+        idle();
+        assertEquals("请添加关联客户", ShadowToast.getTextOfLatestToast());
+        assertEquals(bills, backend.table("billLogs").size());
+    }
 
     @Test
     public void theCallIconDialsTheCustomerOrSaysThePhoneIsMissing() {

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -54,6 +55,22 @@ public class HomeJobsTest extends JobTest {
         ImageView code = screen.findViewById(R.id.img_bar_code);
         assertTrue(waitFor(cached::exists));
         assertNotNull(code.getDrawable());
+    }
+
+    @Test
+    public void aCompanyWithoutAPaymentCodeIsToldSo() {
+        logIn();
+        new File(FileUtils.getFileDirPath(), "PayCodeImage.png").delete();
+        com.google.gson.JsonElement row = backend.table("companyQaCodes").remove(0);
+        try {
+            MainActivity main = start(MainActivity.class);
+            main.findViewById(R.id.add).performClick();
+            follow(main, PayBarCodeActivity.class);
+            idle();
+            assertEquals("获取收款二维码失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.table("companyQaCodes").add(row);
+        }
     }
 
     /** The reminder list that the home tab's row opens, started from the main screen. */

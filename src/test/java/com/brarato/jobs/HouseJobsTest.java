@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarato.R;
 import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
@@ -36,6 +38,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -150,6 +153,24 @@ public class HouseJobsTest extends JobTest {
         JsonObject house = houseWithRoom("702");
         assertNotNull("no house; toast: " + ShadowToast.getTextOfLatestToast(), house);
         assertEquals(1, house.get("bizType").getAsInt());
+    }
+
+    @Test
+    public void amenitiesTickedAndThenCancelledAreNotSaved() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        release(main, R.id.more_rent_entire);
+        FragmentActivity create = follow(main, CreateEntireHouseActivity.class);
+        nextStep(create, "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "704");
+        Element<?> amenities = shown(create, BaseCreateHouseFragment.class).getForm().getElementByTag("amenities");
+        amenities.didClicked();
+        MaterialDialog pick = (MaterialDialog) ShadowDialog.getLatestDialog();
+        idle();
+        pick.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick.getActionButton(DialogAction.NEGATIVE).performClick();
+        amenities.didClicked();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(amenities.getValue());
     }
 
     @Test

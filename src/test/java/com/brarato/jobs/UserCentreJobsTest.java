@@ -27,6 +27,7 @@ import com.brarato.service.entity.ActivityEvent;
 import com.brarato.service.entity.ActivityIntEvent;
 import com.brarato.service.entity.FragmentHouseEvent;
 import com.brarato.service.entity.response.HouseContentResponse.DataBean.ChildListBean;
+import com.brarato.service.manager.UserManager;
 import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.activity.device.RepairActivity;
 import com.brarato.ui.activity.house.detail.HouseDetailActivity;
@@ -315,6 +316,7 @@ public class UserCentreJobsTest extends JobTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtils.get(menu, "KEY_TOKEN", ""));
         assertEquals(401, status("users/curr-user", token));
+        assertFalse("the rights of the user who left", UserManager.getInstance().hasPermission("FMPOTENTIAL_E"));
     }
 
     /** A picture file (a real one-pixel PNG) whose last bytes tell it apart. */

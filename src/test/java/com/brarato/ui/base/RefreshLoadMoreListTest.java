@@ -126,6 +126,15 @@ public class RefreshLoadMoreListTest {
     }
 
     @Test
+    public void loadsTheNextPageWhenOneScrollJumpsPastTheThreshold() {
+        serve(40, "row ");
+        RowsFragment fragment = show();
+        fragment.getRecyclerView().scrollBy(0, 5000);
+        assertEquals(2, pagesAsked.size());
+        assertEquals(30, fragment.getDataList().size());
+    }
+
+    @Test
     public void showsTheEmptyViewAndReloadsWhenItIsTapped() {
         RowsFragment fragment = show();
         View emptyView = fragment.getNotDataView();
