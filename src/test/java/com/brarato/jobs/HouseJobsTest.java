@@ -156,6 +156,23 @@ public class HouseJobsTest extends JobTest {
     }
 
     @Test
+    public void aCreationScreenRecreatedOnItsSecondStepStartsAgainFromOneAddressStep() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        release(main, R.id.more_rent_entire);
+        org.robolectric.android.controller.ActivityController<CreateEntireHouseActivity> screen =
+                org.robolectric.Robolectric.buildActivity(CreateEntireHouseActivity.class, next(main)).setup();
+        nextStep(screen.get(), "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "705");
+        screen.recreate();
+        idle();
+        assertEquals(1, fragments(screen.get().getSupportFragmentManager().getFragments(), BaseCreateHouseFragment.class).size());
+        nextStep(screen.get(), "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "705");
+        nextStep(screen.get(), "space", 66f);
+        nextStep(screen.get(), "price", 4800f);
+        assertEquals(1, houseWithRoom("705").get("bizType").getAsInt());
+    }
+
+    @Test
     public void amenitiesTickedAndThenCancelledAreNotSaved() {
         logIn();
         MainActivity main = start(MainActivity.class);
