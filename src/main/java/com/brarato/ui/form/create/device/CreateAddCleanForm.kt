@@ -24,7 +24,7 @@ object CreateAddCleanForm {
 
     fun create(form: Form, r: List<CleanMappingResponse>) {
         form.replaceElements(managerAddElements(
-                CreateAddCleanFormCreate2, CreateAddCleanFormCreate3(),
+                CreateAddCleanFormHouseSearch, CreateAddCleanFormHouseToServer(),
                 PickerElement.createInstance<CleanMappingResponse>("cleanTypeId")
                         .setOptions(r)
                         .setOptionToString { it.name }
@@ -37,8 +37,8 @@ object CreateAddCleanForm {
 /**
  * Sends the picked house as buildingId, roomId, houseId and contractId.
  */
-class CreateAddCleanFormCreate3 : Convert<Element<SearchHouseResponse>, Map<String, Any>> {
-    override fun apply(v: Element<SearchHouseResponse>): Map<String, Any> = CreateAddCleanFormCreate31(this, v)
+class CreateAddCleanFormHouseToServer : Convert<Element<SearchHouseResponse>, Map<String, Any>> {
+    override fun apply(v: Element<SearchHouseResponse>): Map<String, Any> = CreateAddCleanFormHouseValues(this, v)
 }
 
 /**

@@ -35,7 +35,7 @@ object CreateAddRepairForm {
                     val value: TripleValue<RepairMappingResponse, RepairMappingResponse, RepairMappingResponse> = it.value!!
                     hashMapOf<String, Any>("repairAreaId" to value.l.id, "repairTypeId" to value.c.id, "repairItemId" to value.r.id)
                 }
-        form.replaceElements(managerAddElements(CreateAddRepairFormCreate2, CreateAddRepairFormCreate3(), item)
+        form.replaceElements(managerAddElements(CreateAddRepairFormHouseSearch, CreateAddRepairFormHouseToServer(), item)
                 + ImageSelectorElement.createElement("photoUrls", 0).setTitle("图片(选填)"))
     }
 
@@ -45,6 +45,6 @@ object CreateAddRepairForm {
 /**
  * Sends the picked house as buildingId, roomId, houseId and contractId.
  */
-class CreateAddRepairFormCreate3 : Convert<Element<SearchHouseResponse>, Map<String, Any>> {
-    override fun apply(v: Element<SearchHouseResponse>): Map<String, Any> = CreateAddRepairFormCreate31(this, v)
+class CreateAddRepairFormHouseToServer : Convert<Element<SearchHouseResponse>, Map<String, Any>> {
+    override fun apply(v: Element<SearchHouseResponse>): Map<String, Any> = CreateAddRepairFormHouseValues(this, v)
 }

@@ -8,7 +8,7 @@ import com.brarato.utils.EmptyUtils
  * Builds request parameters from the selected house. With no value the map stays empty, and empty
  * ids are skipped.
  */
-class CreateAddRepairFormCreate31(private val owner: CreateAddRepairFormCreate3, private val v: Element<*>) :
+class CreateAddCleanFormHouseValues(private val owner: CreateAddCleanFormHouseToServer, private val v: Element<*>) :
     HashMap<String, Any>() {
     init {
         v.value?.let {

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 /**
  * Turns a typed keyword into a house search request. The first search argument is always null.
  */
-object CreateAddRepairFormCreate2 : Convert<String, Observable<CommonResponse<SearchHouseResponse>>> {
+object CreateAddCleanFormHouseSearch : Convert<String, Observable<CommonResponse<SearchHouseResponse>>> {
     override fun apply(keyword: String): Observable<CommonResponse<SearchHouseResponse>> {
         return BaseHttpMethod.getInstance().create(HouseService::class.java)
             .search(null, keyword)

@@ -8,7 +8,7 @@ import com.brarato.utils.EmptyUtils
  * Builds request parameters from the selected house. With no value the map stays empty, and empty
  * ids are skipped.
  */
-class CreateAddCleanFormCreate31(private val owner: CreateAddCleanFormCreate3, private val v: Element<*>) :
+class CreateAddRepairFormHouseValues(private val owner: CreateAddRepairFormHouseToServer, private val v: Element<*>) :
     HashMap<String, Any>() {
     init {
         v.value?.let {
