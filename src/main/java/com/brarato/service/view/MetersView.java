@@ -14,11 +14,11 @@ public interface MetersView {
 
     void showSlideAdapterBuildingData(SlideContentResponse meterSlideContentResponse);
 
-    void changeToSlideAdapter1();
+    void changeToSlideAdapterHouse();
 
-    void changeToSlideAdapter2();
+    void changeToSlideAdapterRoom();
 
-    void changeToSlideAdapter3();
+    void changeToSlideAdapterBuilding();
 
     void onFinishFreshAndLoad();
 }

@@ -286,17 +286,17 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
     }
 
     @Override
-    public void changeToSlideAdapter1() {
+    public void changeToSlideAdapterHouse() {
         showEstates(null);
     }
 
     @Override
-    public void changeToSlideAdapter2() {
+    public void changeToSlideAdapterRoom() {
         showEstates(null);
     }
 
     @Override
-    public void changeToSlideAdapter3() {
+    public void changeToSlideAdapterBuilding() {
         showEstates(null);
     }
 

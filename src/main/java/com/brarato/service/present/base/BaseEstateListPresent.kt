@@ -103,9 +103,9 @@ class BaseEstateListPresent(private val mContext: Context, private val provider:
     private fun doNextStepAfterGetEstatesFailed(bizType: HouseBizTypeEnum) {
         mView.onFinishFreshAndLoad()
         when (bizType) {
-            HouseBizTypeEnum.HOUSE -> mView.changeToSlideAdapter1()
-            HouseBizTypeEnum.ROOM -> mView.changeToSlideAdapter2()
-            HouseBizTypeEnum.BUILDING -> mView.changeToSlideAdapter3()
+            HouseBizTypeEnum.HOUSE -> mView.changeToSlideAdapterHouse()
+            HouseBizTypeEnum.ROOM -> mView.changeToSlideAdapterRoom()
+            HouseBizTypeEnum.BUILDING -> mView.changeToSlideAdapterBuilding()
             else -> {
             }
         }

@@ -35,9 +35,9 @@ public interface EstateListView {
 
     void showSlideAdapterBuildingData(SlideContentResponse response);
 
-    void changeToSlideAdapter1();
+    void changeToSlideAdapterHouse();
 
-    void changeToSlideAdapter2();
+    void changeToSlideAdapterRoom();
 
-    void changeToSlideAdapter3();
+    void changeToSlideAdapterBuilding();
 }
