@@ -55,15 +55,15 @@ public class CommHouseAddressForm {
         // choices, and the required rule then blocks submission.
         List<CityData> cityList = DataSupport.findAll(CityData.class);
         // Sends only the city id, and sends nothing when no city is selected.
-        newElements.add(PickerElement.<CityData>createInstance(ElementTagsConstant.ELEMENT_CITY).setOptions(cityList).setOptionToString(CityData::getChName).setDisplayValue(CityData::getChName).setValue(UserManager.getDefaultCity()).setValueToServer(this_ -> new HashMap<String, Object>() {{
-            if (this_.getValue() != null)
-                put(this_.getTag(), ((CityData) this_.getValue()).getCityId());
-        }}).valueChange(this_ -> {
+        newElements.add(PickerElement.<CityData>createInstance(ElementTagsConstant.ELEMENT_CITY).setOptions(cityList).setOptionToString(CityData::getChName).setDisplayValue(CityData::getChName).setValue(UserManager.getDefaultCity()).setValueToServer(element -> new HashMap<String, Object>() {{
+            if (element.getValue() != null)
+                put(element.getTag(), ((CityData) element.getValue()).getCityId());
+        }}).valueChange(element -> {
             // The estate search is scoped to the city, so a city change clears the estate. This is
             // skipped while the element has no form yet. Once attached, a missing estate element
             // fails hard.
-            if (this_.getForm() != null) {
-                SearchElement forward = (SearchElement) this_.getForm().getElementByTag(ElementTagsConstant.ELEMENT_ESTATE_NAME);
+            if (element.getForm() != null) {
+                SearchElement forward = (SearchElement) element.getForm().getElementByTag(ElementTagsConstant.ELEMENT_ESTATE_NAME);
                 if (forward == null)
                     throw new AssertionError("Compound Element is Null");
                 forward.setValue(null);
@@ -117,10 +117,10 @@ public class CommHouseAddressForm {
                     for (int i = leftValue; i < leftValue + 20; i++)
                         rightData.add(i);
                     v.setRightData(rightData);
-                }).setValueToServer(this_ -> new HashMap<String, Object>() {{
-                    if (this_.getValue() != null) {
-                        put("floor", this_.getValue().getL());
-                        put("totalFloor", this_.getValue().getR());
+                }).setValueToServer(element -> new HashMap<String, Object>() {{
+                    if (element.getValue() != null) {
+                        put("floor", element.getValue().getL());
+                        put("totalFloor", element.getValue().getR());
                     }
                 }})
                 .setDisplayValue(v -> String.valueOf(v.getL()) + "层/共" + String.valueOf(v.getR()) + "层")

@@ -66,9 +66,9 @@ public class CommHouseDetailForm {
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(aptAmenityBeans)
                     .setTitle("配备")
-                    .setValueToServer((this_) -> new HashMap<String, Object>() {{
+                    .setValueToServer((element) -> new HashMap<String, Object>() {{
                         // All selected options are sent as one string under the element tag.
-                        put(this_.getTag(), StringUtils.arrayToString(this_.getValue()));
+                        put(element.getTag(), StringUtils.arrayToString(element.getValue()));
                     }}));
         } else {
             List<PreferencesResponse.RoomCommAmenityBean> comm = new ArrayList<>();
@@ -79,8 +79,8 @@ public class CommHouseDetailForm {
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(comm)
                     .setTitle("公共配备")
-                    .setValueToServer((this_) -> new HashMap<String, Object>() {{
-                        put(this_.getTag(), StringUtils.arrayToString(this_.getValue()));
+                    .setValueToServer((element) -> new HashMap<String, Object>() {{
+                        put(element.getTag(), StringUtils.arrayToString(element.getValue()));
                     }}));
         }
         // Features exist only in the whole-apartment layout.
@@ -93,8 +93,8 @@ public class CommHouseDetailForm {
                     .setOptionFilter((e) -> e.getStatus() == 1)
                     .setOptions(aptFeatureBeans)
                     .setTitle("特色")
-                    .setValueToServer((this_) -> new HashMap<String, Object>() {{
-                        put(this_.getTag(), StringUtils.arrayToString(this_.getValue()));
+                    .setValueToServer((element) -> new HashMap<String, Object>() {{
+                        put(element.getTag(), StringUtils.arrayToString(element.getValue()));
                     }}));
         }
         newElements.add(Header.blank());

@@ -65,9 +65,9 @@ public class ContractPersonInfoForm {
         newElements.add(PickerElement.<CountryData>createInstance(ElementTagConstants.ELEMENT_COUNTRY)
                 .setOptions(all)
                 .setOptionToString(CountryData::getCountryName)
-                .setValueToServer(this1 -> new HashMap<String, Object>() {{
-                    if (this1.getValue() != null) {
-                        put(this1.getTag(), this1.getValue().getCountryId());
+                .setValueToServer(element -> new HashMap<String, Object>() {{
+                    if (element.getValue() != null) {
+                        put(element.getTag(), element.getValue().getCountryId());
                     }
                 }}).setValue(country.size() > 0 ? country.get(0) : null)
                 .setTitle("国家").disable(isContract));
@@ -84,9 +84,9 @@ public class ContractPersonInfoForm {
             newElements.add(PickerElement.<BankData>createInstance(ElementTagConstants.ELEMENT_BANK_ID)
                     .setOptions(bankDataList)
                     .setOptionToString(BankData::getName)
-                    .setValueToServer(this_ -> new HashMap<String, Object>() {{
-                        if (this_.getValue() != null) {
-                            put(this_.getTag(), this_.getValue().getBankId());
+                    .setValueToServer(element -> new HashMap<String, Object>() {{
+                        if (element.getValue() != null) {
+                            put(element.getTag(), element.getValue().getBankId());
                         }
                     }}).setNoValueDisplayText("请选择").setValue(bankData.size() > 0 ? bankData.get(0) : null).setTitle("银行").disable(isContract));
         }
@@ -101,9 +101,9 @@ public class ContractPersonInfoForm {
         newElements.add(PickerElement.<JobData>createInstance(ElementTagConstants.ELEMENT_OCCUPATION)
                 .setOptions(jobData)
                 .setOptionToString(JobData::getName)
-                .setValueToServer(this12 -> new HashMap<String, Object>() {{
-                    if (this12.getValue() != null) {
-                        put(this12.getTag(), this12.getValue().getJobId());
+                .setValueToServer(element -> new HashMap<String, Object>() {{
+                    if (element.getValue() != null) {
+                        put(element.getTag(), element.getValue().getJobId());
                     }
                 }}).setValue(occupation.size() > 0 ? occupation.get(0) : null)
                 .setTitle("工作").disable(isContract));

@@ -128,24 +128,24 @@ public class CreateContractForm {
                             put(element.getTag(), (Boolean) element.getValue() ? 1 : 0);
                         }
                     }})
-                    .disable((elements1) -> {
+                    .disable((currentForm) -> {
                         // Disabled exactly while the electronic option (id 1) is selected, so the
                         // switch then stays at the value forced by the radio handler.
                         RadioButtonElement btn = (RadioButtonElement) form.getElementByTag(ELEMENT_PREING);
                         return btn != null && btn.getValue() != null && btn.getValue().getId() == 1;
                     }, ELEMENT_PREING)
                     .setValue(true)
-                    .valueChange(((elements1) -> {
+                    .valueChange(((element) -> {
                         // Phone and credentials become required only while the switch is on.
                         // Turning it off drops their rules and changes the hints to "选填".
-                        if (elements1.getForm() != null) {
+                        if (element.getForm() != null) {
                             //手机号、证件照是否必须
-                            EditElement et = (EditElement) elements1.getForm()
+                            EditElement et = (EditElement) element.getForm()
                                     .getElementByTag(ELEMENT_MOBILE_PHONE);
-                            PushElement push = (PushElement) elements1.getForm()
+                            PushElement push = (PushElement) element.getForm()
                                     .getElementByTag(ELEMENT_CREDENTIALS);
                             if (et != null && push != null) {
-                                if (elements1.getValue() != null && elements1.getValue().equals(true)) {
+                                if (element.getValue() != null && element.getValue().equals(true)) {
                                     et.setHint("必填");
                                     et.addRule(Rule.required("请填写电话号码"));
                                     push.setRequired(true);
@@ -310,7 +310,7 @@ public class CreateContractForm {
                 .setOptions(cycles)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setValue(isOwner ? UserManager.getDefaultFlCycle() : UserManager.getDefaultFmCycle())
-                .hidden((elements1) -> {
+                .hidden((currentForm) -> {
                     // Payment cycle is hidden for type 2 and re-evaluated whenever
                     // ELEMENT_RENT_TYPE changes.
                     PickerElement<Integer> preingTypeElement = (PickerElement<Integer>) form.getElementByTag(ELEMENT_RENT_TYPE);
