@@ -88,7 +88,7 @@ public class CreateAuthorizeForm {
                     }
                 };
             })
-            .hidden(value -> {/*是否启用授权标识（1：启用，2：禁用）*/
+            .hidden(currentForm -> {/*是否启用授权标识（1：启用，2：禁用）*/
                 // This is re-evaluated whenever the open type changes. The switch is hidden when
                 // the picker is missing, nothing is selected, or the type's authFlag is not 1.
                 PickerElement<LockAuthType> e = (PickerElement) form.getElementByTag(ElementTagConstants.ELEMENT_OPEN_TYPE);
@@ -102,7 +102,7 @@ public class CreateAuthorizeForm {
 
         /*开门方式的起止时间标识为 1 时才显示起止时间*/
         elements.add(DateAndTimePickerElement.newInstance(ElementTagConstants.ELEMENT_START)
-            .hidden(value -> {
+            .hidden(currentForm -> {
                 PickerElement<LockAuthType> e = (PickerElement<LockAuthType>) form.getElementByTag(ElementTagConstants.ELEMENT_OPEN_TYPE);
                 if (e == null) {
                     return true;
@@ -128,7 +128,7 @@ public class CreateAuthorizeForm {
             .addRule(Rule.required("请填写开始时间"))
             .setValue(isModify ? new Date(deviceProxy.getStart()) : null));
         elements.add(DateAndTimePickerElement.newInstance(ElementTagConstants.ELEMENT_END)
-            .hidden(value -> {
+            .hidden(currentForm -> {
                 PickerElement<LockAuthType> e = (PickerElement<LockAuthType>) form.getElementByTag(ElementTagConstants.ELEMENT_OPEN_TYPE);
                 if (e == null) {
                     return true;

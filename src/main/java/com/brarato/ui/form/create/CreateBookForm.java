@@ -211,7 +211,7 @@ public class CreateBookForm {
                 .setOptions(cycles)
                 .setOptionToString(IdentifiableModel::getDescription)
                 .setValue(UserManager.getDefaultFmCycle())
-                .hidden(value -> {
+                .hidden(currentForm -> {
                     PickerElement<Integer> e = (PickerElement) form.getElementByTag(ElementTagConstants.ELEMENT_RENT_TYPE);
                     // The cycle is hidden only for daily rent. It stays visible if the rent type
                     // element is missing.
@@ -278,7 +278,7 @@ public class CreateBookForm {
         elements.add(PickerElement.<IdentifiableModel>createInstance(ElementTagConstants.ELEMENT_RACE_TYPE)
                 .setOptions(raceTypes)
                 .setOptionToString(IdentifiableModel::getDescription)
-                .hidden(value -> {
+                .hidden(currentForm -> {
                     RadioButtonElement e = (RadioButtonElement) form.getElementByTag(ElementTagConstants.ELEMENT_BOOK_TYPE);
                     // Online bookings (id 2) hide the payment method. It stays visible while no
                     // type is chosen.
@@ -308,7 +308,7 @@ public class CreateBookForm {
                 .setTitle("签约时间"));
 
         elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_PROOF_IMAGES, 101)
-                .hidden(value -> {
+                .hidden(currentForm -> {
                     RadioButtonElement e = (RadioButtonElement) form.getElementByTag(ElementTagConstants.ELEMENT_BOOK_TYPE);
                     // Proof images follow the same rule as the payment method: they are hidden for
                     // online bookings.

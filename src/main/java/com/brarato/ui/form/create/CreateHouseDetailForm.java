@@ -330,7 +330,7 @@ public class CreateHouseDetailForm {
                             return null;
                         }
                     })
-                    .hidden((element) -> element.getElementByTag(ElementTagConstants.ELEMENT_CITY).getValue() == null,
+                    .hidden(currentForm -> currentForm.getElementByTag(ElementTagConstants.ELEMENT_CITY).getValue() == null,
                             ElementTagConstants.ELEMENT_CITY)
                     .valueChange(element -> {
                         Compound compound = element.getValue();

@@ -162,7 +162,7 @@ public class CreateRentPriceForm {
                     }
                 })
                 .setTitle("支付方式")
-                .hidden(f2 -> {
+                .hidden(currentForm -> {
                     SwitchElement se = (SwitchElement) form.getElementByTag(ElementTagConstants.ELEMENT_ENABLE);
                     if (se == null || se.getValue() == null || !se.getValue()) {
                         return true;

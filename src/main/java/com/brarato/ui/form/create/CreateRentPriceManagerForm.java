@@ -52,7 +52,7 @@ public class CreateRentPriceManagerForm {
         // The custom deposit amount is shown only while deposit type 99 is selected.
         elements.add(EditElement.eFloat(ElementTagConstants.ELEMENT_DEPOSIT)
                 .setTitle("自定义押金")
-                .hidden(form14 -> {
+                .hidden(currentForm -> {
                     PickerElement pickerElement = (PickerElement) form.getElementByTag(ElementTagConstants.ELEMENT_DEPOSIT_TYPE);
                     return !(pickerElement != null && pickerElement.getValue() != null && pickerElement.getValue().equals(99));
                 }, ElementTagConstants.ELEMENT_DEPOSIT_TYPE)
@@ -189,7 +189,7 @@ public class CreateRentPriceManagerForm {
         elements.add(EditElement.eFloat(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_DEPOSIT)
                 .setHint("必填")
                 .addRule(Rule.required("请填写押金"))
-                .hidden(form12 -> {
+                .hidden(currentForm -> {
                     SwitchElement sw = (SwitchElement) form.getElementByTag(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_ENABLE);
                     return sw == null || sw.getValue() == null || !sw.getValue();
                 }, CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_ENABLE)
@@ -199,7 +199,7 @@ public class CreateRentPriceManagerForm {
         elements.add(EditElement.eFloat(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_FEE)
                 .setHint("必填")
                 .addRule(Rule.required("请填写日租金"))
-                .hidden(form13 -> {
+                .hidden(currentForm -> {
                     SwitchElement sw = (SwitchElement) form.getElementByTag(CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_ENABLE);
                     return sw == null || sw.getValue() == null || !sw.getValue();
                 }, CreateRentPriceManagerForm.ElementTagConstants.ELEMENT_SHORT_ENABLE)
