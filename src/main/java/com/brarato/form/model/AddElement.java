@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import com.brarato.form.R;
 
 /**
@@ -12,7 +13,7 @@ public class AddElement<E extends Element<?>> extends Element<Void> {
     private int index = 0;
 
     private AddElement(String tag) {
-        super(tag, 18);
+        super(tag, Constant.FORM_ADD);
         setLayoutId(R.layout.form_add);
 
         onClick(e -> {

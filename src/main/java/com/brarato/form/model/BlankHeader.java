@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import com.brarato.form.R;
 
 /**
@@ -8,7 +9,7 @@ import com.brarato.form.R;
 public class BlankHeader extends Header<Void> {
 
     BlankHeader() {
-        super(null, 13, R.layout.form_blank_header_element);
+        super(null, Constant.FORM_HEADER_BLANK, R.layout.form_blank_header_element);
     }
 
     public static BlankHeader blank() {

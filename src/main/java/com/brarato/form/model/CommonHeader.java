@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.form.R;
 
@@ -8,7 +9,7 @@ import com.brarato.form.R;
  */
 public class CommonHeader extends Header<String> {
     private CommonHeader(String title) {
-        super(title, 14, R.layout.form_common_header_element);
+        super(title, Constant.FORM_HEADER_COMMON, R.layout.form_common_header_element);
         // convert reads the title back through getTitle, so it must be set here.
         setTitle(title);
     }

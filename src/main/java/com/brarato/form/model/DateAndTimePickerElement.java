@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.widget.DatePicker;
 import android.widget.ScrollView;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 public class DateAndTimePickerElement extends BasePickerElement<Date> {
 
     private DateAndTimePickerElement(String tag) {
-        super(tag, 27);
+        super(tag, Constant.FORM_DATE_TIME_PICKER);
         // The format is read when the server value is built, so setDateFormatter still applies
         // after construction.
         setValueToServer(element -> new HashMap<String, Object>() {{

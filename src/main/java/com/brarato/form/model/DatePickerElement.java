@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.app.DatePickerDialog;
 
 import com.brarato.utils.DateConvertUtils;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 public final class DatePickerElement extends BasePickerElement<Date> {
 
     private DatePickerElement(String tag) {
-        super(tag, 4);
+        super(tag, Constant.FORM_PICKER_DATE);
         // dateFormatter is read at build time, so a later setDateFormatter is honoured.
         setValueToServer(element -> new HashMap<String, Object>() {{
             put(element.getTag(), DateConvertUtils.dateToString(getValue(), dateFormatter));

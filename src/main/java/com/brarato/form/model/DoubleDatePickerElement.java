@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.app.DatePickerDialog;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class DoubleDatePickerElement extends Element<DoubleDate> {
     private Date maxDate;
 
     private DoubleDatePickerElement(String tag) {
-        super(tag, 38);
+        super(tag, Constant.FORM_TYPE_DOUBLE_DATE);
         setLayoutId(R.layout.form_double_date_element);
     }
 

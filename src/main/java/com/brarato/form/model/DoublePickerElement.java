@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 
@@ -45,7 +46,7 @@ public class DoublePickerElement<Left, Right> extends BasePickerElement<DoubleVa
     private WheelPicker mRightWheelPicker;
 
     private DoublePickerElement(String tag, List<Left> leftData) {
-        super(tag, 6);
+        super(tag, Constant.FORM_PICKER_DOUBLE);
         mLeftData = leftData;
         onClick(element -> showDoublePicker());
     }

@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -41,7 +42,7 @@ public final class EditElement<T> extends Element<T> {
      */
     public EditElement(String tag, int inputType) {
         // 3 is the item type returned by getItemType, which selects the adapter view for this row.
-        super(tag, 3);
+        super(tag, Constant.FORM_TYPE_EDIT_TEXT);
         this.inputType = inputType;
         setLayoutId(R.layout.form_edit_element);
     }

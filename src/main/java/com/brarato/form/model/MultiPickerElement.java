@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,7 +31,7 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
     private List<T> mOptions;
 
     private MultiPickerElement(String tag) {
-        super(tag, 10);
+        super(tag, Constant.FORM_MULTI_PICKER);
 
         realOptions = new ArrayList<>();
         // -1 means no selection limit.

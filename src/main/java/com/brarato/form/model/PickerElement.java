@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -23,7 +24,7 @@ public class PickerElement<T> extends BasePickerElement<T> {
 
     public PickerElement(String tag) {
         // 5 is the item type returned by getItemType.
-        super(tag, 5);
+        super(tag, Constant.FORM_PICKER_SINGLE);
         onClick(element -> showPicker());
     }
 

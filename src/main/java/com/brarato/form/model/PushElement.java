@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.form.R;
 import com.brarato.form.helper.FormValue;
@@ -14,7 +15,7 @@ public class PushElement<T extends FormValue> extends Element<T> implements Seri
     private boolean isRequired;
 
     private PushElement(String tag) {
-        super(tag, 45);
+        super(tag, Constant.FORM_PUSH);
         setLayoutId(R.layout.form_push_element);
         setNoValueDisplayText("选填");
         setDisplayValue(value -> {

@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
@@ -22,7 +23,7 @@ import java.util.List;
 public class RadioButtonElement extends Element<RadioModel> {
     private List<RadioModel> options;
     private RadioButtonElement(String tag) {
-        super(tag, 46);
+        super(tag, Constant.FORM_RADIO_BUTTON);
         setLayoutId(R.layout.form_radio_button_element);
     }
 

@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.app.Activity;
 import android.content.Context;
 
@@ -20,7 +21,7 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate> impleme
     private Date maxDate;
 
     private RangeDatePickerElement(String tag) {
-        super(tag, 28);
+        super(tag, Constant.FORM_RANGE_DATE_PICKER);
         onClick(element -> showDatePicker());
     }
 

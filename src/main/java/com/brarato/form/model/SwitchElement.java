@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.widget.ToggleButton;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +12,7 @@ import com.brarato.form.R;
 public class SwitchElement extends Element<Boolean> {
 
     private SwitchElement(String tag) {
-        super(tag, 30);
+        super(tag, Constant.FORM_TOGGLE_BUTTON);
         setLayoutId(R.layout.form_switch_layout);
     }
 

@@ -1,5 +1,6 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.widget.EditText;
 
@@ -24,7 +25,7 @@ public class TextAreaElement extends Element<String> {
     }
 
     private TextAreaElement(String displayName) {
-        super(displayName, 11);
+        super(displayName, Constant.FORM_TEXT_AREA);
         setLayoutId(R.layout.form_text_area);
     }
 

@@ -1,5 +1,7 @@
 package com.brarato.form.model;
 
+import com.brarato.form.Constant;
+
 /**
  * Plain string element. All behaviour comes from CommonElement.
  */
@@ -9,6 +11,6 @@ public final class TextElement extends CommonElement<String> {
     }
 
     public TextElement(String displayName) {
-        super(displayName, 2);
+        super(displayName, Constant.FORM_TYPE_TEXT);
     }
 }

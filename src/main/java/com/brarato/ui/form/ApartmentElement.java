@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,7 +41,7 @@ public class ApartmentElement extends BasePickerElement<Apartment> {
    * Private, so instances come from newInstance(). The default 3/1/2 displays as "3室 /1厅 /2卫".
    */
   private ApartmentElement() {
-    super("apartment", 29);
+    super("apartment", Constant.FORM_APARTMENT);
 
     onClick(element -> showPicker());
     setTitle("户型");

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.R;
 import com.brarato.form.model.Element;
@@ -19,7 +20,7 @@ public class BillDetailElement extends Element<String> {
   }
 
   private BillDetailElement(String title, BillLogsResponse.DataBean item) {
-    super(title, 33);
+    super(title, Constant.FORM_BILL_DETAIL);
     setLayoutId(R.layout.form_element_item_bill_record_info);
     this.item = item;
   }

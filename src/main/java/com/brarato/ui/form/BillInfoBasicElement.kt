@@ -1,5 +1,6 @@
 package com.brarato.ui.form
 
+import com.brarato.form.Constant
 import android.support.v4.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseViewHolder
@@ -9,7 +10,7 @@ import com.brarato.form.model.Element
 import com.brarato.service.entity.response.PaymentInfoResponse
 import com.brarato.utils.NumberUtils
 
-class BillInfoBasicElement private constructor(tag: String?, private val item : PaymentInfoResponse): Element<String>(tag, 41) {
+class BillInfoBasicElement private constructor(tag: String?, private val item : PaymentInfoResponse): Element<String>(tag, Constant.FORM_BILLINFO_BASIC) {
 
     init {
         layoutId = R.layout.form_element_item_billinfo_basic

@@ -1,12 +1,13 @@
 package com.brarato.ui.form
 
+import com.brarato.form.Constant
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.form.model.Element
 import com.brarato.service.entity.response.PaymentInfoResponse
 import com.brarato.utils.NumberUtils
 
-class BillInfoRecordInfoElement private constructor(tag: String?, private val item : PaymentInfoResponse.RecordListBean ): Element<String>(tag, 42) {
+class BillInfoRecordInfoElement private constructor(tag: String?, private val item : PaymentInfoResponse.RecordListBean ): Element<String>(tag, Constant.FORM_BILL_RECORD_INFO) {
 
     init {
         layoutId = R.layout.form_element_item_bill_record_info

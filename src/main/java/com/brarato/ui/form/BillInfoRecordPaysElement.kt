@@ -1,5 +1,6 @@
 package com.brarato.ui.form
 
+import com.brarato.form.Constant
 import android.support.v4.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseViewHolder
@@ -9,7 +10,7 @@ import com.brarato.form.model.Element
 import com.brarato.service.entity.response.PaymentPaysResponse
 import com.brarato.utils.NumberUtils
 
-class BillInfoRecordPaysElement private constructor(tag: String?, private val item : PaymentPaysResponse.DataBean): Element<String>(tag, 43) {
+class BillInfoRecordPaysElement private constructor(tag: String?, private val item : PaymentPaysResponse.DataBean): Element<String>(tag, Constant.FORM_BILL_RECORD_PAYS) {
 
     init {
         layoutId = R.layout.form_element_item_bill_record_pays

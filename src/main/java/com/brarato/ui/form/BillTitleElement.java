@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.R;
 import com.brarato.form.model.Element;
@@ -17,7 +18,7 @@ public class BillTitleElement extends Element<String> {
   }
 
   private BillTitleElement(String title, BillLogsResponse.DataBean item) {
-    super(title, 34);
+    super(title, Constant.FORM_BILL_TITLE);
     setLayoutId(R.layout.form_element_item_billinfo_basic);
     this.item = item;
   }

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class BuildingStyleElement extends Element<BuildingStyle> {
   private int eventAction;
 
   private BuildingStyleElement(String title, int houseStyleNum, int eventAction) {
-    super(title, 36);
+    super(title, Constant.FORM_BUILDING_STYLE);
     setLayoutId(R.layout.element_building_style);
     this.houseStyleNum = houseStyleNum;
     this.eventAction = eventAction;

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.InputType;
@@ -56,7 +57,7 @@ public final class CostSettlementElement extends Element<CostSettlementElement.I
                                   String rentEnd,
                                   String rentStart,
                                   String description) {
-        super(tag, 21);
+        super(tag, Constant.FORM_TYPE_EDITTEXT_THREE);
         this.inputType = inputType;
         setLayoutId(R.layout.form_edit_three_cut_element);
 

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.InputType;
@@ -36,7 +37,7 @@ public class DepositElement extends Element<Deposit> {
     private boolean isCanDelete = true;
 
     private DepositElement(String tag) {
-        super(tag, 17);
+        super(tag, Constant.FORM_DLOBLE_CHOOSE);
         setLayoutId(R.layout.element_deposit);
         setTitle("押金类型").setNoValueDisplayText("请选择");
     }

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.InputType;
@@ -28,7 +29,7 @@ public final class EditThreeElement<T> extends Element<T> {
     private Disposable dispose;
 
     private EditThreeElement(String tag, int inputType) {
-        super(tag, 21);
+        super(tag, Constant.FORM_TYPE_EDITTEXT_THREE);
         this.inputType = inputType;
         setLayoutId(R.layout.form_edit_three_element);
     }

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.text.InputType;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class FeeOnElement extends Element<FeeCon> {
     private boolean isCanDelete = true;
 
     private FeeOnElement(String title, boolean onlyOneTime) {
-        super(title, 19);
+        super(title, Constant.FORM_TRIPLE_CHOOSE);
         options = UserManager.feeOnCycleList(onlyOneTime);
         for (IdentifiableModel model : options) {
             optionsStr.add(model.getDescription());

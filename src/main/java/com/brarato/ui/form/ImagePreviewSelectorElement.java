@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class ImagePreviewSelectorElement extends Element<List<Image>> {
     private int maxImageSize = 9; //最大图片选择数量
 
     private ImagePreviewSelectorElement(String title) {
-        super(title, 8);
+        super(title, Constant.FORM_IMAGE_PREVIEW_SELETOR);
         onClick(element -> {
             Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
             intent.putExtra("title", getTitle());

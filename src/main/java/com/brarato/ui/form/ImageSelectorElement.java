@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -48,7 +49,7 @@ public class ImageSelectorElement extends Element<List<Image>> {
      * update this value. Two elements given the same code both receive the same result.
      */
     protected ImageSelectorElement(String title,int requestCode) {
-        super(title, 9);
+        super(title, Constant.FORM_IMAGE_SELECTOR);
         setLayoutId(R.layout.element_image_seletor);
         EventBus.getDefault().register(this);
         eventAction = requestCode;

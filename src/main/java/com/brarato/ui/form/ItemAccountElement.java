@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class ItemAccountElement extends Element<String> {
     }
 
     private ItemAccountElement(String title) {
-        super(title, 31);
+        super(title, Constant.FORM_ITEM_ACCOUNT);
         setLayoutId(R.layout.form_item_account_element);
     }
 

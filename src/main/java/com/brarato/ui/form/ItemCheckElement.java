@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import com.brarato.form.model.BasePickerElement;
 
 /**
@@ -9,7 +10,7 @@ import com.brarato.form.model.BasePickerElement;
 public class ItemCheckElement extends BasePickerElement<String> {
 
     private ItemCheckElement(String tag) {
-        super(tag, 20);
+        super(tag, Constant.FORM_ITEM_SELECTOR);
         setNoValueDisplayText(null);
     }
 

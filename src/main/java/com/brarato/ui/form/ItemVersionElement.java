@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import com.brarato.form.model.CommonElement;
 
 /**
@@ -8,7 +9,7 @@ import com.brarato.form.model.CommonElement;
 public class ItemVersionElement extends CommonElement<String> {
 
     private ItemVersionElement() {
-        super(null, 32);
+        super(null, Constant.FORM_ITEM_VERSION);
     }
 
     public static ItemVersionElement createInstance() {

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class ReceiveElement extends Element<ReceiveElement.Item> {
     }
 
     private ReceiveElement(String title, long id, double leftPayment, int paymentType, boolean isPayIn) {
-        super(title, 22);
+        super(title, Constant.FORM_TYPE_TEXT_THREE);
         setLayoutId(R.layout.form_text_three_element);
         setNoValueDisplayText("请选择");
         onClick(element -> showPicker());

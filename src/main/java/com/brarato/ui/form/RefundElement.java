@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.graphics.Color;
 import android.text.InputType;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class RefundElement extends Element<Refund> {
     private List<IdentifiableModel> leftOptions;
 
     private RefundElement(String tag) {
-        super(tag, 25);
+        super(tag, Constant.FORM_REFUND);
         setLayoutId(R.layout.element_refound);
         leftOptions = UserManager.billList();
         // UserManager.billList() must return a non-empty list. The default value is the first bill

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.SearchView;
@@ -46,7 +47,7 @@ public class SearchElement<T> extends BasePickerElement<T> {
     private WeakReference<MaterialDialog> dialog;
 
     private SearchElement(String title) {
-        super(title, 24);
+        super(title, Constant.FORM_SEARCH);
         onClick(view -> showCompoundDialog());
     }
 

@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +39,7 @@ public class SingImagePickerElement extends Element<Image> {
     private static String SAVED_IMAGE_DIR_PATH = Environment.getExternalStorageDirectory().getPath() + "/AppName/camera/";
 
     private SingImagePickerElement(String tag) {
-        super(tag, 12);
+        super(tag, Constant.FORM_SINGLE_IMAGE_PICKER);
         setLayoutId(R.layout.single_image_picker_element);
         onClick(view -> chooseImageType());
     }

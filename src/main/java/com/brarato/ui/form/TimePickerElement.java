@@ -1,5 +1,6 @@
 package com.brarato.ui.form;
 
+import com.brarato.form.Constant;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 
@@ -30,7 +31,7 @@ public final class TimePickerElement extends BasePickerElement<String> {
 
     @SuppressLint("SimpleDateFormat")
     private TimePickerElement(String tag, String timeMaskTag) {
-        super(tag, 4);
+        super(tag, Constant.FORM_PICKER_DATE);
         format = new SimpleDateFormat(timeMaskTag);
         // Starts as the current time in the mask, so a new element already has a value before the
         // user opens the picker.

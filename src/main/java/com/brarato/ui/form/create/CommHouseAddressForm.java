@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 
 import com.brarato.R;
@@ -47,7 +48,7 @@ public class CommHouseAddressForm {
     public static void create(Form form) {
         Context context = form.getContext();
         List<Element<?>> newElements = new ArrayList<>();
-        newElements.add(Header.createInstance("createPrice header", 15, R.layout.create_form_header).setConfig((v, e) -> {
+        newElements.add(Header.createInstance("createPrice header", Constant.FORM_HEADER_CUSTOM_1, R.layout.create_form_header).setConfig((v, e) -> {
             v.setText(R.id.tip_one, context.getResources().getString(R.string.tip_create_house_one));
             v.setText(R.id.tip_two, context.getResources().getString(R.string.tip_create_house_two));
         }));

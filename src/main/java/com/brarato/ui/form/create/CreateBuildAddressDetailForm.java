@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 
 import com.brarato.R;
@@ -40,7 +41,7 @@ public class CreateBuildAddressDetailForm {
         List<Element<?>> elements = new ArrayList<>();
         Context context = form.getContext();
 
-        elements.add(Header.createInstance("createPrice header", 15, R.layout.create_form_header)
+        elements.add(Header.createInstance("createPrice header", Constant.FORM_HEADER_CUSTOM_1, R.layout.create_form_header)
                 .setConfig((helper, header) -> {
                     helper.setText(R.id.tip_one, context.getResources().getString(R.string.tip_create_house_one));
                     helper.setText(R.id.tip_two, context.getResources().getString(R.string.tip_create_house_two));

@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.form.Constant;
 import android.content.Context;
 
 import com.brarato.R;
@@ -56,7 +57,7 @@ public class CreateRentRangeForm {
                     .hidden(true));
         }
 
-        elements.add(Header.createInstance(null, 16, R.layout.create_house_price_tip)
+        elements.add(Header.createInstance(null, Constant.FORM_HEADER_CUSTOM_2, R.layout.create_house_price_tip)
                 .setConfig((helper, c) -> helper.setText(R.id.tip, context.getResources().getString(R.string.tip_create_build_floor_button))));
 
         List<Integer> rooms = new ArrayList<>();
@@ -68,7 +69,7 @@ public class CreateRentRangeForm {
                 .setTitle("每层房间数")
                 .setValue(rooms.get(0)));
 
-        elements.add(Header.createInstance(null, 16, R.layout.create_house_price_tip)
+        elements.add(Header.createInstance(null, Constant.FORM_HEADER_CUSTOM_2, R.layout.create_house_price_tip)
                 .setConfig((helper, c) -> helper.setText(R.id.tip, context.getResources().getString(R.string.tip_create_build_room_num))));
 
         form.replaceElements(elements);

@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.form.Constant;
 import com.brarato.R;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.DoublePickerElement;
@@ -83,7 +84,7 @@ public class RoomDetailForm {
                 })
         );
 
-        elements.add(Header.createInstance(ElementTagsConstant.ELEMENT_TIP, 16, R.layout.create_house_price_tip)
+        elements.add(Header.createInstance(ElementTagsConstant.ELEMENT_TIP, Constant.FORM_HEADER_CUSTOM_2, R.layout.create_house_price_tip)
                 .setConfig((holder, e) -> {
                     // Tip text comes from a string resource and is set on the layout's tip view
                     // when the header is bound.
