@@ -1,5 +1,6 @@
 package com.brarato.service.present;
 
+import com.brarato.app.Constant;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class ContractInfoPresenter extends BasePresenter<ContractInfoView> {
 
         int index = ids.indexOf(contractInfoResponse.getTagId());
         elements.add(TextElement.createInstance(null).setTitle("合同类型").disable(true).setValue(index == -1 ? null : names.get(index)));
-        elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_CONTRACT_IMAGES, 101).setTitle("合同附件").disable(true));
+        elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_CONTRACT_IMAGES, Constant.EVENTBUS_HOUSE_CONTRACT_IMAGES).setTitle("合同附件").disable(true));
 
         elements.add(TextElement.createInstance(null).setTitle("合同编号").disable(true).setValue(contractInfoResponse.getContractNum()));
         // A null or empty remark shows the placeholder "备注(无)" instead.

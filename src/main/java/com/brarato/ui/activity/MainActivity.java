@@ -1,5 +1,6 @@
 package com.brarato.ui.activity;
 
+import com.brarato.app.Constant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -286,25 +287,25 @@ public class MainActivity extends BaseMvpActivity {
                 imgHome.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_room)
                         .color(ContextCompat.getColor(context, R.color.homeButtonSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgHouse.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_building)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMessage.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_message)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMine.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_me)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 tvHome.setTextColor(ContextCompat.getColor(context, R.color.homeButtonSelectColor));
@@ -317,25 +318,25 @@ public class MainActivity extends BaseMvpActivity {
                 imgHome.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_room)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgHouse.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_building)
                         .color(ContextCompat.getColor(context, R.color.homeButtonSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMessage.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_message)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMine.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_me)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 tvHome.setTextColor(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor));
@@ -348,25 +349,25 @@ public class MainActivity extends BaseMvpActivity {
                 imgHome.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_room)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgHouse.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_building)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMessage.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_message)
                         .color(ContextCompat.getColor(context, R.color.homeButtonSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMine.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_me)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 tvHome.setTextColor(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor));
@@ -379,25 +380,25 @@ public class MainActivity extends BaseMvpActivity {
                 imgHome.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_room)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgHouse.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_building)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMessage.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_message)
                         .color(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 imgMine.setImageDrawable(new IconicsDrawable(this)
                         .icon(CustomFont.Icon.fon_me)
                         .color(ContextCompat.getColor(context, R.color.homeButtonSelectColor))
-                        .sizeDp(24)
+                        .sizeDp(Constant.HOME_BOTTOM_IMG_SIZE)
                         .respectFontBounds(true));
 
                 tvHome.setTextColor(ContextCompat.getColor(context, R.color.homeButtonUnSelectColor));

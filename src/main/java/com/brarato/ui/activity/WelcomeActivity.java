@@ -1,5 +1,6 @@
 package com.brarato.ui.activity;
 
+import com.brarato.app.Constant;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -143,7 +144,7 @@ public class WelcomeActivity extends BaseMvpActivity {
             if (drawableNotice == null) {
                 drawableNotice = new IconicsDrawable(context).
                         icon(CustomFont.Icon.fon_notice).
-                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(30).respectFontBounds(true);
+                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(Constant.WELCOME_TYPE_IMG_SIZE).respectFontBounds(true);
             }
             imgType.setImageDrawable(drawableNotice);
             tvType.setText("最懂长租公寓运营的管理系统");
@@ -151,7 +152,7 @@ public class WelcomeActivity extends BaseMvpActivity {
             if (drawableMoney == null) {
                 drawableMoney = new IconicsDrawable(context).
                         icon(CustomFont.Icon.fon_money).
-                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(30).respectFontBounds(true);
+                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(Constant.WELCOME_TYPE_IMG_SIZE).respectFontBounds(true);
             }
             imgType.setImageDrawable(drawableMoney);
             tvType.setText("强大的财务管理模块");
@@ -159,7 +160,7 @@ public class WelcomeActivity extends BaseMvpActivity {
             if (drawableTool == null) {
                 drawableTool = new IconicsDrawable(context).
                         icon(CustomFont.Icon.fon_tool).
-                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(30).respectFontBounds(true);
+                        color(ContextCompat.getColor(context, R.color.themeColor)).sizeDp(Constant.WELCOME_TYPE_IMG_SIZE).respectFontBounds(true);
             }
             imgType.setImageDrawable(drawableTool);
             tvType.setText("实现多业态结合,长短租组合");

@@ -52,7 +52,7 @@ public class ImagePreviewSelectorElement extends Element<List<Image>> {
             intent.putExtra("title", getTitle());
             // Must match the 54 checked in onEventMainThread, or the picked images are never
             // received.
-            intent.putExtra("eventAction", 54);
+            intent.putExtra("eventAction", com.brarato.app.Constant.EVENTBUS_CREATE_SELECT_PREVIEW_IMAGE_FINISHED);
             intent.putExtra("maxImageSize", maxImageSize);
             if (getValue() != null) {
                 // Copied into an ArrayList because putParcelableArrayListExtra only accepts
@@ -118,7 +118,7 @@ public class ImagePreviewSelectorElement extends Element<List<Image>> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ActivityIntEvent event) {
         LogUtil.wsl("event===" + event.getMessage());
-        if (event.getMessage() == 54) {
+        if (event.getMessage() == com.brarato.app.Constant.EVENTBUS_CREATE_SELECT_PREVIEW_IMAGE_FINISHED) {
             // The event object must be a Flowable<Image>, or this cast throws ClassCastException.
             Flowable<Image> flowable = (Flowable<Image>) event.getObject();
             disposable = flowable.toList().subscribe(this::setValue);

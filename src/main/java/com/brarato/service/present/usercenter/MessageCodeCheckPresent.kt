@@ -1,5 +1,6 @@
 package com.brarato.service.present.usercenter
 
+import com.brarato.app.Constant
 import android.app.Activity
 import android.content.Context
 import android.os.CountDownTimer
@@ -120,7 +121,7 @@ class MessageCodeCheckPresent(
 
     private fun checkCode(mobilePhone: String, code: String) {
         // Anything other than exactly six characters is rejected locally, with no request sent.
-        if (code.isEmpty() || code.length != 6) {
+        if (code.isEmpty() || code.length != Constant.MESSAGECODE_LENGTH) {
             ToastUtils.showShort(mContext, "请输入6位验证码")
         } else {
             BaseHttpMethod.getInstance().create(LoginService::class.java)

@@ -1,5 +1,6 @@
 package com.brarato.service.present.usercenter
 
+import com.brarato.app.Constant
 import android.content.Context
 import android.content.Intent
 
@@ -26,7 +27,7 @@ class ModifyPswPresent(private val mContext: Context, private val mView: ModifyP
     fun modifyPsw(mobilePhone: String, psw: String, pswConfirm: String) {
         // Length is checked before the match, so a short mismatched pair only shows the length
         // toast. Either failure returns before any request is made.
-        if (psw.length < 6) {
+        if (psw.length < Constant.PASSWORD_MIN_LENGTH) {
             ToastUtils.showShort(mContext, "密码不得小于6位")
             return
         } else if (psw != pswConfirm) {

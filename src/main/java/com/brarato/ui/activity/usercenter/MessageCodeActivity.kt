@@ -1,5 +1,6 @@
 package com.brarato.ui.activity.usercenter
 
+import com.brarato.app.Constant
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.brarato.R
@@ -115,7 +116,7 @@ class MessageCodeActivity : BaseMvpActivity<MessageCodeView, MessageCodePresent>
         }
         // Only the length is checked, and the digits are not. The presenter receives exactly 11
         // characters.
-        if (phone.length != 11) {
+        if (phone.length != Constant.MOBILEPHONE_LENGTH) {
             ToastUtils.showShort(context, "请输入11位手机号")
             return
         }

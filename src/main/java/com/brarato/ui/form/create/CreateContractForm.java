@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.app.Constant;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -507,7 +508,7 @@ public class CreateContractForm {
 
         //合同附件
         final ImageSelectorElement contractImages = (ImageSelectorElement) ImageSelectorElement
-                .createElement(ELEMENT_CONTRACT_IMAGES, 101)
+                .createElement(ELEMENT_CONTRACT_IMAGES, Constant.EVENTBUS_HOUSE_CONTRACT_IMAGES)
                 .setTitle("合同附件");
         elements.add(contractImages);
 

@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.app.Constant;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.EditElement;
 import com.brarato.form.model.Element;
@@ -118,7 +119,7 @@ public class CreateLivingCostForm {
                 .disable(!isCreate));
 
         //附件
-        elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_IMAGES, 106).setTitle("附件").disable(!isCreate));
+        elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_IMAGES, Constant.EVENTBUS_LIVING_COST_IMAGES).setTitle("附件").disable(!isCreate));
 
 
         elements.add(Header.common("描述"));
