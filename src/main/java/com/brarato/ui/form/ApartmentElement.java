@@ -51,7 +51,7 @@ public class ApartmentElement extends BasePickerElement<Apartment> {
 
     // The server gets the three counts under separate keys rather than the Apartment object.
     setValueToServer(element -> new HashMap<String, Object>() {{
-      Apartment apartment = (Apartment) element.getValue();
+      Apartment apartment = element.getValue();
       put(ELEMENT_BED_ROOMS, apartment.getBedRooms());
       put(ELEMENT_LIVING_ROOMS, apartment.getLivingRooms());
       put(ELEMENT_BATH_ROOMS, apartment.getBathRooms());

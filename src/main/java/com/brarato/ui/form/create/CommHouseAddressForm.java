@@ -58,7 +58,7 @@ public class CommHouseAddressForm {
         // Sends only the city id, and sends nothing when no city is selected.
         newElements.add(PickerElement.<CityData>createInstance(ElementTagsConstant.ELEMENT_CITY).setOptions(cityList).setOptionToString(CityData::getChName).setDisplayValue(CityData::getChName).setValue(UserManager.getDefaultCity()).setValueToServer(element -> new HashMap<String, Object>() {{
             if (element.getValue() != null)
-                put(element.getTag(), ((CityData) element.getValue()).getCityId());
+                put(element.getTag(), element.getValue().getCityId());
         }}).valueChange(element -> {
             // The estate search is scoped to the city, so a city change clears the estate. This is
             // skipped while the element has no form yet. Once attached, a missing estate element

@@ -97,7 +97,7 @@ public class CreateContractForm {
                     .setValue(options.get(0))
                     .setValueToServer(element -> new HashMap<String, Object>() {{
                         // Sends the option id, 1 for electronic and 0 for paper.
-                        put(element.getTag(), ((RadioModel) element.getValue()).getId());
+                        put(element.getTag(), element.getValue().getId());
                     }})
                     .valueChange((typeElement) -> {
                         //刷新是否发送短信
@@ -126,7 +126,7 @@ public class CreateContractForm {
                         if (element.getValue() != null) {
                             // The boolean is sent as 1 or 0. Nothing is sent while the value is
                             // null.
-                            put(element.getTag(), (Boolean) element.getValue() ? 1 : 0);
+                            put(element.getTag(), element.getValue() ? 1 : 0);
                         }
                     }})
                     .disable((currentForm) -> {
@@ -250,7 +250,7 @@ public class CreateContractForm {
                     .setValueToServer(element -> new HashMap<String, Object>() {{
                         if (element.getValue() != null) {
                             // Sends the bank's bankId rather than the object or its name.
-                            put(element.getTag(), ((BankData) element.getValue()).getBankId());
+                            put(element.getTag(), element.getValue().getBankId());
                         }
                     }})
                     .setNoValueDisplayText("请选择")
@@ -271,8 +271,8 @@ public class CreateContractForm {
                         // The combined date element sends two keys, rentStart and rentEnd, as
                         // yyyy-MM-dd strings (for example 2020-03-01). Its own tag "RENT" is never
                         // sent.
-                        put(ELEMENT_RENT_START, DateConvertUtils.dateToString(((DoubleDate) element.getValue()).getStartDate(), "yyyy-MM-dd"));
-                        put(ELEMENT_RENT_END, DateConvertUtils.dateToString(((DoubleDate) element.getValue()).getEndDate(), "yyyy-MM-dd"));
+                        put(ELEMENT_RENT_START, DateConvertUtils.dateToString(element.getValue().getStartDate(), "yyyy-MM-dd"));
+                        put(ELEMENT_RENT_END, DateConvertUtils.dateToString(element.getValue().getEndDate(), "yyyy-MM-dd"));
                     }
                 }});
         elements.add(rent);
@@ -321,7 +321,7 @@ public class CreateContractForm {
                 .setValueToServer(element -> new HashMap<String, Object>() {{
                     if (element.getValue() != null) {
                         // Sends the cycle's ID. Nothing is sent while hidden values are null.
-                        put(element.getTag(), ((IdentifiableModel) element.getValue()).getID());
+                        put(element.getTag(), element.getValue().getID());
                     }
                 }})
                 .setTitle("付款周期");
@@ -426,7 +426,7 @@ public class CreateContractForm {
                 .setTitle("支付方式")
                 .setValueToServer(element -> new HashMap<String, Object>() {{
                     if (element.getValue() != null) {
-                        put(element.getTag(), ((IdentifiableModel) element.getValue()).getID());
+                        put(element.getTag(), element.getValue().getID());
                     }
                 }});
         // With no "其他" option and no default, the first option is used. If the list is empty the
@@ -483,7 +483,7 @@ public class CreateContractForm {
                     if (element.getValue() != null) {
                         // Sends the employee id of the chosen signer, which defaults to the user's
                         // default employee.
-                        put(element.getTag(), ((Employee) element.getValue()).getEmployeeId());
+                        put(element.getTag(), element.getValue().getEmployeeId());
                     }
                 }})
                 .setTitle("签约人");

@@ -85,7 +85,7 @@ public class CreateRentPriceManagerForm {
                 .setValue(true)
                 .setValueToServer((value) -> new HashMap<String, Object>() {{
                     if (value.getValue() != null) {
-                        put(value.getTag(), (Boolean) value.getValue() ? 1 : 2);
+                        put(value.getTag(), value.getValue() ? 1 : 2);
                     }
                 }})
                 .setValue(rentPriceResponse.getWhole() == 1));
@@ -131,7 +131,7 @@ public class CreateRentPriceManagerForm {
         elements.add(DoublePickerElement.<IdentifiableModel, Integer>createInstance(ElementTagConstants.ELEMENT_ADVANCE_TYPE, advanceTypes)
                 .setRightData(advanceDays)
                 .onLeftSelected(pickerElement -> {
-                    IdentifiableModel left = (IdentifiableModel) pickerElement.getLeftValue();
+                    IdentifiableModel left = pickerElement.getLeftValue();
                     if (left.getID() == 1) {
                         if (!advanceDays.contains(0)) {
                             advanceDays.add(0, 0);
@@ -144,7 +144,7 @@ public class CreateRentPriceManagerForm {
 
                     pickerElement.setRightData(advanceDays);
                     pickerElement.setRightOptionToString(integer ->
-                            String.valueOf(integer) + (((IdentifiableModel) pickerElement.getLeftValue()).getID() == 1 ? "天收租" : "号收租"));
+                            String.valueOf(integer) + (pickerElement.getLeftValue().getID() == 1 ? "天收租" : "号收租"));
                 })
                 .setLeftOptionToString(IdentifiableModel::getDescription)
                 .setValueToServer(element -> new HashMap<String, Object>() {{

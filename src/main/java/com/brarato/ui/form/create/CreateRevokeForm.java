@@ -109,7 +109,7 @@ public class CreateRevokeForm {
                         // Only the selected method's ID is sent under the tag. Nothing is put when
                         // there is no value.
                         if (value.getValue() != null)
-                            put(value.getTag(), ((IdentifiableModel) value.getValue()).getID());
+                            put(value.getTag(), value.getValue().getID());
                     }
                 })
                 .setValue(receTypes.get(0))
@@ -126,7 +126,7 @@ public class CreateRevokeForm {
                     {
                         // Only the employee ID is sent. Nothing is put when no one is selected.
                         if (value.getValue() != null)
-                            put(value.getTag(), ((Employee) value.getValue()).getEmployeeId());
+                            put(value.getTag(), value.getValue().getEmployeeId());
                     }
                 })
                 .setTitle("经办人"));

@@ -60,7 +60,7 @@ public class CreateRoomItemForm {
                         // true (intact) is sent as 1 and false as 2. Nothing is sent when the
                         // value is null.
                         if (value.getValue() != null)
-                            put(value.getTag(), ((Boolean) value.getValue()) ? 1 : 2);
+                            put(value.getTag(), value.getValue() ? 1 : 2);
                     }
                 })
         );

@@ -109,7 +109,7 @@ public class HouseDetailBldForm {
                         // The orientationId is sent, not the picked object. Nothing is sent when
                         // no orientation is chosen.
                         if (value.getValue() != null)
-                            put(value.getTag(), ((OrientationData) value.getValue()).getOrientationId());
+                            put(value.getTag(), value.getValue().getOrientationId());
                     }
                 })
                 .disable(editable));
@@ -138,7 +138,7 @@ public class HouseDetailBldForm {
                     {
                         // The value must be an Integer[] of the selected ids, which is converted
                         // with StringUtils.arrayToString.
-                        put(value.getTag(), StringUtils.arrayToString((Integer[]) value.getValue()));
+                        put(value.getTag(), StringUtils.arrayToString(value.getValue()));
                     }
                 })
                 .disable(editable));
@@ -156,7 +156,7 @@ public class HouseDetailBldForm {
                 .setTitle("特色")
                 .setValueToServer(value -> new HashMap<String, Object>() {
                     {
-                        put(value.getTag(), StringUtils.arrayToString((Integer[]) value.getValue()));
+                        put(value.getTag(), StringUtils.arrayToString(value.getValue()));
                     }
                 })
                 .disable(editable));
@@ -181,7 +181,7 @@ public class HouseDetailBldForm {
                         {
                             // The cityId is sent, not the CityData object.
                             if (e.getValue() != null)
-                                put(e.getTag(), ((CityData) e.getValue()).getCityId());
+                                put(e.getTag(), e.getValue().getCityId());
                         }
                     })
                     .valueChange(element -> {
