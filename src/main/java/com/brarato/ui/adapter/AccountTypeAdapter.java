@@ -24,7 +24,7 @@ public class AccountTypeAdapter extends BaseQuickAdapter<PreferencesResponse.Acc
     protected void convert(BaseViewHolder helper, PreferencesResponse.AccountListBean item) {
         String desc = item.getDescription();
 
-        TextView txTitle = (TextView) helper.getView(R.id.tx_title);
+        TextView txTitle = helper.getView(R.id.tx_title);
         // The badge shows the first character of the description. An empty description throws, and
         // so does a null one.
         txTitle.setText(desc.substring(0, 1));

@@ -42,18 +42,18 @@ public class ContractsAdapter extends BaseQuickAdapter<ContractResponse, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, ContractResponse item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.thumbnail);
+        ImageView imageView = helper.getView(R.id.thumbnail);
         if (imageView != null)
             ImageLoaderManager.getInstance().showImage(ImageLoaderManager.getDefaultOptions(imageView,
                     item.getThumbnailFull()));
         // This must be assigned before setStatus, which reads the field instead of taking the view
         // as a parameter.
-        statusTextView = (TextView) helper.getView(R.id.status);
+        statusTextView = helper.getView(R.id.status);
         setStatus(item);
         helper.setText(R.id.address, item.getAddress());
         helper.setText(R.id.rentTime, item.getRentStart() + " - " + item.getRentEnd());
-        Button btnContracInfo = (Button) helper.getView(R.id.btn_contract_info);
-        Button btnBillInfo = (Button) helper.getView(R.id.btn_bill_info);
+        Button btnContracInfo = helper.getView(R.id.btn_contract_info);
+        Button btnBillInfo = helper.getView(R.id.btn_bill_info);
 
         // constate 1 is a contract and 0 is a booking. For any other value, both buttons do
         // nothing.

@@ -36,7 +36,7 @@ public class DeviceFilterTypeAdapter extends BaseQuickAdapter<DeviceFilterBean, 
         // restored state, and their choices are ignored.
         final int position = helper.getAdapterPosition();
 
-        RadioGroup radioGroup = (RadioGroup) helper.getView(R.id.rg_status);
+        RadioGroup radioGroup = helper.getView(R.id.rg_status);
 
         // A missing key defaults to 0, which means "all". These keys and the 0/1/2 meanings must
         // match what the check methods below write.

@@ -135,7 +135,7 @@ public class BuildingStyleElement extends Element<BuildingStyle> {
     if (recyclerView != null && itemClickListener != null) {
       recyclerView.removeOnItemTouchListener(itemClickListener);
     }
-    recyclerView = (RecyclerView) holder.getView(com.brarato.yuduoduo.R.id.recyclerView);
+    recyclerView = holder.getView(com.brarato.yuduoduo.R.id.recyclerView);
     titleElement.setText(String.format(getForm().getContext().getString(R.string.format_house_num), houseStyleNum));
 
     // Accepts digits with a decimal point so areas like 85.5 can be typed.

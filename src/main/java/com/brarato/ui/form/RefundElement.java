@@ -123,15 +123,15 @@ public class RefundElement extends Element<Refund> {
     @Override
     public void convert(BaseViewHolder holder) {
         super.convert(holder);
-        TextView leftPicker = (TextView) holder.getView(R.id.left_picker);
-        TextView centerPicker = (TextView) holder.getView(R.id.center_picker);
-        editTxt = (EditText) holder.getView(R.id.edit_text);
-        EasySwipeMenuLayout easySwipeMenuLayout = (EasySwipeMenuLayout) holder.getView(R.id.easymenu);
+        TextView leftPicker = holder.getView(R.id.left_picker);
+        TextView centerPicker = holder.getView(R.id.center_picker);
+        editTxt = holder.getView(R.id.edit_text);
+        EasySwipeMenuLayout easySwipeMenuLayout = holder.getView(R.id.easymenu);
         easySwipeMenuLayout.setCanLeftSwipe(isCanDelete);
         editTxt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editTxt.setHint(hint);
-        ImageView img_addAndMinus = (ImageView) holder.getView(R.id.img_addAndMinus);
-        TextView delete = (TextView) holder.getView(R.id.delete);
+        ImageView img_addAndMinus = holder.getView(R.id.img_addAndMinus);
+        TextView delete = holder.getView(R.id.delete);
         disposeBag.clear();
 
         // The typed text is saved before every picker or delete action. reload() runs convert(),
