@@ -170,13 +170,18 @@ public class BillJobsTest extends JobTest {
         }
     }
 
-    @Test
-    public void theRefundOfACheckOutIsPaid() {
-        int contract = newContract("丁租客");
+    /** The refund bill of a new contract whose deposit was received and which was checked out to settle later. */
+    private static JsonObject refundAfterCheckOut(String tenant) {
+        int contract = newContract(tenant);
         JsonObject deposit = bills(contract, 12).get(0);
         receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
         checkOut(contract, 2);
-        JsonObject refund = bills(contract, 4).get(0);
+        return bills(contract, 4).get(0);
+    }
+
+    @Test
+    public void theRefundOfACheckOutIsPaid() {
+        JsonObject refund = refundAfterCheckOut("丁租客");
         assertEquals(2, refund.get("status").getAsInt());
         BillInformationActivity detail = billDetail(refund.get("id").getAsInt());
         RecyclerView records = detail.findViewById(R.id.recyclerView);
@@ -194,11 +199,7 @@ public class BillJobsTest extends JobTest {
 
     @Test
     public void aRefundAmountTypedInIsTheOnePaid() {
-        int contract = newContract("辰租客");
-        JsonObject deposit = bills(contract, 12).get(0);
-        receiveInFull(start(BillReceivablesActivity.class, new Intent().putExtra("paymentId", deposit.get("id").getAsInt())), deposit);
-        checkOut(contract, 2);
-        BillInformationActivity detail = billDetail(bills(contract, 4).get(0).get("id").getAsInt());
+        BillInformationActivity detail = billDetail(refundAfterCheckOut("辰租客").get("id").getAsInt());
         detail.findViewById(R.id.btn_next).performClick();
         BillRefundActivity pay = start(BillRefundActivity.class, next(detail));
         CostSettlementElement row = (CostSettlementElement) HouseJobsTest.element(pay.getWindow().getDecorView(), "0_dispose");

@@ -128,12 +128,18 @@ public class HouseJobsTest extends JobTest {
     }
 
     private static FragmentActivity createHouse(int item, Class<? extends FragmentActivity> screen, Compound estate, String room, Object... detail) {
+        FragmentActivity create = addressGiven(item, screen, estate, room);
+        nextStep(create, detail);
+        return create;
+    }
+
+    /** The creation screen reached from the main screen's release window, past its address step. */
+    private static FragmentActivity addressGiven(int item, Class<? extends FragmentActivity> screen, Compound estate, String room) {
         logIn();
         MainActivity main = start(MainActivity.class);
         release(main, item);
         FragmentActivity create = follow(main, screen);
         nextStep(create, "estate", estate, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", room);
-        nextStep(create, detail);
         return create;
     }
 
@@ -162,11 +168,12 @@ public class HouseJobsTest extends JobTest {
         release(main, R.id.more_rent_entire);
         org.robolectric.android.controller.ActivityController<CreateEntireHouseActivity> screen =
                 org.robolectric.Robolectric.buildActivity(CreateEntireHouseActivity.class, next(main)).setup();
-        nextStep(screen.get(), "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "705");
+        Object[] address = {"estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "705"};
+        nextStep(screen.get(), address);
         screen.recreate();
         idle();
         assertEquals(1, fragments(screen.get().getSupportFragmentManager().getFragments(), BaseCreateHouseFragment.class).size());
-        nextStep(screen.get(), "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "705");
+        nextStep(screen.get(), address);
         nextStep(screen.get(), "space", 66f);
         nextStep(screen.get(), "price", 4800f);
         assertEquals(1, houseWithRoom("705").get("bizType").getAsInt());
@@ -174,11 +181,7 @@ public class HouseJobsTest extends JobTest {
 
     @Test
     public void amenitiesTickedAndThenCancelledAreNotSaved() {
-        logIn();
-        MainActivity main = start(MainActivity.class);
-        release(main, R.id.more_rent_entire);
-        FragmentActivity create = follow(main, CreateEntireHouseActivity.class);
-        nextStep(create, "estate", WANGJING, "ELEMENT_FLOOR", DoubleValue.fromLR(7, 18), "room", "704");
+        FragmentActivity create = addressGiven(R.id.more_rent_entire, CreateEntireHouseActivity.class, WANGJING, "704");
         Element<?> amenities = shown(create, BaseCreateHouseFragment.class).getForm().getElementByTag("amenities");
         amenities.didClicked();
         MaterialDialog pick = (MaterialDialog) ShadowDialog.getLatestDialog();
