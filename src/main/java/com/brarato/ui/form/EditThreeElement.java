@@ -161,9 +161,9 @@ public final class EditThreeElement<T> extends Element<T> {
             if (EmptyUtils.isEmpty(editText)) {
                 editText = "0";
             }
-            // Mid text must be set and read as a number once "+", "-" and "," are removed. It caps
-            // the stored value: mid "-1,200" turns 1500 into "1200", while "800" passes unchanged.
-            String text = getMidText();
+            // Mid text, read as a number once "+", "-" and "," are removed, caps the stored value:
+            // mid "-1,200" turns 1500 into "1200", while "800" passes unchanged. No mid text, no cap.
+            String text = getMidText() == null ? editText : getMidText();
             if (text.contains("+")) {
                 text = text.replace("+", "");
             }
